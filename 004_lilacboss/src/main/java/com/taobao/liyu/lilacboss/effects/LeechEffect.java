@@ -1,0 +1,14 @@
+package com.taobao.liyu.lilacboss.effects;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+/**
+ * Harmful effect with no tick logic or attribute modifiers of its own.
+ */
+public class LeechEffect extends MobEffect {
+
+    public LeechEffect() {
+        super(MobEffectCategory.HARMFUL, 0x6ED26E);
+    }
+}
