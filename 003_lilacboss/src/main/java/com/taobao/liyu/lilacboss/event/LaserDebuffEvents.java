@@ -3,11 +3,14 @@ package com.taobao.liyu.lilacboss.event;
 import com.taobao.liyu.lilacboss.entity.HuayueBossEntity;
 import com.taobao.liyu.lilacboss.init.ModEffects;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -15,6 +18,44 @@ import net.minecraftforge.fml.common.Mod;
 public class LaserDebuffEvents {
     private static final float MIRROR_DAMAGE_REDUCTION = 0.30F;
     private static final float VOID_MISS_CHANCE = 0.30F;
+
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        LivingEntity target = event.getEntity();
+        if (target.m_9236_().f_46443_) {
+            return;
+        }
+
+        // Under JUDGEMENT, any hurt that is not already true magic damage is cancelled and dealt
+        // again as true magic damage.
+        if (target.m_21023_(ModEffects.JUDGEMENT.get())) {
+            // The re-applied hit carries TRUE_MAGIC_DAMAGE, so this check stops it from being
+            // converted again endlessly.
+            if (!event.getSource().m_276093_(HuayueBossEntity.TRUE_MAGIC_DAMAGE)) {
+                float amount = event.getAmount();
+                event.setCanceled(true);
+
+                // Re-apply the damage as true magic damage
+                Entity sourceEntity = event.getSource().m_7639_();
+                DamageSource trueMagicSource;
+                // A HuayueBossEntity builds the source itself; any other attacker, or none, gets a
+                // plain source of the same type with sourceEntity as both direct and causing
+                // entity.
+                if (sourceEntity instanceof HuayueBossEntity boss) {
+                    trueMagicSource = boss.customDamage(HuayueBossEntity.TRUE_MAGIC_DAMAGE);
+                } else {
+                    trueMagicSource = new DamageSource(
+                            target.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
+                                    .m_246971_(HuayueBossEntity.TRUE_MAGIC_DAMAGE),
+                            sourceEntity,
+                            sourceEntity
+                    );
+                }
+
+                target.m_6469_(trueMagicSource, amount);
+            }
+        }
+    }
 
     @SubscribeEvent
     public static void onLivingDamage(LivingDamageEvent event) {

@@ -125,9 +125,11 @@ public final class NetworkHandler {
      * 【服务端 -> 客户端】向指定玩家同步花鉴或音乐盘的集齐状态。
      */
     public static void sendCollectionState(ServerPlayer player, CollectionType collectionType, boolean shouldOpenScreen) {
-        // Without an equipped compendium the count is 0, so all four stat values go out as 0; the
-        // collected list is still sent.
-        boolean activeCollection = FlowerCollectionService.hasEquippedCompendium(player);
+        // The same requireCharmInInventory rule as FlowerCollectionService.applyBonuses: when it
+        // fails the count is 0, so all four stat values go out as 0; the collected list is still
+        // sent.
+        boolean activeCollection = !FlowerCollectionConfig.REQUIRE_CHARM_IN_INVENTORY.get()
+                || FlowerCollectionService.hasCompendium(player);
         // The count comes from flower data even when collectionType is MUSIC_DISC, so the stats
         // depend only on flowers.
         int collectedFlowerCount = activeCollection

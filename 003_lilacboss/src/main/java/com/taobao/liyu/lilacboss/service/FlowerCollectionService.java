@@ -76,8 +76,9 @@ public final class FlowerCollectionService {
     }
 
     public static void applyBonuses(ServerPlayer player) {
-        boolean active = hasEquippedCompendium(player);
-        // Unequipping gives 0, which strips every modifier below.
+        // With requireCharmInInventory on, the compendium must be in the main inventory, the
+        // offhand or a curio slot; without it the count is 0, which strips every modifier below.
+        boolean active = !FlowerCollectionConfig.REQUIRE_CHARM_IN_INVENTORY.get() || hasCompendium(player);
         int effectiveCount = active
                 ? FlowerCollectionConfig.getEffectiveFlowerCount(FlowerCollectionData.getCollectedCount(player))
                 : 0;
