@@ -1,0 +1,369 @@
+package com.taobao.liyu.host.neoforge;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * The NeoForge host: the part of the loader and the game that a mod needs to run, and no more.
+ * <ol>
+ * <li>Finds each mod through META-INF/neoforge.mods.toml on the classpath and its @Mod class among the
+ * classes beside that file, and constructs it with its own mod bus (a bus of net.neoforged:bus for
+ * IModBusEvent events). NeoForge.EVENT_BUS is a new game bus for each host.</li>
+ * <li>Posts the loader's events in its order, each to every mod's bus.</li>
+ * <li>Starts the integrated server (overworld with flat ground, the nether, the end), posts
+ * RegisterCommandsEvent, and joins the players. The first one is played by this JVM's client
+ * (Minecraft, LocalPlayer, ClientLevel mirror that server player and its level); others join with no
+ * client.</li>
+ * </ol>
+ * main() is the start command's console; the tests drive the same object.
+ */
+public final class NeoForgeHost {
+    static {
+        // net.neoforged:bus logs through log4j-api; its plain logger writes to the console
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    private static final Pattern MOD_ID = Pattern.compile("\\[\\[mods]][^\\[]*?modId\\s*=\\s*\"([^\"]+)\"", Pattern.DOTALL);
+    private static final String MOD_DESCRIPTOR = "L" + Mod.class.getName().replace('.', '/') + ";";
+
+    /** The loaded mods: mod id to the @Mod object. */
+    public final Map<String, Object> mods = new LinkedHashMap<>();
+    public final Minecraft minecraft;
+    public final MinecraftServer server;
+
+    public NeoForgeHost(String... playerNames) {
+        NeoForge.EVENT_BUS = NeoForge.newGameBus();
+        minecraft = new Minecraft();
+        List<IEventBus> modBuses = loadMods();
+        // The loader's events in its order: registries, entity attributes, payloads, configs, common
+        // setup, client setup, key mappings, renderers, menu screens, creative tab contents.
+        for (IEventBus bus : modBuses) {
+            bus.post(new RegisterPayloadHandlersEvent());
+        }
+        server = new MinecraftServer();
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        for (String name : playerNames) {
+            join(name);
+        }
+    }
+
+    private List<IEventBus> loadMods() {
+        List<IEventBus> buses = new ArrayList<>();
+        try {
+            Enumeration<URL> tomls = NeoForgeHost.class.getClassLoader().getResources(MODS_TOML);
+            while (tomls.hasMoreElements()) {
+                URL toml = tomls.nextElement();
+                Matcher modId = MOD_ID.matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
+                if (!modId.find()) {
+                    throw new IllegalStateException(toml + " names no [[mods]] modId");
+                }
+                IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+                Class<?> modClass = findModClass(toml, modId.group(1));
+                mods.put(modId.group(1), modClass.getConstructor(IEventBus.class).newInstance(bus));
+                buses.add(bus);
+            }
+        } catch (IOException | URISyntaxException | ReflectiveOperationException exception) {
+            throw new IllegalStateException("cannot load the mods", exception);
+        }
+        return buses;
+    }
+
+    /** Scans the class files beside the mods.toml (a folder or a jar) for @Mod(modId), without loading the others. */
+    private static Class<?> findModClass(URL toml, String modId) throws IOException, URISyntaxException, ClassNotFoundException {
+        String spec = toml.toString();
+        boolean jar = spec.startsWith("jar:");
+        Path root;
+        FileSystem jarFiles = null;
+        if (jar) {
+            jarFiles = FileSystems.newFileSystem(Path.of(new URL(spec.substring(4, spec.indexOf("!/"))).toURI()));
+            root = jarFiles.getPath("/");
+        } else {
+            root = Path.of(toml.toURI()).getParent().getParent();
+        }
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
+                if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(MOD_DESCRIPTOR)) {
+                    continue;
+                }
+                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()), false, NeoForgeHost.class.getClassLoader());
+                Mod mod = type.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId)) {
+                    return type;
+                }
+            }
+        } finally {
+            if (jarFiles != null) {
+                jarFiles.close();
+            }
+        }
+        throw new IllegalStateException("no @Mod(\"" + modId + "\") class beside " + toml);
+    }
+
+    /** A player joins the overworld at its spawn; the first one to join is the client's. */
+    public ServerPlayer join(String name) {
+        ServerLevel overworld = server.overworld();
+        UUID id = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server, overworld, new GameProfile(id, name));
+        BlockPos spawn = overworld.getSharedSpawnPos();
+        player.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+        overworld.addFreshEntity(player);
+        server.getPlayerList().getPlayers().add(player);
+        if (minecraft.player == null) {
+            ClientPacketListener connection = new ClientPacketListener(player);
+            player.connection.client = connection;
+            minecraft.level = new ClientLevel(overworld);
+            minecraft.player = new LocalPlayer(minecraft.level, player, connection);
+        }
+        return player;
+    }
+
+    /** A player who is not the client's leaves the server. */
+    public void leave(ServerPlayer player) {
+        server.getPlayerList().getPlayers().remove(player);
+        player.level().removeEntity(player);
+    }
+
+    /** The client's player, as the server has it. */
+    public ServerPlayer player() {
+        return server.getPlayerList().getPlayers().getFirst();
+    }
+
+    public ServerPlayer player(String name) {
+        return server.getPlayerList().getPlayerByName(name);
+    }
+
+    /** Runs a command line as the player; returns its result (0 when it failed). */
+    public int command(ServerPlayer player, String command) {
+        CommandSourceStack source = player.createCommandSourceStack();
+        return server.getCommands().performPrefixedCommand(source, command);
+    }
+
+    public int command(String command) {
+        return command(player(), command);
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+        }
+    }
+
+    /** Puts the stack into the player's inventory, as a give command would; false when it did not all fit. */
+    public boolean give(ServerPlayer player, ItemStack stack) {
+        return player.getInventory().add(stack);
+    }
+
+    /** The client's player uses the item in that hand: the use is posted on the client, then on the server. */
+    public void useItem(InteractionHand hand) {
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(minecraft.player, hand));
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player(), hand));
+    }
+
+    /** The messages that reached the player since the last call, as read on screen. */
+    public List<String> messages(ServerPlayer player) {
+        List<String> read = player.connection.messages.stream().map(Component::getString).toList();
+        player.connection.messages.clear();
+        return read;
+    }
+
+    public Screen screen() {
+        return minecraft.screen;
+    }
+
+    public void openScreen(Screen screen) {
+        minecraft.setScreen(screen);
+    }
+
+    /** A left click at a point of the open screen. */
+    public void click(double x, double y) {
+        minecraft.screen.mouseClicked(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+    }
+
+    /** Clicks the middle of the open screen's widget whose message reads the label (or, failing that, holds it). */
+    public void clickButton(String label) {
+        AbstractWidget found = null;
+        for (AbstractWidget widget : minecraft.screen.children()) {
+            String message = widget.getMessage().getString();
+            if (message.equals(label) || found == null && message.contains(label)) {
+                found = widget;
+            }
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no widget reads '" + label + "'");
+        }
+        click(found.getX() + found.getWidth() / 2.0, found.getY() + found.getHeight() / 2.0);
+    }
+
+    /** Types the text into the open screen, character by character. */
+    public void type(String text) {
+        for (char character : text.toCharArray()) {
+            minecraft.screen.charTyped(character, 0);
+        }
+    }
+
+    /** Presses a key (a GLFW key code) on the open screen. */
+    public void pressKey(int keyCode) {
+        minecraft.screen.keyPressed(keyCode, 0, 0);
+    }
+
+    /** Renders the open screen and returns the strings it drew, in order (none with no screen open). */
+    public List<String> drawn() {
+        GuiGraphics graphics = new GuiGraphics();
+        if (minecraft.screen != null) {
+            minecraft.screen.render(graphics, 0, 0, 0);
+        }
+        return graphics.strings;
+    }
+
+    /** Prints the loaded mods, the payloads and the commands they registered. */
+    public void printRegistered(PrintStream out) {
+        mods.forEach((id, mod) -> out.println("Mod " + id + ": " + mod.getClass().getName()));
+        PayloadRegistrar.describe().forEach(line -> out.println("Payload " + line));
+        printCommands(out, server.getCommands().getDispatcher().getRoot(), "");
+    }
+
+    private static void printCommands(PrintStream out, CommandNode<CommandSourceStack> node, String prefix) {
+        for (CommandNode<CommandSourceStack> child : node.getChildren()) {
+            String usage = prefix + (prefix.isEmpty() ? "/" : " ") + (child.isLiteral() ? child.getName() : "<" + child.getName() + ">");
+            if (child.getCommand() != null) {
+                out.println("Command " + usage);
+            }
+            printCommands(out, child, usage);
+        }
+    }
+
+    /**
+     * Reads lines until `stop` or the end of input. A line is a command run as the client's player; an
+     * empty line ticks the server once. Lines starting with ':' are the player's hands and eyes:
+     * :use [off], :hand, :screen, :click LABEL, :type TEXT, :key enter|escape|backspace|CODE [TIMES],
+     * :tick N. After each line, the messages that reached the players and the payloads that reached
+     * the client are printed.
+     */
+    public void runConsole(BufferedReader in, PrintStream out) throws IOException {
+        for (String line = in.readLine(); line != null && !line.strip().equals("stop"); line = in.readLine()) {
+            line = line.strip();
+            try {
+                if (line.isEmpty()) {
+                    tick(1);
+                } else if (line.startsWith(":")) {
+                    hostAction(line.substring(1).split(" ", 2), out);
+                } else {
+                    command(line);
+                }
+            } catch (RuntimeException exception) {
+                out.println("Error: " + exception);
+            }
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+                messages(player).forEach(message -> out.println("[" + player.getGameProfile().getName() + "] " + message));
+            }
+            for (CustomPacketPayload payload : minecraft.player.connection.received) {
+                out.println("[client] payload " + payload.type().id() + " " + payload);
+            }
+            minecraft.player.connection.received.clear();
+        }
+        out.println("Stopped.");
+    }
+
+    private void hostAction(String[] action, PrintStream out) {
+        String argument = action.length > 1 ? action[1] : "";
+        switch (action[0]) {
+            case "use" -> useItem(argument.equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+            case "hand" -> {
+                out.println("Main hand: " + player().getItemInHand(InteractionHand.MAIN_HAND));
+                out.println("Off hand: " + player().getItemInHand(InteractionHand.OFF_HAND));
+                return;
+            }
+            case "click" -> clickButton(argument);
+            case "type" -> type(argument);
+            case "key" -> {
+                String[] key = argument.split(" ");
+                int times = key.length > 1 ? Integer.parseInt(key[1]) : 1;
+                int code = switch (key[0]) {
+                    case "enter" -> GLFW.GLFW_KEY_ENTER;
+                    case "escape" -> GLFW.GLFW_KEY_ESCAPE;
+                    case "backspace" -> GLFW.GLFW_KEY_BACKSPACE;
+                    default -> Integer.parseInt(key[0]);
+                };
+                for (int i = 0; i < times; i++) {
+                    pressKey(code);
+                }
+            }
+            case "tick" -> {
+                tick(Integer.parseInt(argument));
+                return;
+            }
+            case "screen" -> {
+            }
+            default -> throw new IllegalArgumentException("unknown action :" + action[0]);
+        }
+        out.println(minecraft.screen == null ? "[screen] none" : "[screen] " + String.join(" | ", drawn().stream().filter(text -> !text.isEmpty()).toList()));
+    }
+
+    /** The start command: the arguments name the players (the first is the client's); then the console. */
+    public static void main(String[] args) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String arg : args) {
+            for (String name : arg.split("[\\s,]+")) {
+                if (!name.isEmpty()) {
+                    names.add(name);
+                }
+            }
+        }
+        NeoForgeHost host = new NeoForgeHost(names.isEmpty() ? new String[] {"Dev"} : names.toArray(String[]::new));
+        host.printRegistered(System.out);
+        System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
+                + ". Type commands; an empty line ticks; :use :hand :screen :click :type :key :tick act as the player; stop ends.");
+        host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's LocalPlayer, written from the mods' calls: the client's player, a view of a
+// server player: same profile, the same inventory object, and the server player's position.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+public class LocalPlayer extends Player {
+    public final ClientPacketListener connection;
+    private final ServerPlayer serverPlayer;
+
+    public LocalPlayer(ClientLevel level, ServerPlayer serverPlayer, ClientPacketListener connection) {
+        super(level, serverPlayer.getGameProfile(), serverPlayer.getInventory());
+        this.serverPlayer = serverPlayer;
+        this.connection = connection;
+    }
+
+    @Override
+    public Vec3 position() {
+        return serverPlayer.position();
+    }
+}

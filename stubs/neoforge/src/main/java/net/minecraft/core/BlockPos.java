@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's BlockPos, written from the mods' calls: the integer position of a block.
+package net.minecraft.core;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
+
+public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = new StreamCodec<>() {
+        @Override
+        public BlockPos decode(ByteBuf buffer) {
+            return new BlockPos(buffer.readInt(), buffer.readInt(), buffer.readInt());
+        }
+
+        @Override
+        public void encode(ByteBuf buffer, BlockPos value) {
+            buffer.writeInt(value.x);
+            buffer.writeInt(value.y);
+            buffer.writeInt(value.z);
+        }
+    };
+
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** The block that holds the point. */
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BlockPos pos && x == pos.x && y == pos.y && z == pos.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString() {
+        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

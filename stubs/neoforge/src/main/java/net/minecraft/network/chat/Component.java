@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Component, written from the mods' calls: chat and screen text, literal or
+// translated. getString() gives the text a player reads (translations from assets/*/lang/en_us.json).
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+}

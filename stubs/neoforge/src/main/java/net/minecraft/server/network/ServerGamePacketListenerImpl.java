@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl, written from the mods' calls: the server's end of
+// a player's connection. `client` is the client in this JVM that plays the player (null for a player who
+// joined without one); `messages` keeps what was sent to the player's chat, in order.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public final ServerPlayer player;
+    public ClientPacketListener client;
+    public final List<Component> messages = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * The packets the mods send are slot updates of the player's inventory, which the client shares
+     * (see LocalPlayer), so they have nothing left to carry.
+     */
+    public void send(Packet packet) {
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's Inventory, written from the mods' calls: a player's 36 slots (the first 9 are
+// the hotbar, `selected` the one in the main hand) and the off hand (slot 40).
+package net.minecraft.world.entity.player;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public static final int SLOT_OFFHAND = 40;
+
+    public final List<ItemStack> items = Arrays.asList(filled(36));
+    public final List<ItemStack> offhand = Arrays.asList(filled(1));
+    public int selected;
+
+    private static ItemStack[] filled(int size) {
+        ItemStack[] stacks = new ItemStack[size];
+        Arrays.fill(stacks, ItemStack.EMPTY);
+        return stacks;
+    }
+
+    public ItemStack getSelected() {
+        return items.get(selected);
+    }
+
+    public ItemStack getItem(int slot) {
+        return slot == SLOT_OFFHAND ? offhand.get(0) : items.get(slot);
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        if (slot == SLOT_OFFHAND) {
+            offhand.set(0, stack);
+        } else {
+            items.set(slot, stack);
+        }
+    }
+
+    /**
+     * Puts the stack into the inventory: first onto stacks of the same item and data, then into the
+     * first empty slot. What fits leaves the given stack; true when all of it fitted.
+     */
+    public boolean add(ItemStack stack) {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        for (ItemStack held : items) {
+            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) {
+                int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
+                held.setCount(held.getCount() + moved);
+                stack.setCount(stack.getCount() - moved);
+                if (stack.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        for (int slot = 0; slot < items.size(); slot++) {
+            if (items.get(slot).isEmpty()) {
+                items.set(slot, stack.copy());
+                stack.setCount(0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Marks the inventory changed; the client shares it (see LocalPlayer), so nothing waits for this. */
+    public void setChanged() {
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's Player, written from the mods' calls: an entity with a game profile, an
+// inventory and two hands.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends Entity {
+    private final GameProfile gameProfile;
+    private final Inventory inventory;
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+
+    protected Player(Level level, GameProfile gameProfile, Inventory inventory) {
+        super(level);
+        this.gameProfile = gameProfile;
+        this.inventory = inventory;
+        this.uuid = gameProfile.getId();
+    }
+
+    public GameProfile getGameProfile() {
+        return gameProfile;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+    }
+
+    /** Drops the stack at the player's feet as an item entity in the level. */
+    public ItemEntity drop(ItemStack stack, boolean throwRandomly) {
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ItemEntity entity = new ItemEntity(level(), position().x, position().y + 1.3, position().z, stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's PacketDistributor, written from the mods' calls: sends payloads to a player.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+    private PacketDistributor() {
+    }
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        PayloadRegistrar.sendToClient(player, payload);
+        for (CustomPacketPayload more : payloads) {
+            PayloadRegistrar.sendToClient(player, more);
+        }
+    }
+}
