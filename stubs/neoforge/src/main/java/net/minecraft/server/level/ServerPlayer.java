@@ -18,7 +18,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile) {
         super(level, gameProfile, new Inventory());
         this.server = server;
-        this.connection = new ServerGamePacketListenerImpl(this);
+        this.connection = new ServerGamePacketListenerImpl();
     }
 
     public ServerLevel serverLevel() {

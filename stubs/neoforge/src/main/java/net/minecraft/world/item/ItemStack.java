@@ -31,10 +31,6 @@ public final class ItemStack {
         return !isEmpty() && this.item == item;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }

@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -125,7 +126,7 @@ public final class NeoForgeHost {
         Path root;
         FileSystem jarFiles = null;
         if (jar) {
-            jarFiles = FileSystems.newFileSystem(Path.of(new URL(spec.substring(4, spec.indexOf("!/"))).toURI()));
+            jarFiles = FileSystems.newFileSystem(Path.of(URI.create(spec.substring(4, spec.indexOf("!/")))));
             root = jarFiles.getPath("/");
         } else {
             root = Path.of(toml.toURI()).getParent().getParent();

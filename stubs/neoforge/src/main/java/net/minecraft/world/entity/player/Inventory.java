@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Inventory, written from the mods' calls: a player's 36 slots (the first 9 are
-// the hotbar, `selected` the one in the main hand) and the off hand (slot 40).
+// the hotbar, `selected` the one in the main hand) and the off hand.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
@@ -8,8 +8,6 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public static final int SLOT_OFFHAND = 40;
-
     public final List<ItemStack> items = Arrays.asList(filled(36));
     public final List<ItemStack> offhand = Arrays.asList(filled(1));
     public int selected;
@@ -22,18 +20,6 @@ public class Inventory {
 
     public ItemStack getSelected() {
         return items.get(selected);
-    }
-
-    public ItemStack getItem(int slot) {
-        return slot == SLOT_OFFHAND ? offhand.get(0) : items.get(slot);
-    }
-
-    public void setItem(int slot, ItemStack stack) {
-        if (slot == SLOT_OFFHAND) {
-            offhand.set(0, stack);
-        } else {
-            items.set(slot, stack);
-        }
     }
 
     /**
