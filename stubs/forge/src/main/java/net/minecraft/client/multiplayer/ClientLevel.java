@@ -1,0 +1,77 @@
+// Stand-in for the client's level, written from the lilac_boss calls: a mirror of the integrated server's level.
+// Each client tick it copies the server's blocks, creates a client entity (same type, id and uuid) for each new
+// server entity, copies position, rotation, motion and synched data, removes those gone, then ticks them.
+package net.minecraft.client.multiplayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+
+public class ClientLevel extends Level {
+    private final ServerLevel server;
+    private final Map<Entity, Entity> mirrors = new HashMap<>();
+
+    public ClientLevel(ServerLevel server) { super(true); this.server = server; }
+
+    /** The client copy of a server entity, once mirrored. */
+    public Entity mirrorOf(Entity serverEntity) { return mirrors.get(serverEntity); }
+
+    /** Adds an entity made on the client (the local player mirroring the server's player). */
+    public void addMirror(Entity serverEntity, Entity clientEntity) {
+        mirrors.put(serverEntity, clientEntity);
+        copy(serverEntity, clientEntity);
+        super.m_7967_(clientEntity);
+        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(clientEntity, this));
+    }
+
+    public void sync() {
+        gameTime = server.m_46467_();
+        difficulty = server.m_46791_();
+        blocks.clear();
+        blocks.putAll(server.blocks());
+        for (Map.Entry<Entity, Entity> e : Map.copyOf(mirrors).entrySet()) {
+            if (e.getKey().m_213877_()) {
+                mirrors.remove(e.getKey());
+                MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e.getValue(), this));
+                entityRemoved(e.getValue());
+            }
+        }
+        for (Entity s : server.allEntities()) {
+            Entity c = mirrors.get(s);
+            if (c == null) {
+                c = s.m_6095_().m_20615_(this);
+                if (c == null) continue;
+                c.setId(s.m_19879_());
+                c.setUUID(s.m_20148_());
+                addMirror(s, c);
+            } else {
+                copy(s, c);
+            }
+        }
+        for (Entity s : server.allEntities()) {
+            Entity c = mirrors.get(s);
+            if (c != null && s.m_20202_() != null && mirrors.get(s.m_20202_()) != null && c.m_20202_() == null) c.m_7998_(mirrors.get(s.m_20202_()), true);
+        }
+    }
+
+    private static void copy(Entity s, Entity c) {
+        c.m_7678_(s.m_20185_(), s.m_20186_(), s.m_20189_(), s.m_146908_(), s.m_146909_());
+        c.m_20256_(s.m_20184_());
+        c.f_19804_.copyFrom(s.f_19804_);
+        c.m_6842_(s.m_20145_());
+        c.f_19797_ = s.f_19797_;
+        if (s instanceof LivingEntity ls && c instanceof LivingEntity lc) {
+            lc.f_20883_ = ls.f_20883_; lc.f_20885_ = ls.f_20885_; lc.f_20916_ = ls.f_20916_; lc.f_20919_ = ls.f_20919_;
+        }
+    }
+
+    public void tick() {
+        for (Entity e : allEntities()) if (!e.m_213877_() && !e.m_20159_()) e.m_8119_();
+    }
+}

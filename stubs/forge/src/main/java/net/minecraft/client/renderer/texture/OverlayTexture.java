@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's overlay texture coordinates; written from the lilac_boss calls.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+}

@@ -1,0 +1,58 @@
+// Stand-in for the integrated server's level, written from the lilac_boss calls: it ticks its entities (riders
+// after their vehicles), posts Forge's EntityJoinLevel/EntityLeaveLevel events and answers lookups by id and uuid.
+package net.minecraft.server.level;
+
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel m_6018_() { return this; }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty, gameTime); }
+    public Entity m_8791_(UUID uuid) {
+        for (Entity e : entities.values()) if (e.m_20148_().equals(uuid)) return e;
+        return null;
+    }
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (entity.m_213877_() || MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        return super.m_7967_(entity);
+    }
+    @Override
+    public void entityRemoved(Entity entity) {
+        if (entities.containsKey(entity.m_19879_())) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        super.entityRemoved(entity);
+    }
+
+    public void tick() {
+        gameTime++;
+        for (Entity e : allEntities()) {
+            if (e.m_213877_() || e.m_20159_()) continue;
+            tickWithRiders(e);
+        }
+    }
+
+    private void tickWithRiders(Entity e) {
+        e.m_8119_();
+        for (Entity rider : e.getPassengers()) {
+            if (rider.m_213877_()) continue;
+            e.positionRider(rider);
+            tickWithRiders(rider);
+        }
+    }
+}

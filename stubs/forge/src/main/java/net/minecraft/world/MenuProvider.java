@@ -1,0 +1,12 @@
+// Stand-in for a provider of a container menu, written from the lilac_boss calls.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component getDisplayName();
+    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}

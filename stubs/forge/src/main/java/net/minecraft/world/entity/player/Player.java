@@ -1,0 +1,121 @@
+// Stand-in for a Minecraft player, written from the lilac_boss calls: inventory, abilities, experience, food,
+// item cooldowns, attack strength, messages; Forge's PlayerTickEvent around each tick and PERSISTED_NBT_TAG.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import com.mojang.authlib.GameProfile;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public abstract class Player extends LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+    private final GameProfile profile;
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private int attackStrengthTicker;
+    private boolean sprinting, shiftKeyDown;
+    public int f_36078_, f_36079_;
+    public float f_36080_;
+
+    protected Player(Level level, GameProfile profile) {
+        super(EntityType.PLAYER, level);
+        this.profile = profile;
+    }
+
+    public GameProfile getGameProfile() { return profile; }
+    @Override public Component m_7755_() { return Component.m_237113_(profile.getName()); }
+    public abstract boolean m_7500_();
+    public abstract boolean m_5833_();
+    public Inventory m_150109_() { return inventory; }
+    public Abilities m_150110_() { return abilities; }
+    public FoodData m_36324_() { return foodData; }
+    public ItemCooldowns m_36335_() { return cooldowns; }
+    public boolean m_20142_() { return sprinting; }
+    public void m_6858_(boolean v) { sprinting = v; }
+    public boolean m_6144_() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
+    public boolean m_7099_(Player other) { return true; }
+    public void m_5661_(Component message, boolean actionBar) { }
+    public void m_213846_(Component message) { m_5661_(message, false); }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.getIndex());
+        };
+    }
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.selected, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.getIndex(), stack);
+        }
+    }
+    @Override public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
+
+    /** The menu open on this player, if any. */
+    public AbstractContainerMenu containerMenu;
+    public void openMenu(MenuProvider provider) { if (provider != null) containerMenu = provider.createMenu(0, inventory, this); }
+
+    public boolean m_36356_(ItemStack stack) { return inventory.add(stack); }
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        if (stack.m_41619_()) return null;
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        m_9236_().m_7967_(item);
+        return item;
+    }
+
+    public int m_36323_() {
+        if (f_36078_ >= 30) return 112 + (f_36078_ - 30) * 9;
+        return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
+    }
+    public void m_36334_() { attackStrengthTicker = 0; }
+    public float m_36403_(float partialTick) {
+        return Math.min(1.0F, (attackStrengthTicker + partialTick) / 5.0F);
+    }
+
+    /** The player's melee hit: attack damage (with the held item's) scaled by attack strength, then the item's hurtEnemy. */
+    public void attack(Entity target) {
+        ItemStack held = m_21205_();
+        float damage = (float) (m_21133_(Attributes.f_22281_) + (held.m_41619_() ? 0 : held.m_41720_().attackDamageBonus()));
+        damage *= 0.2F + m_36403_(0.5F) * m_36403_(0.5F) * 0.8F;
+        m_36334_();
+        if (target.m_6469_(m_269291_().playerAttack(this), damage) && target instanceof LivingEntity living && !held.m_41619_()) {
+            held.m_41720_().m_7579_(held, living, this);
+        }
+    }
+
+    @Override
+    public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        attackStrengthTicker++;
+        cooldowns.tick();
+        super.m_8119_();
+        for (int i = 0; i < inventory.f_35974_.size(); i++) {
+            ItemStack s = inventory.f_35974_.get(i);
+            if (!s.m_41619_()) s.m_41720_().m_6883_(s, m_9236_(), this, i, i == inventory.selected);
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) { }
+    @Override protected void m_7378_(CompoundTag tag) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's model data; written from the lilac_boss calls.
+package net.minecraftforge.client.model.data;
+
+public class ModelData {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge's event before the server starts; written from the lilac_boss calls.
+package net.minecraftforge.event.server;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerAboutToStartEvent extends Event {
+}

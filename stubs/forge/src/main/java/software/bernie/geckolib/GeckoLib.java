@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's entry point; written from the lilac_boss calls.
+package software.bernie.geckolib;
+
+public class GeckoLib {
+}
