@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's text colours and styles; written from the lilac_boss calls.
+// Stand-in for Minecraft's text colours, written from the lilac_boss calls.
 package net.minecraft;
 
 public enum ChatFormatting {
-    ;
+    DARK_GREEN, DARK_RED, GOLD, GRAY, GREEN, AQUA, LIGHT_PURPLE
 }

@@ -27,7 +27,11 @@ public class Registry<T> implements IForgeRegistry<T> {
     private final Map<ResourceLocation, ResourceLocation> aliases = new HashMap<>();
     private final Map<ResourceLocation, Set<ResourceLocation>> boundTags = new HashMap<>();
 
+    private java.util.function.Function<ResourceLocation, T> loader = id -> null;
+
     public Registry(ResourceKey<Registry<T>> key, String tagFolder) { this.key = key; this.tagFolder = tagFolder; }
+    /** For data-driven registries: makes the value of an id not yet registered (null when there is none). */
+    public void setLoader(java.util.function.Function<ResourceLocation, T> loader) { this.loader = loader; }
 
     public <V extends T> V register(ResourceLocation id, V value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.m_135782_());
@@ -39,10 +43,15 @@ public class Registry<T> implements IForgeRegistry<T> {
     public void bindTag(ResourceLocation tag, ResourceLocation... members) { boundTags.computeIfAbsent(tag, k -> new LinkedHashSet<>()).addAll(List.of(members)); }
 
     public ResourceKey<Registry<T>> getRegistryKey() { return key; }
-    public T getValue(ResourceLocation id) { return byId.get(aliases.getOrDefault(id, id)); }
+    public T getValue(ResourceLocation id) {
+        ResourceLocation real = aliases.getOrDefault(id, id);
+        T v = byId.get(real);
+        if (v == null && (v = loader.apply(real)) != null) register(real, v);
+        return v;
+    }
     public ResourceLocation getKey(T value) { return ids.get(value); }
     public Collection<T> getValues() { return byId.values(); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(aliases.getOrDefault(id, id)); }
+    public boolean containsKey(ResourceLocation id) { return getValue(id) != null; }
     public ResourceLocation m_7981_(T value) { return getKey(value); }
     public T m_7745_(ResourceLocation id) { return getValue(id); }
     public Holder.Reference<T> m_246971_(ResourceKey<T> k) {

@@ -2,7 +2,6 @@
 // advancements; one tick ticks the overworld.
 package net.minecraft.server;
 
-import net.minecraft.world.level.pathfinder.Path;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for a formatted line of text; written from the lilac_boss calls.
+// Stand-in for a formatted line of text, written from the lilac_boss calls: the text of a wrapped line.
 package net.minecraft.util;
 
-public interface FormattedCharSequence {
+public record FormattedCharSequence(String text) {
 }

@@ -1,5 +1,6 @@
-// Stand-in for Forge's tool actions; written from the lilac_boss calls.
+// Stand-in for Forge's tool actions, written from the lilac_boss calls.
 package net.minecraftforge.common;
 
 public class ToolActions {
+    public static final ToolAction SHIELD_BLOCK = new ToolAction("shield_block");
 }

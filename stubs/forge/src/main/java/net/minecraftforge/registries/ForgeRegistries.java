@@ -2,7 +2,10 @@
 // key through ForgeRegistries.byKey (the creative tab and damage type registries have keys only).
 package net.minecraftforge.registries;
 
+import com.taobao.liyu.host.forge.Json;
 import java.util.LinkedHashMap;
+import java.util.List;
+import net.minecraft.world.damagesource.DamageType;
 import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
@@ -29,7 +32,12 @@ public class ForgeRegistries {
 
     static {
         make(Registries.f_279569_, "creative_mode_tabs");
-        make(Registries.f_268580_, "damage_type");
+        make(Registries.f_268580_, "damage_type").setLoader(id -> {
+            List<Object> files = Json.resources("data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json");
+            if (files.isEmpty()) return null;
+            Map<?, ?> json = (Map<?, ?>) files.get(0);
+            return new DamageType((String) json.get("message_id"), ((Number) json.get("exhaustion")).floatValue());
+        });
     }
 
     private static <T> Registry<T> make(ResourceKey<Registry<T>> key, String tagFolder) {

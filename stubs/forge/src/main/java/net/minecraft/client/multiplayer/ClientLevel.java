@@ -5,6 +5,7 @@ package net.minecraft.client.multiplayer;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -66,9 +67,28 @@ public class ClientLevel extends Level {
         c.f_19804_.copyFrom(s.f_19804_);
         c.m_6842_(s.m_20145_());
         c.f_19797_ = s.f_19797_;
+        if (s instanceof net.minecraft.server.level.ServerPlayer sp && c instanceof net.minecraft.client.player.LocalPlayer lp) {
+            lp.setGameMode(sp.gameMode());
+            lp.m_150110_().f_35937_ = sp.m_150110_().f_35937_;
+            lp.f_36078_ = sp.f_36078_; lp.f_36079_ = sp.f_36079_; lp.f_36080_ = sp.f_36080_;
+            copyStacks(sp.m_150109_().f_35974_, lp.m_150109_().f_35974_);
+            copyStacks(sp.m_150109_().f_35975_, lp.m_150109_().f_35975_);
+            copyStacks(sp.m_150109_().f_35976_, lp.m_150109_().f_35976_);
+            lp.m_150109_().selected = sp.m_150109_().selected;
+        }
         if (s instanceof LivingEntity ls && c instanceof LivingEntity lc) {
             lc.f_20883_ = ls.f_20883_; lc.f_20885_ = ls.f_20885_; lc.f_20916_ = ls.f_20916_; lc.f_20919_ = ls.f_20919_;
         }
+    }
+
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc != null && mc.f_91073_ == this) mc.addParticle(particle, x, y, z, dx, dy, dz);
+    }
+
+    private static void copyStacks(java.util.List<net.minecraft.world.item.ItemStack> from, java.util.List<net.minecraft.world.item.ItemStack> to) {
+        for (int i = 0; i < from.size(); i++) to.set(i, from.get(i).m_41777_());
     }
 
     public void tick() {

@@ -31,12 +31,19 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public boolean m_7967_(Entity entity) {
         if (entity.m_213877_() || MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
-        return super.m_7967_(entity);
+        if (!super.m_7967_(entity)) return false;
+        for (Entity e : allEntities()) {
+            if (e instanceof ServerPlayer p && e != entity) entity.m_6457_(p);
+            if (entity instanceof ServerPlayer p && e != entity) e.m_6457_(p);
+        }
+        return true;
     }
     @Override
     public void entityRemoved(Entity entity) {
-        if (entities.containsKey(entity.m_19879_())) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        if (!entities.containsKey(entity.m_19879_())) return;
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
         super.entityRemoved(entity);
+        for (Entity e : allEntities()) if (e instanceof ServerPlayer p) entity.m_6452_(p);
     }
 
     public void tick() {

@@ -1,6 +1,6 @@
-// Stand-in for mob effect categories; written from the lilac_boss calls.
+// Stand-in for mob effect categories, written from the lilac_boss calls.
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory {
-    ;
+    BENEFICIAL, HARMFUL, NEUTRAL
 }

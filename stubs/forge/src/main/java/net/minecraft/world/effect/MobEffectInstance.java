@@ -1,5 +1,32 @@
-// Stand-in for an active mob effect: effect, duration, amplifier, flags; written from the lilac_boss calls.
+// Stand-in for an active mob effect, written from the lilac_boss calls: effect, duration, amplifier and flags.
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration, amplifier;
+    private boolean ambient, visible, showIcon;
+
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true, true); }
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
+    }
+
+    public MobEffect getEffect() { return effect; }
+    public int m_19557_() { return duration; }
+    public int m_19564_() { return amplifier; }
+    public boolean m_19571_() { return visible; }
+    public boolean m_19572_() { return ambient; }
+    public boolean showIcon() { return showIcon; }
+    /** One tick less; false once it has run out. */
+    public boolean tickDown() { return --duration > 0; }
+    /** Takes over a stronger or longer effect of the same kind; false when nothing changed. */
+    public boolean update(MobEffectInstance other) {
+        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
+            amplifier = other.amplifier; duration = other.duration; ambient = other.ambient; visible = other.visible; showIcon = other.showIcon;
+            return true;
+        }
+        return false;
+    }
+    @Override public String toString() { return effect + " x " + (amplifier + 1) + ", Duration: " + duration; }
 }

@@ -1,5 +1,11 @@
-// Stand-in for a mob with an age; written from the lilac_boss calls.
+// Stand-in for a mob with an age, written from the lilac_boss calls.
 package net.minecraft.world.entity;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
 public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
+
+    public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob otherParent);
 }

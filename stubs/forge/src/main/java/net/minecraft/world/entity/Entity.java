@@ -171,6 +171,13 @@ public abstract class Entity {
         return item;
     }
 
+    private float maxUpStep = 0.6F;
+    public void m_274367_(float step) { maxUpStep = step; }
+    public float maxUpStep() { return maxUpStep; }
+    public net.minecraft.world.InteractionResult m_7111_(net.minecraft.world.entity.player.Player player, Vec3 hit, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
+    public void m_6457_(net.minecraft.server.level.ServerPlayer player) { }
+    public void m_6452_(net.minecraft.server.level.ServerPlayer player) { }
+
     public boolean m_20159_() { return vehicle != null; }
     public Entity m_20202_() { return vehicle; }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }

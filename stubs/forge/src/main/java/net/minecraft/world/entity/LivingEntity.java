@@ -39,7 +39,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private LivingEntity lastHurtByMob;
+    private LivingEntity lastHurtByMob, lastHurtMob;
     private float absorption;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
@@ -54,8 +54,18 @@ public abstract class LivingEntity extends Entity {
         m_21153_(m_21233_());
     }
 
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return AttributeSupplier.builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
+                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
+    }
+
     @Override
     protected void m_8097_() { f_19804_.m_135372_(DATA_HEALTH_ID, 1.0F); }
+
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { tag.m_128350_("Health", m_21223_()); }
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) { if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health")); }
 
     public float m_21223_() { return f_19804_.m_135370_(DATA_HEALTH_ID); }
     public void m_21153_(float health) { f_19804_.m_135381_(DATA_HEALTH_ID, Math.max(0, Math.min(health, m_21233_()))); }
@@ -67,6 +77,7 @@ public abstract class LivingEntity extends Entity {
     public RandomSource m_217043_() { return f_19796_; }
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity attacker) { lastHurtByMob = attacker; }
+    public LivingEntity getLastHurtMob() { return lastHurtMob; }
 
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
     public double m_21133_(Attribute attribute) {
@@ -96,7 +107,7 @@ public abstract class LivingEntity extends Entity {
             f_20917_ = 10;
             f_20916_ = f_20917_;
         }
-        if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        if (source.m_7639_() instanceof LivingEntity attacker) { lastHurtByMob = attacker; attacker.lastHurtMob = this; }
         if (m_21224_()) m_6667_(source);
         return true;
     }
@@ -150,6 +161,11 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
     public boolean m_7301_(MobEffectInstance effect) { return true; }
+    public void m_147215_(MobEffectInstance effect, Entity source) {
+        MobEffectInstance old = effects.put(effect.getEffect(), effect);
+        if (old != null) effect.getEffect().removeAttributeModifiers(this);
+        effect.getEffect().addAttributeModifiers(this, effect.m_19564_());
+    }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }

@@ -3,6 +3,7 @@
 // inventory tick) plus Forge's item extensions.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionResult;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
@@ -46,6 +47,8 @@ public class Item implements ItemLike {
         }
         return InteractionResultHolder.m_19098_(stack);
     }
+    /** Using this item on a block (after the block's own use passed). */
+    public InteractionResult useOnBlock(Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) { }
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { }

@@ -1,6 +1,6 @@
-// Stand-in for Forge's physical sides; written from the lilac_boss calls.
+// Stand-in for Forge's physical sides, written from the lilac_boss calls.
 package net.minecraftforge.api.distmarker;
 
 public enum Dist {
-    ;
+    CLIENT, DEDICATED_SERVER
 }

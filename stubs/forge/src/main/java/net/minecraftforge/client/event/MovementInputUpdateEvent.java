@@ -1,7 +1,13 @@
-// Stand-in for Forge's event after the local player's movement input is read; written from the lilac_boss calls.
+// Stand-in for Forge's event after the local player's movement input is read, written from the lilac_boss calls.
 package net.minecraftforge.client.event;
 
+import net.minecraft.client.player.Input;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MovementInputUpdateEvent extends PlayerEvent {
+    private final Input input;
+
+    public MovementInputUpdateEvent(Player player, Input input) { super(player); this.input = input; }
+    public Input getInput() { return input; }
 }

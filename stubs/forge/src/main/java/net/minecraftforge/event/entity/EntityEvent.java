@@ -1,7 +1,12 @@
-// Stand-in for Forge's entity events; written from the lilac_boss calls.
+// Stand-in for Forge's entity events, written from the lilac_boss calls: the entity it is about.
 package net.minecraftforge.event.entity;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
 }

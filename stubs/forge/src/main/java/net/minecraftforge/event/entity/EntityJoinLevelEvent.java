@@ -1,5 +1,14 @@
-// Stand-in for Forge's event when an entity joins a level; written from the lilac_boss calls.
+// Stand-in for Forge's cancelable event when an entity joins a level, written from the lilac_boss calls.
 package net.minecraftforge.event.entity;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
 public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
+    public Level getLevel() { return level; }
 }

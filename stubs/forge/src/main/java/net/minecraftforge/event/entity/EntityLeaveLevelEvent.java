@@ -1,5 +1,12 @@
-// Stand-in for Forge's event when an entity leaves a level; written from the lilac_boss calls.
+// Stand-in for Forge's event when an entity leaves a level, written from the lilac_boss calls.
 package net.minecraftforge.event.entity;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
 public class EntityLeaveLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityLeaveLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
+    public Level getLevel() { return level; }
 }

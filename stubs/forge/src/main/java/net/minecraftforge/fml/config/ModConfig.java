@@ -1,5 +1,8 @@
-// Stand-in for Forge's mod config: type, spec and file name; written from the lilac_boss calls.
+// Stand-in for Forge's mod config, written from the lilac_boss calls: type, spec, owning mod and file name.
 package net.minecraftforge.fml.config;
 
-public class ModConfig {
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public record ModConfig(Type getType, ForgeConfigSpec getSpec, String getModId, String getFileName) {
+    public enum Type { COMMON, CLIENT, SERVER }
 }

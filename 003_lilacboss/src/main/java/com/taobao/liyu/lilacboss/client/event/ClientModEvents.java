@@ -3,6 +3,7 @@ package com.taobao.liyu.lilacboss.client.event;
 import com.taobao.liyu.lilacboss.client.model.ModModelLayers;
 import com.taobao.liyu.lilacboss.client.model.entity.BladeAuraModel;
 import com.taobao.liyu.lilacboss.client.model.entity.RootStrikeModel;
+import com.taobao.liyu.lilacboss.client.model.entity.StingingOrchidModel;
 import com.taobao.liyu.lilacboss.client.particle.SwordTrailParticle;
 import com.taobao.liyu.lilacboss.client.render.entity.BabyOrchidSpriteEntityRenderer;
 import com.taobao.liyu.lilacboss.client.render.entity.BladeAuraRenderer;
@@ -83,6 +84,7 @@ public final class ClientModEvents {
         // Registers the mesh builder for each model layer location. A location used by a model but
         // not registered here has no definition to bake.
         event.registerLayerDefinition(ModModelLayers.ROOT_STRIKE, RootStrikeModel::createBodyLayer);
+        event.registerLayerDefinition(ModModelLayers.STINGING_ORCHID, StingingOrchidModel::createBodyLayer);
         event.registerLayerDefinition(BladeAuraModel.LAYER_LOCATION, BladeAuraModel::createBodyLayer);
     }
 

@@ -12,6 +12,7 @@ public final class ModModelLayers {
      * Registered under "lilac_boss" with the layer name "main".
      */
     public static final ModelLayerLocation ROOT_STRIKE = layer("root_strike");
+    public static final ModelLayerLocation STINGING_ORCHID = layer("stinging_orchid");
 
     private ModModelLayers() {
     }

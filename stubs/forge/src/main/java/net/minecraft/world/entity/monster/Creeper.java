@@ -1,5 +1,9 @@
-// Stand-in for a creeper; written from the lilac_boss calls.
+// Stand-in for a creeper, written from the lilac_boss calls (checked with instanceof).
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
 public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 }

@@ -5,7 +5,6 @@ package net.minecraft.world.entity.player;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import com.mojang.authlib.GameProfile;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -22,6 +21,11 @@ import net.minecraftforge.event.TickEvent;
 
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+
+    static {
+        net.minecraft.world.entity.ai.attributes.AttributeSupplier.put(EntityType.PLAYER, LivingEntity.createLivingAttributes()
+                .m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1).m_22265_());
+    }
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -116,6 +120,4 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    @Override protected void m_7380_(CompoundTag tag) { }
-    @Override protected void m_7378_(CompoundTag tag) { }
 }

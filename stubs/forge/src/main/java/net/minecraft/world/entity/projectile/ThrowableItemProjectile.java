@@ -1,5 +1,15 @@
-// Stand-in for a thrown projectile showing an item; written from the lilac_boss calls.
+// Stand-in for a thrown projectile showing an item, written from the lilac_boss calls.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+
 public abstract class ThrowableItemProjectile extends ThrowableProjectile {
+    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) { super(type, level); }
+    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) { super(type, shooter, level); }
+
+    protected abstract Item m_7881_();
+    @Override protected void m_8097_() { }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's game events; written from the lilac_boss calls.
+// Stand-in for Minecraft's game events, written from the lilac_boss calls.
 package net.minecraft.world.level.gameevent;
 
-public class GameEvent {
+public record GameEvent(String name) {
+    public static final GameEvent f_157810_ = new GameEvent("entity_place");
 }

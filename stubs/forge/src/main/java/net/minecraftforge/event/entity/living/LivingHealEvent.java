@@ -1,5 +1,14 @@
-// Stand-in for Forge's event before a living entity heals; written from the lilac_boss calls.
+// Stand-in for Forge's cancelable event before a living entity heals, written from the lilac_boss calls.
 package net.minecraftforge.event.entity.living;
 
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
 public class LivingHealEvent extends LivingEvent {
+    private float amount;
+
+    public LivingHealEvent(LivingEntity entity, float amount) { super(entity); this.amount = amount; }
+    public float getAmount() { return amount; }
+    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -1,7 +1,10 @@
-// Stand-in for the ender dragon; written from the lilac_boss calls.
+// Stand-in for the ender dragon, written from the lilac_boss calls (checked with instanceof).
 package net.minecraft.world.entity.boss.enderdragon;
 
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 
 public class EnderDragon extends Mob {
+    public EnderDragon(EntityType<? extends EnderDragon> type, Level level) { super(type, level); }
 }
