@@ -25,6 +25,8 @@ public class ClientLevel extends Level {
 
     /** Adds an entity made on the client (the local player mirroring the server's player). */
     public void addMirror(Entity serverEntity, Entity clientEntity) {
+        clientEntity.setId(serverEntity.m_19879_());
+        clientEntity.setUUID(serverEntity.m_20148_());
         mirrors.put(serverEntity, clientEntity);
         copy(serverEntity, clientEntity);
         super.m_7967_(clientEntity);
@@ -48,8 +50,6 @@ public class ClientLevel extends Level {
             if (c == null) {
                 c = s.m_6095_().m_20615_(this);
                 if (c == null) continue;
-                c.setId(s.m_19879_());
-                c.setUUID(s.m_20148_());
                 addMirror(s, c);
             } else {
                 copy(s, c);

@@ -1,0 +1,490 @@
+// The Forge host launcher: the part of the Forge loader and the integrated Minecraft server and client that a
+// lilac_boss start needs, and no more. It constructs the @Mod class through FMLJavaModLoadingContext, registers the
+// @Mod.EventBusSubscriber classes, posts the loader's events in order (registries, entity attributes, configs,
+// renderers and layers, particle providers), starts the integrated server with an overworld and one player, and
+// mirrors them on the client. main() prints what the mod registered and runs standard input lines as commands of
+// that player (an empty line ticks, "stop" ends). Tests drive the same object.
+package com.taobao.liyu.host.forge;
+
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.mojang.authlib.GameProfile;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.LerpingBossEvent;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
+import net.minecraftforge.registries.RegisterEvent;
+
+public final class ForgeHost {
+    private static ForgeHost instance;
+
+    public final Path runDir;
+    public final String modId;
+    public final Object mod;
+    public final IEventBus modBus = IEventBus.create();
+    public final List<Class<?>> subscribers = new ArrayList<>();
+    public final Map<EntityType<?>, EntityRendererProvider<?>> rendererProviders = new LinkedHashMap<>();
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
+    public final Map<ModelLayerLocation, Supplier<LayerDefinition>> layerDefinitions = new LinkedHashMap<>();
+    public final Map<ModelLayerLocation, ModelPart> bakedLayers = new LinkedHashMap<>();
+    public final Minecraft minecraft = new Minecraft();
+    public MinecraftServer server;
+    public ServerLevel level;
+    public ServerPlayer player;
+    public ClientLevel clientLevel;
+    public LocalPlayer localPlayer;
+    private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+
+    /** The host of this JVM, started on first call (run folder: config/ and world/ under it). */
+    public static synchronized ForgeHost start(Path runDir) {
+        if (instance == null) instance = new ForgeHost(runDir);
+        return instance;
+    }
+
+    private ForgeHost(Path runDir) {
+        this.runDir = runDir.toAbsolutePath().normalize();
+        FMLPaths.setGameDir(this.runDir);
+        bootstrapVanilla();
+        Class<?> modClass = findModClasses();
+        this.modId = modClass.getAnnotation(Mod.class).value();
+        // 1. construct the @Mod class as the loader does, then attach the subscriber classes
+        FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
+        ModLoadingContext.get().setActiveMod(modId);
+        try {
+            mod = modClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + modClass.getName(), e);
+        }
+        for (Class<?> c : subscribers) {
+            Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (!List.of(s.value()).contains(Dist.CLIENT)) continue;
+            (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+        }
+        // 2. the loader's events: registries, entity attributes, configs, renderers and layers, particle providers
+        for (ResourceKey<?> key : ForgeRegistries.ALL.keySet()) modBus.post(new RegisterEvent(key));
+        modBus.post(new EntityAttributeCreationEvent());
+        loadConfigs();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(layerDefinitions));
+        layerDefinitions.forEach((location, definition) -> bakedLayers.put(location, definition.get().bakeRoot()));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers(rendererProviders));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(new EntityRenderDispatcher(minecraft.camera), layerDefinitions);
+        rendererProviders.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        modBus.post(new EntityRenderersEvent.AddLayers());
+        modBus.post(new RegisterParticleProvidersEvent(minecraft.particleProviders));
+        // 3. the integrated server with its overworld and the player, mirrored on the client
+        startServer(this.runDir.resolve("world"));
+    }
+
+    private static void bootstrapVanilla() {
+        for (String c : new String[] {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items", "net.minecraft.world.effect.MobEffects",
+                "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.entity.EntityType",
+                "net.minecraft.world.damagesource.DamageSources"}) {
+            try {
+                Class.forName(c, true, ForgeHost.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Reads the mod id from META-INF/mods.toml, finds the @Mod class and the subscriber classes beside it. */
+    private Class<?> findModClasses() {
+        try {
+            URL toml = ForgeHost.class.getClassLoader().getResource("META-INF/mods.toml");
+            if (toml == null) throw new IllegalStateException("No META-INF/mods.toml on the class path");
+            String url = toml.toString();
+            List<String> names = new ArrayList<>();
+            if (url.startsWith("jar:")) {
+                try (JarFile jar = new JarFile(Path.of(new URL(url.substring(4, url.indexOf("!/"))).toURI()).toFile())) {
+                    jar.stream().filter(e -> e.getName().endsWith(".class")).forEach(e -> names.add(e.getName()));
+                }
+            } else {
+                Path root = Path.of(toml.toURI()).getParent().getParent();
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
+                }
+            }
+            Class<?> modClass = null;
+            for (String n : names) {
+                if (n.contains("$") || n.startsWith("META-INF")) continue;
+                Class<?> c = Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, ForgeHost.class.getClassLoader());
+                if (c.isAnnotationPresent(Mod.class)) modClass = c;
+                if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
+            }
+            if (modClass == null) throw new IllegalStateException("No @Mod class beside " + url);
+            return modClass;
+        } catch (IOException | ReflectiveOperationException | java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each registered config is read from (or written with its defaults to) its file in the config folder. */
+    private void loadConfigs() {
+        try {
+            Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ModConfig config : ModLoadingContext.get().configs) {
+            Path file = FMLPaths.CONFIGDIR.get().resolve(config.getFileName());
+            config.getSpec().setConfig(CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build());
+        }
+    }
+
+    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, then the player joins. */
+    public void startServer(Path worldDir) {
+        if (server != null) stopServer();
+        server = new MinecraftServer(worldDir);
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        level = server.overworld();
+        player = new ServerPlayer(server, level, profile);
+        player.m_7678_(0.5, 0, 0.5, 0, 0);
+        server.players().add(player);
+        level.m_7967_(player);
+        clientLevel = new ClientLevel(level);
+        localPlayer = new LocalPlayer(clientLevel, profile);
+        minecraft.f_91073_ = clientLevel;
+        minecraft.f_91074_ = localPlayer;
+        clientLevel.addMirror(player, localPlayer);
+        NetworkRegistry.clientPlayer = () -> player;
+        ServerGamePacketListenerImpl.client = new ClientGamePacketListener() {
+            public void handleSetExperience(ClientboundSetExperiencePacket p) {
+                localPlayer.f_36080_ = p.progress(); localPlayer.f_36079_ = p.total(); localPlayer.f_36078_ = p.level();
+            }
+        };
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        clientLevel.sync();
+    }
+
+    /** The player logs out, the client disconnects and both levels unload. */
+    public void stopServer() {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        minecraft.m_91152_(null);
+        minecraft.f_91073_ = null;
+        minecraft.f_91074_ = null;
+        server = null;
+    }
+
+    // ---- driving the game ----
+
+    /** One server tick, then one client tick. */
+    public void tick() {
+        server.tick();
+        minecraft.tick();
+    }
+
+    public void tick(int n) { for (int i = 0; i < n; i++) tick(); }
+
+    public boolean post(Event event) { return MinecraftForge.EVENT_BUS.post(event); }
+
+    /** Puts a stack into the player's inventory; false when it did not fit. */
+    public boolean give(ItemStack stack) { boolean ok = player.m_36356_(stack); clientLevel.sync(); return ok; }
+
+    /** Puts a stack into the player's hand (replacing what was there). */
+    public void hold(InteractionHand hand, ItemStack stack) { player.setItemInHand(hand, stack); clientLevel.sync(); }
+
+    public ItemStack held(InteractionHand hand) { return player.m_21120_(hand); }
+
+    /** Uses the item in a hand, first on the client mirror, then on the server; the server's result is returned. */
+    public InteractionResult useItem(InteractionHand hand) {
+        clientLevel.sync();
+        ItemStack clientStack = localPlayer.m_21120_(hand);
+        if (!clientStack.m_41619_()) clientStack.m_41720_().m_7203_(clientLevel, localPlayer, hand);
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        var result = stack.m_41720_().m_7203_(level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        clientLevel.sync();
+        return result.getResult();
+    }
+
+    /** Uses the hand on the top face of a block: the block's use, then (if it passed) the held item's use on it. */
+    public InteractionResult useItemOn(BlockPos pos, InteractionHand hand) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82539_(pos).m_82520_(0, 0.5, 0), pos, HitResult.Type.BLOCK);
+        clientLevel.sync();
+        BlockState clientState = clientLevel.m_8055_(pos);
+        clientState.m_60734_().m_6227_(clientState, clientLevel, pos, localPlayer, hand, hit);
+        BlockState state = level.m_8055_(pos);
+        InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+        if (!result.consumesAction()) {
+            ItemStack stack = player.m_21120_(hand);
+            if (!stack.m_41619_()) result = stack.m_41720_().useOnBlock(player, hand, hit);
+        }
+        clientLevel.sync();
+        return result;
+    }
+
+    /** The player's interaction with an entity: its interactAt, then (for a mob) its interact. */
+    public InteractionResult interact(Entity target, InteractionHand hand) {
+        InteractionResult result = target.m_7111_(player, target.m_20182_(), hand);
+        if (!result.consumesAction() && target instanceof Mob mob) result = mob.interact(player, hand);
+        clientLevel.sync();
+        return result;
+    }
+
+    /** The player hits an entity with the held item. */
+    public void attack(Entity target) { player.attack(target); clientLevel.sync(); }
+
+    /** A left click on the air (Forge's LeftClickEmpty, posted on the client). */
+    public void leftClickEmpty() { post(new PlayerInteractEvent.LeftClickEmpty(localPlayer)); }
+
+    /** Spawns a new entity of a type at a point of the overworld. */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T e = type.m_20615_(level);
+        e.m_7678_(x, y, z, 0, 0);
+        level.m_7967_(e);
+        clientLevel.sync();
+        return e;
+    }
+
+    /** The client copy of a server entity. */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> T onClient(T serverEntity) { clientLevel.sync(); return (T) clientLevel.mirrorOf(serverEntity); }
+
+    /** Every chat and action-bar message the player was sent, resolved to text. */
+    public List<String> messages() { return player.messages.stream().map(Component::getString).toList(); }
+
+    /** A stack's tooltip as the client builds it (the item's lines, then Forge's ItemTooltipEvent). */
+    public List<String> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
+        if (!stack.m_41619_()) stack.m_41720_().m_7373_(stack, clientLevel, lines, TooltipFlag.NORMAL);
+        post(new ItemTooltipEvent(stack, localPlayer, lines));
+        return lines.stream().map(Component::getString).toList();
+    }
+
+    /** Posts MissingMappingsEvent for ids a saved world named that no registry holds, then maps each remapped id to its new value. */
+    public Map<ResourceLocation, ResourceLocation> remapMissing(ResourceKey<?> registryKey, String... ids) {
+        List<MissingMappingsEvent.Mapping<?>> mappings = new ArrayList<>();
+        for (String id : ids) mappings.add(new MissingMappingsEvent.Mapping<>(new ResourceLocation(id)));
+        post(new MissingMappingsEvent(Map.of(registryKey, mappings)));
+        Registry<Object> registry = ForgeRegistries.byKey((ResourceKey) registryKey);
+        Map<ResourceLocation, ResourceLocation> out = new LinkedHashMap<>();
+        for (MissingMappingsEvent.Mapping<?> m : mappings) {
+            if (m.getTarget() == null) continue;
+            ResourceLocation to = registry.getKey(m.getTarget());
+            registry.alias(m.getKey(), to);
+            out.put(m.getKey(), to);
+        }
+        return out;
+    }
+
+    // ---- the client's screens and HUD ----
+
+    public void openScreen(Screen screen) { minecraft.m_91152_(screen); }
+
+    public Screen screen() { return minecraft.f_91080_; }
+
+    /** Renders the open screen; returns the strings it drew (empty with no screen). */
+    public List<String> renderScreen() {
+        GuiGraphics g = new GuiGraphics();
+        if (screen() != null) screen().m_88315_(g, -1, -1, 0.0F);
+        return g.strings;
+    }
+
+    /** Presses the open screen's button whose message reads this text. */
+    public void clickButton(String text) {
+        renderScreen();
+        for (Renderable r : List.copyOf(screen().renderables())) {
+            if (r instanceof Button b && b.m_6035_().getString().contains(text) && b.press()) return;
+        }
+        throw new IllegalArgumentException("No active button \"" + text + "\" on " + screen());
+    }
+
+    /** Draws the HUD's boss bars the player sees (Forge's BossEventProgress for each); returns the graphics. */
+    public GuiGraphics renderHud() {
+        GuiGraphics g = new GuiGraphics();
+        int y = 12;
+        for (ServerBossEvent e : ServerBossEvent.all()) {
+            if (!e.isVisible() || !e.m_8324_().contains(player)) continue;
+            var event = new CustomizeGuiOverlayEvent.BossEventProgress(new com.mojang.blaze3d.platform.Window(minecraft.guiWidth, minecraft.guiHeight), g, new LerpingBossEvent(e), y, 19);
+            if (!post(event)) g.m_280653_(minecraft.f_91062_, e.m_18861_(), minecraft.guiWidth / 2, y - 9, 0xFFFFFF);
+            y += event.getIncrement();
+        }
+        return g;
+    }
+
+    /** Renders every client entity that has a renderer (nothing is drawn; the renderers and models run). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void renderFrame() {
+        clientLevel.sync();
+        MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
+        for (Entity e : clientLevel.allEntities()) {
+            EntityRenderer r = renderers.get(e.m_6095_());
+            if (r != null && r.m_5523_(e, new Frustum(), 0, 0, 0)) r.m_7392_(e, e.m_146908_(), 1.0F, new com.mojang.blaze3d.vertex.PoseStack(), buffers, 0xF000F0);
+        }
+    }
+
+    // ---- the start command ----
+
+    /** Runs one command line as the player; returns what it printed. */
+    public String command(String line) {
+        String[] a = line.trim().split("\\s+");
+        try {
+            switch (a[0]) {
+                case "give" -> {
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
+                    if (item == null) return "Unknown item " + a[1];
+                    give(new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                    return "Gave " + a[1];
+                }
+                case "hold" -> {
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
+                    if (item == null) return "Unknown item " + a[1];
+                    hold(InteractionHand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                    return "Holding " + a[1];
+                }
+                case "use" -> { return "Used: " + useItem(InteractionHand.MAIN_HAND); }
+                case "useon" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    return "Used on " + pos + ": " + useItemOn(pos, InteractionHand.MAIN_HAND);
+                }
+                case "summon" -> {
+                    EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(a[1]));
+                    if (type == null) return "Unknown entity " + a[1];
+                    double x = a.length > 4 ? Double.parseDouble(a[2]) : player.m_20185_() + 3;
+                    double y = a.length > 4 ? Double.parseDouble(a[3]) : player.m_20186_();
+                    double z = a.length > 4 ? Double.parseDouble(a[4]) : player.m_20189_();
+                    return "Summoned " + spawn(type, x, y, z);
+                }
+                case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
+                case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
+                case "entities" -> {
+                    StringBuilder b = new StringBuilder();
+                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
+                    return b.toString().trim();
+                }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, stop)"; }
+            }
+        } catch (RuntimeException e) {
+            return "Error: " + e;
+        }
+    }
+
+    /** What the mod registered: registry entries, configs, network messages, renderers and baked layers. */
+    public void printRegistered(PrintStream out) {
+        out.println("Loaded mod " + modId + " (" + mod.getClass().getName() + "), " + subscribers.size() + " event subscriber classes");
+        ForgeRegistries.ALL.forEach((key, registry) -> {
+            List<String> ids = new ArrayList<>();
+            for (Object v : registry.getValues()) {
+                ResourceLocation id = ((Registry<Object>) registry).getKey(v);
+                if (id != null && id.m_135827_().equals(modId)) ids.add(id.m_135815_() + (v instanceof EntityType<?> t && AttributeSupplier.has(t) ? "(attributes)" : ""));
+            }
+            if (!ids.isEmpty()) out.println("  " + key.m_135782_() + " (" + ids.size() + "): " + String.join(", ", ids));
+        });
+        for (ModConfig c : ModLoadingContext.get().configs) {
+            out.println("  config " + c.getType() + " " + FMLPaths.CONFIGDIR.get().resolve(c.getFileName()));
+            for (ForgeConfigSpec.ConfigValue<?> v : c.getSpec().values()) out.println("    " + String.join(".", v.getPath()) + " = " + v.get());
+        }
+        for (SimpleChannel ch : NetworkRegistry.CHANNELS.values()) {
+            out.println("  channel " + ch.getName() + ": " + ch.messages().entrySet().stream().map(e -> e.getKey() + "=" + e.getValue().getSimpleName()).toList());
+        }
+        out.println("  renderers (" + renderers.size() + "): " + renderers.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue().getClass().getSimpleName()).toList());
+        out.println("  baked layers (" + bakedLayers.size() + "): " + bakedLayers.keySet());
+        for (Object tab : ForgeRegistries.byKey(net.minecraft.core.registries.Registries.f_279569_).getValues()) {
+            CreativeModeTab t = (CreativeModeTab) tab;
+            out.println("  creative tab " + t.getDisplayName().getString() + ": " + t.getDisplayItems().size() + " items");
+        }
+        out.println("Player " + player.m_7755_().getString() + " joined at " + player.m_20183_() + " (" + player.gameMode() + ")");
+    }
+
+    public static void main(String[] args) throws IOException {
+        ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
+        host.printRegistered(System.out);
+        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        int seen = 0;
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.trim().equals("stop")) break;
+            if (line.isBlank()) host.tick(); else System.out.println(host.command(line));
+            List<String> messages = host.messages();
+            for (; seen < messages.size(); seen++) System.out.println("[to " + host.player.m_7755_().getString() + "] " + messages.get(seen));
+        }
+        host.stopServer();
+        System.out.println("Stopped");
+    }
+}
