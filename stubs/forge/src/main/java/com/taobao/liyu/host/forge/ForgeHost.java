@@ -98,6 +98,11 @@ import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ForgeHost {
+    static {
+        // the event bus logs through log4j-api; without a log4j implementation it uses the simple one
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private static ForgeHost instance;
 
     public final Path runDir;
@@ -186,9 +191,15 @@ public final class ForgeHost {
                     files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
                 }
             }
+            // mixin classes may not be loaded directly: skip the packages the mod's mixin configs name
+            List<String> mixinPackages = new ArrayList<>();
+            Matcher config = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"").matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
+            while (config.find()) {
+                for (Object json : Json.resources(config.group(1))) mixinPackages.add(((Map<?, ?>) json).get("package").toString().replace('.', '/') + "/");
+            }
             Class<?> modClass = null;
             for (String n : names) {
-                if (n.contains("$") || n.startsWith("META-INF")) continue;
+                if (n.contains("$") || n.startsWith("META-INF") || mixinPackages.stream().anyMatch(n::startsWith)) continue;
                 Class<?> c = Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, ForgeHost.class.getClassLoader());
                 if (c.isAnnotationPresent(Mod.class)) modClass = c;
                 if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
