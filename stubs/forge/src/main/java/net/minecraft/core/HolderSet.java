@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 public interface HolderSet<T> {
     List<Holder<T>> contents();
 
-    default int m_203632_() { return contents().size(); }
     default Optional<Holder<T>> m_213653_(RandomSource random) {
         List<Holder<T>> c = contents();
         return c.isEmpty() ? Optional.empty() : Optional.of(c.get(random.m_188503_(c.size())));

@@ -34,7 +34,7 @@ public class Registry<T> implements IForgeRegistry<T> {
     public void setLoader(java.util.function.Function<ResourceLocation, T> loader) { this.loader = loader; }
 
     public <V extends T> V register(ResourceLocation id, V value) {
-        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.m_135782_());
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.location());
         byId.put(id, value);
         ids.put(value, id);
         return value;
@@ -53,10 +53,9 @@ public class Registry<T> implements IForgeRegistry<T> {
     public Collection<T> getValues() { return byId.values(); }
     public boolean containsKey(ResourceLocation id) { return getValue(id) != null; }
     public ResourceLocation m_7981_(T value) { return getKey(value); }
-    public T m_7745_(ResourceLocation id) { return getValue(id); }
     public Holder.Reference<T> m_246971_(ResourceKey<T> k) {
-        T v = getValue(k.m_135782_());
-        if (v == null) throw new IllegalStateException("Missing key in " + key.m_135782_() + ": " + k.m_135782_());
+        T v = getValue(k.location());
+        if (v == null) throw new IllegalStateException("Missing key in " + key.location() + ": " + k.location());
         return new Holder.Reference<>(this, v);
     }
 
@@ -83,10 +82,10 @@ public class Registry<T> implements IForgeRegistry<T> {
         return out;
     }
 
-    public boolean isIn(T value, TagKey<T> tag) { return value != null && tagMembers(tag.f_203868_()).contains(value); }
+    public boolean isIn(T value, TagKey<T> tag) { return value != null && tagMembers(tag.location()).contains(value); }
 
     public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) {
-        List<T> members = tagMembers(tag.f_203868_());
+        List<T> members = tagMembers(tag.location());
         if (members.isEmpty()) return Optional.empty();
         List<Holder<T>> holders = new ArrayList<>();
         for (T t : members) holders.add(new Holder.Reference<>(this, t));

@@ -8,7 +8,7 @@ import java.util.List;
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 
-    public byte m_7060_() { return 9; }
+    public byte getId() { return 9; }
     public ListTag m_6426_() { ListTag t = new ListTag(); for (Tag e : list) t.add(e.m_6426_()); return t; }
     @Override public Tag get(int i) { return list.get(i); }
     @Override public int size() { return list.size(); }

@@ -17,7 +17,7 @@ public class NbtUtils {
         tag.m_128359_("Name", String.valueOf(ForgeRegistries.BLOCKS.getKey(state.m_60734_())));
         CompoundTag props = new CompoundTag();
         state.values().forEach((p, v) -> props.m_128359_(p.getName(), String.valueOf(v)));
-        if (!props.m_128456_()) tag.m_128365_("Properties", props);
+        if (!props.isEmpty()) tag.m_128365_("Properties", props);
         return tag;
     }
 

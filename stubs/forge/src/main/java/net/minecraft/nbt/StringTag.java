@@ -6,7 +6,7 @@ public class StringTag implements Tag {
 
     private StringTag(String value) { this.value = value; }
     public static StringTag m_129297_(String value) { return new StringTag(value); }
-    public byte m_7060_() { return 8; }
+    public byte getId() { return 8; }
     public Tag m_6426_() { return this; }
     @Override public String m_7916_() { return value; }
     @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }

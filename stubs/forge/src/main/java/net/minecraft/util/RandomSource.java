@@ -12,5 +12,4 @@ public interface RandomSource {
     default double m_188500_() { return random().nextDouble(); }
     default float m_188501_() { return random().nextFloat(); }
     default int m_188503_(int bound) { return random().nextInt(bound); }
-    default double m_188583_() { return random().nextGaussian(); }
 }

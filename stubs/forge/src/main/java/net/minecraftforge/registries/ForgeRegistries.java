@@ -22,9 +22,9 @@ import net.minecraft.world.level.block.Block;
 public class ForgeRegistries {
     /** Every registry in the order the host posts their RegisterEvents. */
     public static final Map<ResourceKey<?>, Registry<?>> ALL = new LinkedHashMap<>();
-    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = make(ResourceKey.m_135788_(new ResourceLocation("sound_event")), "sound_events");
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = make(ResourceKey.createRegistryKey(new ResourceLocation("sound_event")), "sound_events");
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = make(Registries.f_256929_, "mob_effects");
-    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = make(ResourceKey.m_135788_(new ResourceLocation("particle_type")), "particle_types");
+    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = make(ResourceKey.createRegistryKey(new ResourceLocation("particle_type")), "particle_types");
     public static final IForgeRegistry<Block> BLOCKS = make(Registries.f_256747_, "blocks");
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = make(Registries.f_256939_, "entity_types");
     public static final IForgeRegistry<Enchantment> ENCHANTMENTS = make(Registries.f_256762_, "enchantments");

@@ -6,5 +6,5 @@ public class Window {
 
     public Window(int width, int height) { this.width = width; this.height = height; }
     public int m_85445_() { return width; }
-    public int m_85446_() { return height; }
+    public int getGuiScaledHeight() { return height; }
 }

@@ -6,7 +6,7 @@ public class EntityDataAccessor<T> {
     private final EntityDataSerializer<T> serializer;
 
     public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) { this.id = id; this.serializer = serializer; }
-    public int m_135015_() { return id; }
+    public int getId() { return id; }
     public EntityDataSerializer<T> m_135016_() { return serializer; }
     @Override public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> a && a.id == id; }
     @Override public int hashCode() { return id; }

@@ -26,19 +26,19 @@ public class SynchedEntityData {
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_());
-        values.put(key.m_135015_(), value);
+        if (values.containsKey(key.getId())) throw new IllegalArgumentException("Duplicate id value for " + key.getId());
+        values.put(key.getId(), value);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Unknown synched data " + key.m_135015_());
-        return (T) values.get(key.m_135015_());
+        if (!values.containsKey(key.getId())) throw new IllegalArgumentException("Unknown synched data " + key.getId());
+        return (T) values.get(key.getId());
     }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         m_135370_(key);
-        values.put(key.m_135015_(), value);
+        values.put(key.getId(), value);
     }
 
     /** What the client's mirror does each tick: take over the server entity's values. */

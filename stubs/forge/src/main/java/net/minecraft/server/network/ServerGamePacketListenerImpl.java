@@ -1,5 +1,5 @@
-// Stand-in for a player's server-side connection, written from the lilac_boss calls: a packet sent here is handed
-// to the client of the one JVM (the host's client packet listener), and kept.
+// Stand-in for a player's server-side connection, written from the lilac_boss calls: a packet sent here is kept
+// and handed to the client of the one JVM (the host's client packet listener) when the client next ticks.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -19,6 +19,6 @@ public class ServerGamePacketListenerImpl {
     @SuppressWarnings("unchecked")
     public void m_9829_(Packet<?> packet) {
         sent.add(packet);
-        if (client != null) ((Packet<ClientGamePacketListener>) packet).handle(client);
+        if (client != null) net.minecraftforge.network.NetworkRegistry.TO_CLIENT.add(() -> ((Packet<ClientGamePacketListener>) packet).handle(client));
     }
 }

@@ -19,7 +19,7 @@ public class DamageSource {
     public String m_19385_() { return type.m_203334_().msgId(); }
     public Entity m_7640_() { return direct; }
     public Entity m_7639_() { return causing; }
-    public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
-    public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
+    public boolean m_269533_(TagKey<DamageType> tag) { return type.is(tag); }
+    public boolean m_276093_(ResourceKey<DamageType> key) { return type.isKey(key); }
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -19,8 +19,8 @@ public class DamageSources {
         for (String id : new String[] {"generic", "generic_kill", "magic", "indirect_magic", "mob_attack", "player_attack", "thrown", "mob_projectile", "in_fire", "on_fire"}) {
             TYPES.register(new ResourceLocation(id), new DamageType(id, 0.1F));
         }
-        TYPES.bindTag(DamageTypeTags.f_268738_.f_203868_(), new ResourceLocation("generic_kill"));
-        TYPES.bindTag(DamageTypeTags.f_268745_.f_203868_(), new ResourceLocation("in_fire"), new ResourceLocation("on_fire"));
+        TYPES.bindTag(DamageTypeTags.f_268738_.location(), new ResourceLocation("generic_kill"));
+        TYPES.bindTag(DamageTypeTags.f_268745_.location(), new ResourceLocation("in_fire"), new ResourceLocation("on_fire"));
     }
 
     private static DamageSource source(String id, Entity direct, Entity causing) {

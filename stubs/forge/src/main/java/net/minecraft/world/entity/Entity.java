@@ -72,7 +72,7 @@ public abstract class Entity {
     public void onAddedToWorld() { addedToWorld = true; }
     public void onRemovedFromWorld() { addedToWorld = false; }
     public Component m_7755_() { return Component.m_237115_(type.getDescriptionId()); }
-    public DamageSources m_269291_() { return level.m_269111_(); }
+    public DamageSources m_269291_() { return level.damageSources(); }
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }

@@ -55,8 +55,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
-                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
+        return AttributeSupplier.builder().add(Attributes.f_22276_).add(Attributes.f_22278_).add(Attributes.f_22279_)
+                .add(Attributes.f_22284_).add(Attributes.f_22285_);
     }
 
     @Override
@@ -232,7 +232,7 @@ public abstract class LivingEntity extends Entity {
         if (!m_20068_() && !m_20096_()) v = v.m_82520_(0, -0.08, 0);
         m_6478_(MoverType.SELF, v);
         double friction = m_20096_() ? 0.546 : 0.91;
-        m_20256_(m_20184_().m_82542_(friction, m_20068_() ? 0.91 : 0.98, friction));
+        m_20256_(m_20184_().multiply(friction, m_20068_() ? 0.91 : 0.98, friction));
     }
 
     protected void serverAiStep() { }

@@ -33,7 +33,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder m_21552_() {
-        return LivingEntity.createLivingAttributes().m_22266_(Attributes.f_22277_);
+        return LivingEntity.createLivingAttributes().add(Attributes.f_22277_);
     }
 
     protected void m_8099_() { }

@@ -38,7 +38,7 @@ public final class ItemStack {
         return copy;
     }
     public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
-        return a.item == b.item && (a.tag == null ? b.tag == null || b.tag.m_128456_() : a.tag.equals(b.tag));
+        return a.item == b.item && (a.tag == null ? b.tag == null || b.tag.isEmpty() : a.tag.equals(b.tag));
     }
 
     public boolean m_41782_() { return tag != null; }
@@ -74,7 +74,7 @@ public final class ItemStack {
     public void m_41787_() {
         if (tag == null) return;
         tag.m_128469_("display").m_128473_("Name");
-        if (tag.m_128469_("display").m_128456_()) tag.m_128473_("display");
+        if (tag.m_128469_("display").isEmpty()) tag.m_128473_("display");
     }
     public Rarity m_41791_() { return m_41619_() ? Rarity.COMMON : item.rarity(); }
     public boolean canPerformAction(ToolAction action) { return !m_41619_() && item.canPerformAction(this, action); }

@@ -49,7 +49,7 @@ public abstract class Level implements BlockGetter {
     public RandomSource m_213780_() { return f_46441_; }
     public RegistryAccess m_9598_() { return RegistryAccess.INSTANCE; }
     public <T> Registry<T> m_246945_(ResourceKey<? extends Registry<T>> key) { return m_9598_().m_175515_(key); }
-    public DamageSources m_269111_() { return damageSources; }
+    public DamageSources damageSources() { return damageSources; }
 
     public BlockState m_8055_(BlockPos pos) {
         BlockState s = blocks.get(pos);
@@ -77,9 +77,9 @@ public abstract class Level implements BlockGetter {
     }
     public boolean m_45772_(AABB box) { return m_45756_(null, box); }
     public boolean m_45756_(Entity entity, AABB box) {
-        for (int bx = (int) Math.floor(box.f_82288_); bx < box.f_82291_; bx++)
+        for (int bx = (int) Math.floor(box.minX); bx < box.maxX; bx++)
             for (int by = (int) Math.floor(box.f_82289_); by < box.f_82292_; by++)
-                for (int bz = (int) Math.floor(box.f_82290_); bz < box.f_82293_; bz++)
+                for (int bz = (int) Math.floor(box.minZ); bz < box.maxZ; bz++)
                     if (!m_8055_(new BlockPos(bx, by, bz)).m_60795_()) return false;
         return true;
     }
@@ -113,7 +113,7 @@ public abstract class Level implements BlockGetter {
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : allEntities()) {
-            if (type.isInstance(e) && e.m_20191_().m_82381_(box) && filter.test(type.cast(e))) out.add(type.cast(e));
+            if (type.isInstance(e) && e.m_20191_().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         }
         return out;
     }

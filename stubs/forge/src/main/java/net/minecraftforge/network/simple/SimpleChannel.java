@@ -1,7 +1,7 @@
 // Stand-in for Forge's simple channel, written from the lilac_boss calls: messages by index with encoder, decoder
-// and handler. Sending writes the message with its encoder into a FriendlyByteBuf (after its index) and reads it
-// back with the decoder before the receiving side's handler runs; messages to another player than the client's
-// are kept undelivered.
+// and handler. Sending writes the message with its encoder into a FriendlyByteBuf (after its index); when the
+// receiving side next ticks, the decoder reads it back and its handler runs. Messages to another player than the
+// client's are not delivered.
 package net.minecraftforge.network.simple;
 
 import java.util.ArrayList;
@@ -54,12 +54,14 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeVarInt(index);
         codec.encoder.accept(message, buf);
-        Codec<M> reader = (Codec<M>) byIndex.get(buf.readVarInt());
-        M decoded = reader.decoder.apply(buf);
-        if (buf.isReadable()) throw new IllegalStateException("Message " + message.getClass().getSimpleName() + " left " + buf.readableBytes() + " bytes unread");
-        delivered.add(new Object[] {direction, decoded});
-        NetworkEvent.Context context = new NetworkEvent.Context(sender);
-        reader.handler.accept(decoded, () -> context);
+        (direction.equals("to_server") ? NetworkRegistry.TO_SERVER : NetworkRegistry.TO_CLIENT).add(() -> {
+            Codec<M> reader = (Codec<M>) byIndex.get(buf.readVarInt());
+            M decoded = reader.decoder.apply(buf);
+            if (buf.isReadable()) throw new IllegalStateException("Message " + message.getClass().getSimpleName() + " left " + buf.readableBytes() + " bytes unread");
+            delivered.add(new Object[] {direction, decoded});
+            NetworkEvent.Context context = new NetworkEvent.Context(sender);
+            reader.handler.accept(decoded, () -> context);
+        });
     }
 
     private record Codec<M>(Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {

@@ -263,9 +263,11 @@ public final class ForgeHost {
 
     // ---- driving the game ----
 
-    /** One server tick, then one client tick. */
+    /** One server tick, then one client tick; each side first handles the network messages sent to it. */
     public void tick() {
+        NetworkRegistry.receive(NetworkRegistry.TO_SERVER);
         server.tick();
+        NetworkRegistry.receive(NetworkRegistry.TO_CLIENT);
         minecraft.tick();
     }
 
@@ -465,7 +467,7 @@ public final class ForgeHost {
                 ResourceLocation id = ((Registry<Object>) registry).getKey(v);
                 if (id != null && id.m_135827_().equals(modId)) ids.add(id.m_135815_() + (v instanceof EntityType<?> t && AttributeSupplier.has(t) ? "(attributes)" : ""));
             }
-            if (!ids.isEmpty()) out.println("  " + key.m_135782_() + " (" + ids.size() + "): " + String.join(", ", ids));
+            if (!ids.isEmpty()) out.println("  " + key.location() + " (" + ids.size() + "): " + String.join(", ", ids));
         });
         for (ModConfig c : ModLoadingContext.get().configs) {
             out.println("  config " + c.getType() + " " + FMLPaths.CONFIGDIR.get().resolve(c.getFileName()));

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 import org.joml.Quaternionf;
 
 public class ModelPart {
-    public float f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_;
+    public float x, f_104201_, z, f_104203_, f_104204_, f_104205_;
     public float f_233553_ = 1.0F, f_233554_ = 1.0F, f_233555_ = 1.0F;
     public boolean f_104207_ = true;
     private final int cubeCount;
@@ -25,7 +25,7 @@ public class ModelPart {
     public Map<String, ModelPart> children() { return children; }
     public int cubeCount() { return cubeCount; }
     public void m_104299_(PoseStack poseStack) {
-        poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
+        poseStack.m_252880_(x / 16.0F, f_104201_ / 16.0F, z / 16.0F);
         poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
         if (f_233553_ != 1.0F || f_233554_ != 1.0F || f_233555_ != 1.0F) poseStack.m_85841_(f_233553_, f_233554_, f_233555_);
     }

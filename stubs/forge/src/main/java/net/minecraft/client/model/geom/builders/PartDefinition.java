@@ -23,7 +23,7 @@ public class PartDefinition {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((n, c) -> baked.put(n, c.bake()));
         ModelPart part = new ModelPart(cubes.cubes().size(), baked);
-        part.f_104200_ = pose.x(); part.f_104201_ = pose.y(); part.f_104202_ = pose.z();
+        part.x = pose.x(); part.f_104201_ = pose.y(); part.z = pose.z();
         part.f_104203_ = pose.xRot(); part.f_104204_ = pose.yRot(); part.f_104205_ = pose.zRot();
         return part;
     }

@@ -28,7 +28,7 @@ public class AttributeSupplier {
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 
-        public Builder m_22266_(Attribute a) { values.put(a, a.getDefaultValue()); return this; }
+        public Builder add(Attribute a) { values.put(a, a.getDefaultValue()); return this; }
         public Builder m_22268_(Attribute a, double v) { values.put(a, v); return this; }
         public AttributeSupplier m_22265_() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
     }

@@ -16,6 +16,6 @@ public class FollowOwnerGoal extends Goal {
     }
     public boolean m_8036_() { LivingEntity o = mob.m_269323_(); return o != null && mob.m_20280_(o) > start * start; }
     public boolean m_8045_() { LivingEntity o = mob.m_269323_(); return o != null && mob.m_20280_(o) > stop * stop; }
-    public void m_8041_() { mob.m_21573_().m_26573_(); }
+    public void stop() { mob.m_21573_().m_26573_(); }
     public void m_8037_() { LivingEntity o = mob.m_269323_(); if (o != null) mob.m_21573_().moveTo(o.m_20185_(), o.m_20186_(), o.m_20189_(), speed); }
 }

@@ -23,7 +23,7 @@ public class GoalSelector {
     public void tick() {
         for (Object[] g : goals) {
             Goal goal = (Goal) g[1];
-            if ((Boolean) g[2] && !goal.m_8045_()) { goal.m_8041_(); g[2] = false; }
+            if ((Boolean) g[2] && !goal.m_8045_()) { goal.stop(); g[2] = false; }
         }
         for (Object[] g : goals) {
             Goal goal = (Goal) g[1];

@@ -14,7 +14,7 @@ public class MeleeAttackGoal extends Goal {
     public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followWithoutSight) { this.mob = mob; this.speed = speed; m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
     public boolean m_8036_() { LivingEntity t = mob.m_5448_(); return t != null && t.m_6084_(); }
     public void m_8056_() { cooldown = 0; }
-    public void m_8041_() { mob.m_21573_().m_26573_(); }
+    public void stop() { mob.m_21573_().m_26573_(); }
     public void m_8037_() {
         LivingEntity t = mob.m_5448_();
         if (t == null) return;

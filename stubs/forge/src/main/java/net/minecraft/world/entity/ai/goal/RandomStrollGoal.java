@@ -15,5 +15,5 @@ public class RandomStrollGoal extends Goal {
         var r = mob.m_217043_();
         mob.m_21573_().moveTo(mob.m_20185_() + r.m_188503_(21) - 10, mob.m_20186_(), mob.m_20189_() + r.m_188503_(21) - 10, speed);
     }
-    public void m_8041_() { mob.m_21573_().m_26573_(); }
+    public void stop() { mob.m_21573_().m_26573_(); }
 }
