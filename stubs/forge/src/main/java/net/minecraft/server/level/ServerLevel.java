@@ -26,7 +26,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity e : entities.values()) if (e.m_20148_().equals(uuid)) return e;
         return null;
     }
-    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
+    /** Sends particles to the client of the one JVM: it spawns them (spread by the offsets) when it next ticks. */
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        net.minecraftforge.network.NetworkRegistry.TO_CLIENT.add(() -> {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+            if (mc == null || mc.f_91073_ == null) return;
+            if (count == 0) { mc.f_91073_.m_7106_(particle, x, y, z, dx * speed, dy * speed, dz * speed); return; }
+            for (int i = 0; i < count; i++) {
+                mc.f_91073_.m_7106_(particle, x + f_46441_.m_188500_() * dx * 2 - dx, y + f_46441_.m_188500_() * dy * 2 - dy, z + f_46441_.m_188500_() * dz * 2 - dz, 0, 0, 0);
+            }
+        });
+        return count;
+    }
 
     @Override
     public boolean m_7967_(Entity entity) {

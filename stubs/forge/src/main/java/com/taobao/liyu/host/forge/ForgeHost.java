@@ -249,6 +249,24 @@ public final class ForgeHost {
         clientLevel.sync();
     }
 
+    /** The player respawns as a new ServerPlayer at the world spawn (Forge's PlayerEvent.Clone, wasDeath when it died). */
+    public ServerPlayer respawn() {
+        ServerPlayer old = player;
+        boolean died = old.m_21224_();
+        old.m_142687_(Entity.RemovalReason.CHANGED_DIMENSION);
+        player = new ServerPlayer(server, level, profile);
+        player.setGameMode(old.gameMode());
+        player.m_7678_(0.5, 0, 0.5, 0, 0);
+        server.players().set(server.players().indexOf(old), player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, died));
+        level.m_7967_(player);
+        localPlayer = new LocalPlayer(clientLevel, profile);
+        minecraft.f_91074_ = localPlayer;
+        clientLevel.addMirror(player, localPlayer);
+        clientLevel.sync();
+        return player;
+    }
+
     /** The player logs out, the client disconnects and both levels unload. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));

@@ -107,6 +107,10 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** A dead player stays in the level (the respawn screen) until it respawns. */
+    @Override
+    protected void m_6153_() { f_20919_++; }
+
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
