@@ -1,13 +1,23 @@
 package com.taobao.liyu.lilacboss;
 
 import com.taobao.liyu.host.forge.ForgeHost;
+import com.taobao.liyu.lilacboss.entity.HuayueBossEntity;
+import com.taobao.liyu.lilacboss.init.ModEntities;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animation.RawAnimation;
 
 /** Starts the Forge host on a fresh run folder named after the test class (one host per test JVM). */
 final class Hosts {
@@ -31,5 +41,49 @@ final class Hosts {
 
     static ForgeHost start(Class<?> test) {
         return ForgeHost.start(runDir(test));
+    }
+
+    /** The player gets 1024 health (topped up) and the given attack damage. */
+    static void fighter(ForgeHost host, double attackDamage) {
+        host.player.m_21051_(Attributes.f_22276_).m_22100_(1024);
+        host.player.m_21153_(1024);
+        host.player.m_21051_(Attributes.f_22281_).m_22100_(attackDamage);
+    }
+
+    /** Ticks until the condition holds; fails after max ticks. Returns the ticks taken. */
+    static int tickUntil(ForgeHost host, int max, BooleanSupplier condition) {
+        for (int i = 0; i < max; i++) {
+            if (condition.getAsBoolean()) return i;
+            host.tick();
+        }
+        if (condition.getAsBoolean()) return max;
+        throw new AssertionError("Not reached in " + max + " ticks");
+    }
+
+    /** A Huayue boss as a world save holds it: the base tag of a new boss with these keys (int, float or boolean values). */
+    static HuayueBossEntity savedBoss(ForgeHost host, double x, double z, Object... keysAndValues) {
+        HuayueBossEntity boss = ModEntities.HUAYUE_BOSS.get().m_20615_(host.level);
+        CompoundTag tag = boss.save(new CompoundTag());
+        tag.m_128347_("X", x);
+        tag.m_128347_("Z", z);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            String key = (String) keysAndValues[i];
+            Object v = keysAndValues[i + 1];
+            if (v instanceof Boolean b) tag.m_128379_(key, b);
+            else if (v instanceof Float f) tag.m_128350_(key, f);
+            else tag.m_128405_(key, (Integer) v);
+        }
+        boss.load(tag);
+        host.level.m_7967_(boss);
+        host.clientLevel.sync();
+        return boss;
+    }
+
+    /** The animation the client's renderer plays for an entity's mirror (main controller), or null. */
+    static String animation(ForgeHost host, Entity serverEntity) {
+        host.renderFrame();
+        RawAnimation current = ((GeoEntity) host.onClient(serverEntity)).getAnimatableInstanceCache().getManager()
+                .getController("main_controller").getCurrentRawAnimation();
+        return current == null ? null : current.getAnimationStages().get(0).animationName();
     }
 }

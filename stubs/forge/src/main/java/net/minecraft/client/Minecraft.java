@@ -34,7 +34,7 @@ public class Minecraft {
     public final List<Particle> particles = new ArrayList<>();
     public int guiWidth = 427, guiHeight = 240;
     private final SoundManager soundManager = new SoundManager();
-    private final MusicManager musicManager = new MusicManager();
+    private final MusicManager musicManager = new MusicManager(soundManager);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private boolean paused;
 
@@ -74,6 +74,7 @@ public class Minecraft {
             p.m_5989_();
             if (!p.isAlive()) particles.remove(p);
         }
+        musicManager.tick();
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

@@ -38,6 +38,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -55,19 +56,23 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -224,12 +229,13 @@ public final class ForgeHost {
         }
     }
 
-    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, then the player joins. */
+    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, the world save's entities, then the player joins. */
     public void startServer(Path worldDir) {
         if (server != null) stopServer();
         server = new MinecraftServer(worldDir);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         level = server.overworld();
+        server.load();
         player = new ServerPlayer(server, level, profile);
         player.m_7678_(0.5, 0, 0.5, 0, 0);
         server.players().add(player);
@@ -267,10 +273,11 @@ public final class ForgeHost {
         return player;
     }
 
-    /** The player logs out, the client disconnects and both levels unload. */
+    /** The player logs out, the client disconnects, the world is saved and both levels unload. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
+        server.save();
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         minecraft.m_91152_(null);
@@ -464,16 +471,71 @@ public final class ForgeHost {
                 }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
+                case "interact" -> {
+                    Entity e = target(a);
+                    return e == null ? "Nothing to interact with" : "Interacted with " + e + ": " + interact(e, InteractionHand.MAIN_HAND);
+                }
+                case "attack" -> {
+                    Entity e = target(a);
+                    if (e == null) return "Nothing to attack";
+                    attack(e);
+                    return "Attacked " + e + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                }
+                case "kill" -> {
+                    Entity e = a.length > 1 ? target(a) : player;
+                    if (e == null) return "Nothing to kill";
+                    e.m_6074_();
+                    clientLevel.sync();
+                    return "Killed " + e + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                }
+                case "tp" -> {
+                    player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                    clientLevel.sync();
+                    return "Teleported to " + player.m_20182_();
+                }
+                case "attribute" -> {
+                    AttributeInstance attribute = player.m_21051_(PLAYER_ATTRIBUTES.get(a[1]));
+                    if (attribute == null) return "Unknown attribute " + a[1] + " " + PLAYER_ATTRIBUTES.keySet();
+                    attribute.m_22100_(Double.parseDouble(a[2]));
+                    return a[1] + " = " + attribute.getValue();
+                }
+                case "heal" -> { player.m_21153_(player.m_21233_()); clientLevel.sync(); return "Health " + player.m_21223_(); }
+                case "respawn" -> { respawn(); return "Respawned at " + player.m_20183_(); }
+                case "difficulty" -> { level.setDifficulty(Difficulty.valueOf(a[1].toUpperCase())); return "Difficulty " + level.m_46791_(); }
+                case "restart" -> { startServer(server.m_129843_(LevelResource.f_78182_)); return "Saved and reloaded the world: " + level.allEntities().size() + " entities"; }
+                case "screen" -> { return screen() == null ? "No screen" : screen().getClass().getSimpleName() + ": " + renderScreen(); }
+                case "click" -> { clickButton(line.trim().substring(6).trim()); return "Clicked; screen " + (screen() == null ? "closed" : renderScreen()); }
+                case "hud" -> { GuiGraphics g = renderHud(); return "Boss bars " + g.strings + " textures " + g.textures; }
+                case "sounds" -> {
+                    return "Sounds " + minecraft.m_91106_().playing().stream().map(sound -> sound.m_7904_() + (sound instanceof AbstractSoundInstance i ? String.format(" volume %.2f", i.getVolume()) : "")).toList();
+                }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
                     for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
                     return b.toString().trim();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, stop)"; }
+                default -> { return "Unknown command: " + a[0] + " (" + COMMANDS + ")"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
         }
+    }
+
+    private static final String COMMANDS = "give <item> [count], hold <item> [count], use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, "
+            + "tick [n], entities, interact [entity id], attack [entity id], kill [entity id], tp <x> <y> <z>, attribute <name> <value>, heal, respawn, "
+            + "difficulty <name>, restart, screen, click <text>, hud, sounds, stop";
+    private static final Map<String, net.minecraft.world.entity.ai.attributes.Attribute> PLAYER_ATTRIBUTES = Map.of(
+            "max_health", Attributes.f_22276_, "attack_damage", Attributes.f_22281_, "movement_speed", Attributes.f_22279_, "armor", Attributes.f_22284_);
+
+    /** The entity a command names by id, else the nearest living entity other than the player. */
+    private Entity target(String[] a) {
+        if (a.length > 1) return level.m_6815_(Integer.parseInt(a[1]));
+        Entity nearest = null;
+        for (Entity e : level.allEntities()) {
+            if (e == player || !(e instanceof LivingEntity) || !e.m_6084_()) continue;
+            if (nearest == null || e.m_20280_(player) < nearest.m_20280_(player)) nearest = e;
+        }
+        return nearest;
     }
 
     /** What the mod registered: registry entries, configs, network messages, renderers and baked layers. */
@@ -506,12 +568,14 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        System.out.println("Commands: " + COMMANDS + "; an empty line ticks.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
+        ServerPlayer listened = host.player;
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().equals("stop")) break;
             if (line.isBlank()) host.tick(); else System.out.println(host.command(line));
+            if (host.player != listened) { listened = host.player; seen = 0; }
             List<String> messages = host.messages();
             for (; seen < messages.size(); seen++) System.out.println("[to " + host.player.m_7755_().getString() + "] " + messages.get(seen));
         }
