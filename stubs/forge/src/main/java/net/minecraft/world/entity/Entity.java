@@ -154,7 +154,8 @@ public abstract class Entity {
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
     public void setSecondsOnFire(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public boolean m_6087_() { return true; }
+    /** Whether projectiles and the crosshair can hit it: living things (LivingEntity), not plain entities such as other projectiles. */
+    public boolean m_6087_() { return false; }
     public boolean m_6094_() { return true; }
     public boolean m_6051_() { return true; }
     public boolean m_6097_() { return true; }

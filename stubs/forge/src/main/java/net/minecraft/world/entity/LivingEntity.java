@@ -72,6 +72,7 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public boolean m_21224_() { return m_21223_() <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public float m_6103_() { return absorption; }
     public void m_7911_(float amount) { absorption = Math.max(0, amount); }
     public RandomSource m_217043_() { return f_19796_; }
@@ -228,9 +229,8 @@ public abstract class LivingEntity extends Entity {
 
     protected void aiStep() {
         serverAiStep();
-        Vec3 v = m_20184_();
-        if (!m_20068_() && !m_20096_()) v = v.m_82520_(0, -0.08, 0);
-        m_6478_(MoverType.SELF, v);
+        if (!m_20068_() && !m_20096_()) m_20256_(m_20184_().m_82520_(0, -0.08, 0));
+        m_6478_(MoverType.SELF, m_20184_());
         double friction = m_20096_() ? 0.546 : 0.91;
         m_20256_(m_20184_().multiply(friction, m_20068_() ? 0.91 : 0.98, friction));
     }
