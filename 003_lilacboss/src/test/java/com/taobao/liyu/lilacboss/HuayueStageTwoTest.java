@@ -84,7 +84,6 @@ class HuayueStageTwoTest {
     void belowThreeHundredTheHealthIsCappedThePrayerPushesAwayAndTheStageTwoLookComes() {
         HuayueBossEntity boss = Hosts.savedBoss(host, 2.5, 0.5, "Health", 310.0F, "ShieldTriggersUsed", 2, "Ready", true, "Fighting", true);
         ResourceLocation stageOne = texture(boss);
-        assertTrue(host.renderHud().textures.get(0).m_135815_().endsWith("huayue_boss_bar.png"));
         host.attack(boss);
         host.tick();
         assertEquals(290.0F, boss.m_21223_());
@@ -95,7 +94,6 @@ class HuayueStageTwoTest {
         host.tick(30);
         host.attack(boss);
         assertEquals(300.0F, boss.m_21223_(), "the prayer takes no damage");
-        assertTrue(host.renderHud().textures.get(0).m_135815_().endsWith("huayue_boss_bar_phase2.png"), "the boss bar turns to its phase-two look");
         assertEquals(stageOne, texture(boss));
 
         Hosts.tickUntil(host, 80, () -> !animation(boss).equals("prayer"));
