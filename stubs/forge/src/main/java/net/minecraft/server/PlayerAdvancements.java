@@ -11,4 +11,6 @@ public class PlayerAdvancements {
 
     public AdvancementProgress m_135996_(Advancement a) { return progress.computeIfAbsent(a, AdvancementProgress::new); }
     public boolean m_135988_(Advancement a, String criterion) { return m_135996_(a).grant(criterion); }
+    /** The advancements completed so far. */
+    public java.util.List<Advancement> done() { return progress.entrySet().stream().filter(e -> e.getValue().m_8193_()).map(Map.Entry::getKey).toList(); }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the client's level, written from the lilac_boss calls: a mirror of the integrated server's level.
 // Each client tick it copies the server's blocks, creates a client entity (same type, id and uuid) for each new
-// server entity, copies position, rotation, motion and synched data, removes those gone, then ticks them.
+// server entity, copies position, rotation, motion, synched data and riding, removes those gone, then ticks them.
 package net.minecraft.client.multiplayer;
 
 import java.util.HashMap;
@@ -41,6 +41,8 @@ public class ClientLevel extends Level {
         for (Map.Entry<Entity, Entity> e : Map.copyOf(mirrors).entrySet()) {
             if (e.getKey().m_213877_()) {
                 mirrors.remove(e.getKey());
+                e.getValue().ejectPassengers();
+                e.getValue().m_8127_();
                 MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e.getValue(), this));
                 entityRemoved(e.getValue());
             }
@@ -57,6 +59,7 @@ public class ClientLevel extends Level {
         }
         for (Entity s : server.allEntities()) {
             Entity c = mirrors.get(s);
+            if (c != null && s.m_20202_() == null && c.m_20202_() != null) c.m_8127_();
             if (c != null && s.m_20202_() != null && mirrors.get(s.m_20202_()) != null && c.m_20202_() == null) c.m_7998_(mirrors.get(s.m_20202_()), true);
         }
     }

@@ -137,7 +137,7 @@ public abstract class Entity {
         if (removalReason != null) return;
         removalReason = reason;
         ejectPassengers();
-        new ArrayList<>(passengers).forEach(Entity::m_8127_);
+        m_8127_();
         level.entityRemoved(this);
     }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }

@@ -499,6 +499,16 @@ public final class ForgeHost {
                     attribute.m_22100_(Double.parseDouble(a[2]));
                     return a[1] + " = " + attribute.getValue();
                 }
+                case "look" -> {
+                    Entity e = target(a);
+                    return e == null ? "Nothing to look at" : look(e);
+                }
+                case "advancements" -> { return "Advancements " + player.m_8960_().done().stream().map(adv -> adv.id().toString()).toList(); }
+                case "inventory" -> {
+                    List<String> stacks = new ArrayList<>();
+                    for (ItemStack stack : player.m_150109_().f_35974_) if (!stack.m_41619_()) stacks.add(stack.getCount() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+                    return "Inventory " + stacks;
+                }
                 case "heal" -> { player.m_21153_(player.m_21233_()); clientLevel.sync(); return "Health " + player.m_21223_(); }
                 case "respawn" -> { respawn(); return "Respawned at " + player.m_20183_(); }
                 case "difficulty" -> { level.setDifficulty(Difficulty.valueOf(a[1].toUpperCase())); return "Difficulty " + level.m_46791_(); }
@@ -511,7 +521,8 @@ public final class ForgeHost {
                 }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
-                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
+                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "")
+                            .append(String.format(" facing %.0f", e.m_146908_())).append('\n');
                     return b.toString().trim();
                 }
                 default -> { return "Unknown command: " + a[0] + " (" + COMMANDS + ")"; }
@@ -522,10 +533,29 @@ public final class ForgeHost {
     }
 
     private static final String COMMANDS = "give <item> [count], hold <item> [count], use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, "
-            + "tick [n], entities, interact [entity id], attack [entity id], kill [entity id], tp <x> <y> <z>, attribute <name> <value>, heal, respawn, "
+            + "tick [n], entities, inventory, advancements, look [entity id], interact [entity id], attack [entity id], kill [entity id], tp <x> <y> <z>, attribute <name> <value>, heal, respawn, "
             + "difficulty <name>, restart, screen, click <text>, hud, sounds, stop";
     private static final Map<String, net.minecraft.world.entity.ai.attributes.Attribute> PLAYER_ATTRIBUTES = Map.of(
             "max_health", Attributes.f_22276_, "attack_damage", Attributes.f_22281_, "movement_speed", Attributes.f_22279_, "armor", Attributes.f_22284_);
+
+    /** What the client shows of an entity: whether and with which texture it is drawn, its animations, its riders. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public String look(Entity serverEntity) {
+        renderFrame();
+        Entity e = onClient(serverEntity);
+        EntityRenderer r = renderers.get(e.m_6095_());
+        StringBuilder b = new StringBuilder(e.toString());
+        if (e instanceof LivingEntity l) b.append(" health ").append(l.m_21223_());
+        if (r != null) b.append(r.m_5523_(e, new Frustum(), 0, 0, 0) ? " drawn with " + r.m_5478_(e) : " not drawn");
+        if (e instanceof software.bernie.geckolib.core.animatable.GeoAnimatable g) {
+            for (var c : g.getAnimatableInstanceCache().getManager().getAnimationControllers().values()) {
+                var animation = c.getCurrentRawAnimation();
+                if (animation != null) b.append(", playing ").append(animation.getAnimationStages().get(0).animationName());
+            }
+        }
+        if (!e.getPassengers().isEmpty()) b.append(", carrying ").append(e.getPassengers());
+        return b.toString();
+    }
 
     /** The entity a command names by id, else the nearest living entity other than the player. */
     private Entity target(String[] a) {
