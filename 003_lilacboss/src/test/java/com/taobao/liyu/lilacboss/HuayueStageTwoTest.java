@@ -144,7 +144,7 @@ class HuayueStageTwoTest {
             Vec3 aim = host.player.m_20182_().m_82520_(0, 1, 0);
             List<Integer> order = new ArrayList<>(), launchTicks = new ArrayList<>();
             Map<YellowLaserEntity, Vec3> last = new HashMap<>();
-            float health = 0;
+            float health = 0, hit = -1;
             for (int t = 0; t < 300 && orbs.stream().anyMatch(o -> !o.m_213877_()); t++) {
                 for (YellowLaserEntity o : orbs) {
                     if (o.hasLaunched() && !order.contains(o.getSlot())) {
@@ -153,24 +153,26 @@ class HuayueStageTwoTest {
                     }
                     if (!o.m_213877_()) last.put(o, o.m_20182_());
                 }
-                YellowLaserEntity fifth = orbs.get(4);
-                if (health == 0 && launchTicks.size() == 5 && t - launchTicks.get(4) == 4 && !fifth.m_213877_()) {
+                if (launchTicks.size() == 1 && t - launchTicks.get(0) == 4) {
                     host.player.m_21219_();
-                    host.player.m_6021_(fifth.m_20185_(), fifth.m_20186_() - 0.5, fifth.m_20189_());
+                    host.player.m_6021_(orbs.get(2).m_20185_(), orbs.get(2).m_20186_() - 0.5, orbs.get(2).m_20189_());
                     health = host.player.m_21223_();
+                } else if (launchTicks.size() == 1 && t - launchTicks.get(0) == 5) {
+                    hit = health - host.player.m_21223_();
+                    host.player.m_6021_(aim.f_82479_, 0, aim.f_82481_);
+                    assertTrue(host.player.m_21023_(ModEffects.LEECH.get()), "the orb the player ran into marks it: " + host.player.m_21220_());
+                    assertEquals(400, host.player.m_21124_(ModEffects.LEECH.get()).m_19557_(), 2);
                 }
                 host.tick();
             }
+            assertEquals(15.0F, hit, "and hits for 15");
             assertEquals(List.of(2, 1, 3, 0, 4), order, "launched one by one from the middle out");
             for (int i = 1; i < 5; i++) assertEquals(10, launchTicks.get(i) - launchTicks.get(i - 1));
-            for (YellowLaserEntity o : orbs.subList(0, 4)) {
-                Vec3 end = last.get(o);
+            for (int slot : new int[] {0, 1, 3, 4}) {
+                Vec3 end = last.get(orbs.get(slot));
                 assertTrue(Math.hypot(end.f_82479_ - aim.f_82479_, end.f_82481_ - aim.f_82481_) <= 2.6 && Math.abs(end.f_82480_ - aim.f_82480_) <= 3.1,
                         "homed in on the target's spot: " + end);
             }
-            assertTrue(host.player.m_21023_(ModEffects.VOID_MISS.get()), "the orb the player ran into marks it: " + host.player.m_21220_());
-            assertEquals(400, host.player.m_21124_(ModEffects.VOID_MISS.get()).m_19557_(), 20);
-            assertEquals(15.0F, health - host.player.m_21223_(), "and hits for 15");
             return;
         }
         throw new AssertionError("no sword-up hold in 12 casts");
