@@ -65,6 +65,7 @@ public class Minecraft {
         if (f_91073_ != null) {
             f_91073_.sync();
             if (f_91074_ != null) {
+                f_91074_.readInput();
                 MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.input));
                 camera.setup(f_91074_.m_20182_().m_82520_(0, f_91074_.m_20188_() - f_91074_.m_20186_(), 0), f_91074_.m_146908_(), f_91074_.m_146909_());
             }

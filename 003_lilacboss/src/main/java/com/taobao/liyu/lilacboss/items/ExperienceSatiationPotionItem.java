@@ -2,6 +2,8 @@ package com.taobao.liyu.lilacboss.items;
 
 import com.taobao.liyu.lilacboss.init.ModEffects;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -22,6 +24,13 @@ public class ExperienceSatiationPotionItem extends Item {
 
     public ExperienceSatiationPotionItem(Properties properties) {
         super(properties);
+    }
+
+    /** Use starts drinking. */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
     @Override

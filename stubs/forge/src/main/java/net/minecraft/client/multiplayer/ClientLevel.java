@@ -78,6 +78,7 @@ public class ClientLevel extends Level {
         }
         if (s instanceof LivingEntity ls && c instanceof LivingEntity lc) {
             lc.f_20883_ = ls.f_20883_; lc.f_20885_ = ls.f_20885_; lc.f_20916_ = ls.f_20916_; lc.f_20919_ = ls.f_20919_;
+            lc.mirrorUse(ls);
         }
     }
 

@@ -14,6 +14,13 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
     public void setGameMode(GameType mode) { gameMode = mode; }
+    /** Turns the held movement keys into impulses: 1 per direction, slowed while sneaking and while using an item. */
+    public void readInput() {
+        input.f_108567_ = input.f_108568_ == input.f_108569_ ? 0.0F : (input.f_108568_ ? 1.0F : -1.0F);
+        input.f_108566_ = input.f_108570_ == input.f_108571_ ? 0.0F : (input.f_108570_ ? 1.0F : -1.0F);
+        if (m_6144_()) { input.f_108567_ *= 0.3F; input.f_108566_ *= 0.3F; }
+        if (m_6117_()) { input.f_108567_ *= 0.2F; input.f_108566_ *= 0.2F; }
+    }
     @Override public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 }

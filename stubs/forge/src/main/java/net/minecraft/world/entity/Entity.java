@@ -112,13 +112,21 @@ public abstract class Entity {
     public double m_20275_(double px, double py, double pz) { double a = x - px, b = y - py, c = z - pz; return a * a + b * b + c * c; }
     public boolean m_7306_(Entity e) { return this == e; }
 
-    /** Moves by the given motion; the level's ground stops a falling entity unless it has no physics. */
+    /** Moves by the given motion; the level's ground stops a falling entity unless it has no physics. Landing after
+     *  a fall tells the block landed on (its fallOn) how far the entity fell. */
     public void m_6478_(MoverType type, Vec3 motion) {
         double ny = y + motion.f_82480_;
         double ground = f_19794_ ? Double.NEGATIVE_INFINITY : level.groundBelow(x + motion.f_82479_, y, z + motion.f_82481_);
         onGround = ny <= ground && motion.f_82480_ <= 0;
         if (onGround) { ny = ground; deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_); }
+        else if (motion.f_82480_ < 0) f_19789_ -= (float) motion.f_82480_;
         m_6034_(x + motion.f_82479_, ny, z + motion.f_82481_);
+        if (onGround && f_19789_ > 0) {
+            BlockPos below = BlockPos.m_274561_(x, ny - 1, z);
+            net.minecraft.world.level.block.state.BlockState state = level.m_8055_(below);
+            state.m_60734_().m_142072_(level, state, below, this, f_19789_);
+            f_19789_ = 0;
+        }
     }
     public boolean m_20096_() { return onGround; }
     public boolean m_146899_() { return !level.m_8055_(BlockPos.m_274561_(x, y + m_20206_() / 2, z)).m_60795_(); }

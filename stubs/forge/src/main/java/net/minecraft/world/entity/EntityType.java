@@ -11,6 +11,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, false, "player");
+    /** The ender dragon (the mod's freeze never takes it), so a player can meet one. */
+    public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EnderDragon> ENDER_DRAGON = new EntityType<>(net.minecraft.world.entity.boss.enderdragon.EnderDragon::new, MobCategory.MONSTER, 16.0F, 8.0F, true, "ender_dragon");
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height;
@@ -19,6 +21,7 @@ public class EntityType<T extends Entity> {
 
     static {
         ((Registry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation("player"), PLAYER);
+        ((Registry<EntityType<?>>) ForgeRegistries.ENTITY_TYPES).register(new ResourceLocation("ender_dragon"), ENDER_DRAGON);
     }
 
     private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune, String name) {

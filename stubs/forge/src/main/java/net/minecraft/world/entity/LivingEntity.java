@@ -43,6 +43,10 @@ public abstract class LivingEntity extends Entity {
     private float absorption;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    /** The main-hand item whose attack damage stands on the attack damage attribute as a modifier. */
+    private static final java.util.UUID HELD_DAMAGE_ID = java.util.UUID.fromString("0d5f2a34-7c1e-4b8a-9f61-3e2b8c4d5a10");
+    private net.minecraft.world.item.Item heldDamageItem;
     private boolean dead;
     protected float lastHurt;
     public int f_20916_, f_20917_, f_20919_;
@@ -79,11 +83,25 @@ public abstract class LivingEntity extends Entity {
     public void setLastHurtByMob(LivingEntity attacker) { lastHurtByMob = attacker; }
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
 
-    public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
+    public AttributeInstance m_21051_(Attribute attribute) { if (attribute == Attributes.f_22281_) refreshHeldDamage(); return attributes.get(attribute); }
     public double m_21133_(Attribute attribute) {
+        if (attribute == Attributes.f_22281_) refreshHeldDamage();
         AttributeInstance i = attributes.get(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.getDescriptionId() + " on " + this);
         return i.getValue();
+    }
+
+    /** The held item's attack damage goes on the attribute as a modifier, and comes off when the item changes. */
+    private void refreshHeldDamage() {
+        AttributeInstance damage = attributes.get(Attributes.f_22281_);
+        ItemStack held = m_21205_();
+        net.minecraft.world.item.Item item = held.m_41619_() ? null : held.m_41720_();
+        if (damage == null || item == heldDamageItem) return;
+        heldDamageItem = item;
+        damage.m_22120_(HELD_DAMAGE_ID);
+        if (item != null && item.attackDamageBonus() != 0) {
+            damage.m_22118_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(HELD_DAMAGE_ID, "held item", item.attackDamageBonus(), net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION));
+        }
     }
 
     public void m_5634_(float amount) {
@@ -193,6 +211,20 @@ public abstract class LivingEntity extends Entity {
         if (stack.m_41619_() || m_6117_()) return;
         useItem = stack;
         useItemRemaining = stack.useDuration();
+        usedHand = hand;
+    }
+    /** Lets go of the item in use before its time is up (the item's releaseUsing gets the ticks left). */
+    public void releaseUsingItem() {
+        if (!m_6117_()) return;
+        ItemStack used = useItem;
+        int left = useItemRemaining;
+        stopUsingItem();
+        used.m_41720_().m_5551_(used, m_9236_(), this, left);
+    }
+    /** A client copy follows the server entity's item use: it uses its own stack in the same hand, or stops. */
+    public void mirrorUse(LivingEntity server) {
+        if (!server.m_6117_()) { if (m_6117_()) stopUsingItem(); }
+        else if (!m_6117_()) m_6672_(server.usedHand);
     }
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }

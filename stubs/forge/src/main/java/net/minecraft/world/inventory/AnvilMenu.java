@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's anvil menu, written from the lilac_boss calls: the result comes from Forge's
-// AnvilUpdateEvent (output, cost, material cost); Forge's setMaximumCost sets the cost.
+// AnvilUpdateEvent (output, cost, material cost); Forge's setMaximumCost sets the cost; taking it pays the cost in levels.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.AnvilBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,6 +33,21 @@ public class AnvilMenu extends ItemCombinerMenu {
         f_39768_.m_6836_(0, e.getOutput());
         cost = e.getCost();
         f_39000_ = e.getMaterialCost();
+    }
+
+    /** The result is taken only for its cost: a player who does not build instantly needs that many levels. */
+    @Override
+    protected boolean mayPickup(Player player) { return cost > 0 && (player.m_150110_().f_35937_ || player.f_36078_ >= cost); }
+    /** Taking pays the cost in levels (unless building instantly), uses up the left input and the material cost of
+     *  the right one (all of it when there is none). */
+    @Override
+    protected void m_142365_(Player player, ItemStack stack) {
+        if (!player.m_150110_().f_35937_) player.giveExperienceLevels(-cost);
+        f_39769_.m_6836_(0, ItemStack.f_41583_);
+        ItemStack right = f_39769_.m_8020_(1);
+        if (f_39000_ > 0 && right.getCount() > f_39000_) right.m_41774_(f_39000_);
+        else f_39769_.m_6836_(1, ItemStack.f_41583_);
+        cost = 0;
     }
 
     public void setItemName(String name) { itemName = name; m_6640_(); }

@@ -25,7 +25,13 @@ public abstract class ItemCombinerMenu extends AbstractContainerMenu {
     protected abstract boolean m_8039_(BlockState state);
     protected abstract ItemCombinerMenuSlotDefinition m_266183_();
     public abstract void m_6640_();
-    protected void m_142365_(Player player, ItemStack stack) { }
+    /** Taking the result uses up the inputs. */
+    protected void m_142365_(Player player, ItemStack stack) {
+        f_39769_.m_6836_(0, ItemStack.f_41583_);
+        f_39769_.m_6836_(1, ItemStack.f_41583_);
+    }
+    /** Whether the player may take the result now. */
+    protected boolean mayPickup(Player player) { return true; }
 
     /** Puts a stack into an input slot (if the slot accepts it) and recomputes the result. */
     public boolean place(int slot, ItemStack stack) {
@@ -34,14 +40,13 @@ public abstract class ItemCombinerMenu extends AbstractContainerMenu {
         m_6640_();
         return true;
     }
+    public ItemStack input(int slot) { return f_39769_.m_8020_(slot); }
     public ItemStack result() { return f_39768_.m_8020_(0); }
-    /** Takes the result: the inputs are used up and onTake runs. */
+    /** Takes the result when the player may: onTake runs (using up the inputs) and the result slot empties. */
     public ItemStack take() {
         ItemStack out = result();
-        if (out.m_41619_()) return out;
+        if (out.m_41619_() || !mayPickup(player)) return ItemStack.f_41583_;
         m_142365_(player, out);
-        f_39769_.m_6836_(0, ItemStack.f_41583_);
-        f_39769_.m_6836_(1, ItemStack.f_41583_);
         f_39768_.m_6836_(0, ItemStack.f_41583_);
         return out;
     }

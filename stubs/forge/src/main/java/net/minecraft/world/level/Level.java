@@ -56,7 +56,12 @@ public abstract class Level implements BlockGetter {
         if (s != null) return s;
         return (pos.m_123342_() < 0 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
     }
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { blocks.put(pos.m_7949_(), state); return true; }
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        BlockState old = m_8055_(pos);
+        blocks.put(pos.m_7949_(), state);
+        if (!f_46443_ && old.m_60734_() != state.m_60734_()) state.m_60734_().onPlace(this, pos.m_7949_(), old);
+        return true;
+    }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
     public boolean m_46749_(BlockPos pos) { return true; }
     public int m_6924_(Heightmap.Types type, int x, int z) {
@@ -83,16 +88,35 @@ public abstract class Level implements BlockGetter {
                     if (!m_8055_(new BlockPos(bx, by, bz)).m_60795_()) return false;
         return true;
     }
-    /** A ray cast against the blocks: the first non-air block on the segment, else a miss at the end. */
+    /** A ray cast against the blocks: the first non-air block on the segment (hit where the ray enters its face),
+     *  else a miss at the end. */
     public BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.from(), d = ctx.to().m_82546_(from);
         int steps = (int) Math.ceil(d.m_82553_() * 16);
         for (int i = 0; i <= steps; i++) {
             Vec3 p = from.m_82549_(d.m_82490_(steps == 0 ? 0 : (double) i / steps));
             BlockPos pos = BlockPos.m_274446_(p);
-            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(p, pos, HitResult.Type.BLOCK);
+            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(faceEntry(from, d, pos, p), pos, HitResult.Type.BLOCK);
         }
         return new BlockHitResult(ctx.to(), BlockPos.m_274446_(ctx.to()), HitResult.Type.MISS);
+    }
+
+    /** Where a ray from a point along d enters the block's cube, on the exact face (the point found inside when it
+     *  started there). */
+    private static Vec3 faceEntry(Vec3 from, Vec3 d, BlockPos pos, Vec3 inside) {
+        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_}, v = {d.f_82479_, d.f_82480_, d.f_82481_};
+        int[] lo = {pos.m_123341_(), pos.m_123342_(), pos.m_123343_()};
+        double enter = -1;
+        int axis = -1;
+        for (int a = 0; a < 3; a++) {
+            if (v[a] == 0) continue;
+            double face = v[a] > 0 ? lo[a] : lo[a] + 1, t = (face - o[a]) / v[a];
+            if (t > enter) { enter = t; axis = a; }
+        }
+        if (axis < 0 || enter < 0) return inside;
+        double[] p = {o[0] + v[0] * enter, o[1] + v[1] * enter, o[2] + v[2] * enter};
+        p[axis] = v[axis] > 0 ? lo[axis] : lo[axis] + 1;
+        return new Vec3(p[0], p[1], p[2]);
     }
 
     public boolean m_7967_(Entity entity) {

@@ -59,10 +59,18 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.EnchantedBookItem;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -96,6 +104,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.RegisterEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class ForgeHost {
     static {
@@ -344,6 +353,30 @@ public final class ForgeHost {
     /** A left click on the air (Forge's LeftClickEmpty, posted on the client). */
     public void leftClickEmpty() { post(new PlayerInteractEvent.LeftClickEmpty(localPlayer)); }
 
+    /** The player lets go of the use key: the item in use is released before its time is up. */
+    public void releaseUse() { player.releaseUsingItem(); clientLevel.sync(); }
+
+    /** The player turns to look at a pitch (down is positive) and yaw. */
+    public void look(float xRot, float yRot) { player.m_146926_(xRot); player.m_146922_(yRot); clientLevel.sync(); }
+
+    /** Puts a stack into one of the player's equipment slots (armor or off hand). */
+    public void equip(EquipmentSlot slot, ItemStack stack) { player.setItemSlot(slot, stack); clientLevel.sync(); }
+
+    /** Puts a stack into a Curios slot of the player. */
+    public void equipCurio(String slot, ItemStack stack) {
+        CuriosApi.getCuriosInventory(player).resolve().ifPresent(h -> h.setEquipped(slot, 0, stack));
+    }
+
+    /** The anvil menu the player has open (after using an anvil), or null. */
+    public AnvilMenu anvil() { return player.containerMenu instanceof AnvilMenu m ? m : null; }
+
+    /** An enchanted book storing one enchantment at a level. */
+    public static ItemStack book(Enchantment enchantment, int level) {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantedBookItem.m_41153_(book, new EnchantmentInstance(enchantment, level));
+        return book;
+    }
+
     /** Spawns a new entity of a type at a point of the overworld. */
     public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
         T e = type.m_20615_(level);
@@ -469,7 +502,102 @@ public final class ForgeHost {
                     for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
                     return b.toString().trim();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, stop)"; }
+                case "attack" -> {
+                    Entity target = level.m_6815_(Integer.parseInt(a[1]));
+                    if (target == null) return "No entity " + a[1];
+                    attack(target);
+                    return "Attacked " + target + (target instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                }
+                case "swing" -> { leftClickEmpty(); return "Swung at the air"; }
+                case "release" -> { releaseUse(); return "Released"; }
+                case "look" -> { look(Float.parseFloat(a[1]), a.length > 2 ? Float.parseFloat(a[2]) : player.m_146908_()); return "Looking at pitch " + player.m_146909_() + " yaw " + player.m_146908_(); }
+                case "walk" -> {
+                    var in = localPlayer.input;
+                    in.f_108568_ = a[1].equals("forward"); in.f_108569_ = a[1].equals("back"); in.f_108570_ = a[1].equals("left"); in.f_108571_ = a[1].equals("right");
+                    return "Walking " + a[1];
+                }
+                case "equip" -> {
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    EquipmentSlot slot = EquipmentSlot.valueOf(a[1].toUpperCase().replace("CHESTPLATE", "CHEST").replace("HELMET", "HEAD").replace("LEGGINGS", "LEGS").replace("BOOTS", "FEET"));
+                    equip(slot, new ItemStack(item));
+                    return "Equipped " + a[2] + " in " + slot;
+                }
+                case "curio" -> {
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    equipCurio(a[1], new ItemStack(item));
+                    return "Equipped " + a[2] + " in the curio slot " + a[1];
+                }
+                case "effect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[1]));
+                    if (effect == null) return "Unknown effect " + a[1];
+                    player.m_7292_(new MobEffectInstance(effect, (a.length > 2 ? Integer.parseInt(a[2]) : 30) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
+                    clientLevel.sync();
+                    return "Gave " + a[1];
+                }
+                case "xp" -> {
+                    int n = Integer.parseInt(a[1]);
+                    if (a.length > 2 && a[2].equals("levels")) player.giveExperienceLevels(n); else player.giveExperiencePoints(n);
+                    clientLevel.sync();
+                    return "Experience level " + player.f_36078_ + ", total " + player.f_36079_;
+                }
+                case "damage" -> {
+                    Entity by = a.length > 3 && a[2].equals("by") ? level.m_6815_(Integer.parseInt(a[3])) : null;
+                    boolean hurt = player.m_6469_(by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic(), Float.parseFloat(a[1]));
+                    clientLevel.sync();
+                    return (hurt ? "Hurt" : "Not hurt") + ", health " + player.m_21223_();
+                }
+                case "book" -> {
+                    Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(a[1]));
+                    if (e == null) return "Unknown enchantment " + a[1];
+                    give(book(e, Integer.parseInt(a[2])));
+                    return "Gave a book of " + a[1] + " " + a[2];
+                }
+                case "setblock" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    var block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
+                    if (block == null) return "Unknown block " + a[4];
+                    level.m_7731_(pos, block.m_49966_(), 3);
+                    clientLevel.sync();
+                    return "Set " + block + " at " + pos;
+                }
+                case "block" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    return pos + ": " + level.m_8055_(pos);
+                }
+                case "anvil" -> {
+                    AnvilMenu menu = anvil();
+                    if (menu == null) return "No anvil menu open";
+                    if (a.length > 2 && a[1].equals("put")) {
+                        int slot = Integer.parseInt(a[2]);
+                        ItemStack held = held(InteractionHand.MAIN_HAND);
+                        if (!menu.place(slot, held)) return "Slot " + slot + " does not take " + held;
+                        hold(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+                    } else if (a.length > 1 && a[1].equals("take")) {
+                        ItemStack out = menu.take();
+                        if (out.m_41619_()) return "Nothing taken (cost " + menu.getCost() + ", level " + player.f_36078_ + ")";
+                        give(out);
+                        String took = "Took " + out + " " + out.m_41783_() + ", level " + player.f_36078_;
+                        if (menu.stillValid()) return took;
+                        player.containerMenu = null;
+                        return took + "; the menu's anvil changed, the menu closes";
+                    } else if (a.length > 2 && a[1].equals("name")) {
+                        menu.setItemName(line.trim().substring(line.trim().indexOf("name") + 5));
+                    }
+                    return "Anvil: " + menu.input(0) + " + " + menu.input(1) + " -> " + menu.result() + " " + menu.result().m_41783_() + ", cost " + menu.getCost();
+                }
+                case "status" -> {
+                    StringBuilder b = new StringBuilder("Health " + player.m_21223_() + "/" + player.m_21233_() + ", saturation " + player.m_36324_().m_38722_()
+                            + ", level " + player.f_36078_ + " (total " + player.f_36079_ + "), shown level " + localPlayer.f_36078_ + ", speed " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_)
+                            + ", armor " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_) + ", attack strength " + player.m_36403_(0.5F));
+                    b.append("\n  holding ").append(held(InteractionHand.MAIN_HAND)).append(' ').append(held(InteractionHand.MAIN_HAND).m_41783_());
+                    if (player.m_6117_()) b.append(", using it");
+                    if (player.m_36335_().m_41519_(held(InteractionHand.MAIN_HAND).m_41720_())) b.append(", cooling down");
+                    b.append("\n  effects ").append(player.m_21220_()).append(", movement impulse ").append(localPlayer.input.f_108567_).append(' ').append(localPlayer.input.f_108566_);
+                    return b.toString();
+                }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, attack, swing, release, look, walk, equip, curio, effect, xp, damage, book, setblock, block, anvil, status, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
@@ -506,7 +634,10 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities,"
+                + " attack <entity id>, swing, release, look <pitch> [yaw], walk <forward|back|left|right|stop>, equip <slot> <item>, curio <slot> <item>,"
+                + " effect <effect> [seconds] [amplifier], xp <n> [levels], damage <amount> [by <entity id>], book <enchantment> <level>,"
+                + " setblock <x> <y> <z> <block>, block <x> <y> <z>, anvil [put <0|1> | take | name <text>], status; an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {

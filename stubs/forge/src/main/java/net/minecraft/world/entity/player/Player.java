@@ -87,6 +87,23 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
+    /** Adds experience points: Forge's XpChange first (a listener may change or cancel the amount), then the
+     *  progress toward the next level, whole levels gained or lost on the way, and the total. */
+    public void giveExperiencePoints(int amount) {
+        net.minecraftforge.event.entity.player.PlayerXpEvent.XpChange e = new net.minecraftforge.event.entity.player.PlayerXpEvent.XpChange(this, amount);
+        if (MinecraftForge.EVENT_BUS.post(e) || e.getAmount() == 0) return;
+        int points = (int) Math.floor(f_36080_ * m_36323_()) + e.getAmount();
+        f_36079_ = Math.max(0, f_36079_ + e.getAmount());
+        while (points < 0 && f_36078_ > 0) { f_36078_--; points += m_36323_(); }
+        while (points >= m_36323_()) { points -= m_36323_(); f_36078_++; }
+        f_36080_ = Math.max(0, points) / (float) m_36323_();
+    }
+    /** Adds (or, when negative, spends) whole levels; the level never goes below 0. */
+    public void giveExperienceLevels(int levels) {
+        f_36078_ = Math.max(0, f_36078_ + levels);
+        if (f_36078_ == 0 && levels < 0) { f_36080_ = 0; f_36079_ = 0; }
+    }
+
     public int m_36323_() {
         if (f_36078_ >= 30) return 112 + (f_36078_ - 30) * 9;
         return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
@@ -96,14 +113,23 @@ public abstract class Player extends LivingEntity {
         return Math.min(1.0F, (attackStrengthTicker + partialTick) / 5.0F);
     }
 
-    /** The player's melee hit: attack damage (with the held item's) scaled by attack strength, then the item's hurtEnemy. */
+    /** The player's melee hit: attack damage (the held item's stands on the attribute) scaled by attack strength,
+     *  then the item's hurtEnemy; a full-strength sword hit also sweeps the living entities right around the target. */
     public void attack(Entity target) {
         ItemStack held = m_21205_();
-        float damage = (float) (m_21133_(Attributes.f_22281_) + (held.m_41619_() ? 0 : held.m_41720_().attackDamageBonus()));
-        damage *= 0.2F + m_36403_(0.5F) * m_36403_(0.5F) * 0.8F;
+        float strength = m_36403_(0.5F);
+        float damage = (float) m_21133_(Attributes.f_22281_);
+        damage *= 0.2F + strength * strength * 0.8F;
         m_36334_();
         if (target.m_6469_(m_269291_().playerAttack(this), damage) && target instanceof LivingEntity living && !held.m_41619_()) {
             held.m_41720_().m_7579_(held, living, this);
+        }
+        if (strength > 0.9F && held.m_41720_() instanceof net.minecraft.world.item.SwordItem) {
+            for (LivingEntity near : m_9236_().m_45976_(LivingEntity.class, target.m_20191_().m_82377_(1.0, 0.25, 1.0))) {
+                if (near == this || near == target || m_20280_(near) >= 9.0) continue;
+                near.m_147240_(0.4, Math.sin(Math.toRadians(m_146908_())), -Math.cos(Math.toRadians(m_146908_())));
+                near.m_6469_(m_269291_().playerAttack(this), 1.0F);
+            }
         }
     }
 

@@ -24,6 +24,12 @@ public class AnvilBlock extends Block {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_48764_); }
 
+    /** An anvil is a falling block: set above air, it falls. */
+    @Override
+    public void onPlace(Level level, BlockPos pos, BlockState oldState) {
+        if (level.m_8055_(pos.m_7918_(0, -1, 0)).m_60795_() && pos.m_123342_() > -64) net.minecraft.world.entity.item.FallingBlockEntity.fall(level, pos, level.m_8055_(pos));
+    }
+
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (level.f_46443_) return InteractionResult.SUCCESS;

@@ -39,6 +39,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public Item m_5456_() { return BY_BLOCK.get(this); }
     public void m_5871_(ItemStack stack, BlockGetter level, List<Component> tooltip, TooltipFlag flag) { }
     public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) { }
+    /** Called on the server level after this block was set at a position (replacing another state). */
+    public void onPlace(Level level, BlockPos pos, BlockState oldState) { }
     public RenderShape renderShape() { return RenderShape.MODEL; }
 
     @Override public String toString() { var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this); return "Block{" + id + "}"; }
