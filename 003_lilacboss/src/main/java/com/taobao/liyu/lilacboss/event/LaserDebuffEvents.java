@@ -52,6 +52,9 @@ public class LaserDebuffEvents {
                     );
                 }
 
+                // The hurt being replaced has already started the hurt cooldown; cleared so the
+                // re-dealt hit is not refused by it.
+                target.f_19802_ = 0;
                 target.m_6469_(trueMagicSource, amount);
             }
         }
