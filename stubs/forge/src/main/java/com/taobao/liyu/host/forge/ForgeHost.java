@@ -57,6 +57,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -479,7 +480,7 @@ public final class ForgeHost {
                 case "hold" -> {
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
                     if (item == null) return "Unknown item " + a[1];
-                    hold(InteractionHand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                    hold(InteractionHand.MAIN_HAND, item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
                     return "Holding " + a[1];
                 }
                 case "use" -> { return "Used: " + useItem(InteractionHand.MAIN_HAND); }
@@ -493,13 +494,19 @@ public final class ForgeHost {
                     double x = a.length > 4 ? Double.parseDouble(a[2]) : player.m_20185_() + 3;
                     double y = a.length > 4 ? Double.parseDouble(a[3]) : player.m_20186_();
                     double z = a.length > 4 ? Double.parseDouble(a[4]) : player.m_20189_();
-                    return "Summoned " + spawn(type, x, y, z);
+                    Entity e = spawn(type, x, y, z);
+                    if (a[a.length - 1].equals("noai") && e instanceof Mob mob) mob.m_21557_(true);
+                    return "Summoned " + e;
                 }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
-                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
+                    for (Entity e : level.allEntities()) {
+                        b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                        if (e instanceof LivingEntity l && !l.m_21220_().isEmpty()) b.append(" effects ").append(l.m_21220_());
+                        b.append('\n');
+                    }
                     return b.toString().trim();
                 }
                 case "attack" -> {
@@ -510,6 +517,7 @@ public final class ForgeHost {
                 }
                 case "swing" -> { leftClickEmpty(); return "Swung at the air"; }
                 case "release" -> { releaseUse(); return "Released"; }
+                case "tp" -> { player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); clientLevel.sync(); return "Teleported to " + player.m_20182_(); }
                 case "look" -> { look(Float.parseFloat(a[1]), a.length > 2 ? Float.parseFloat(a[2]) : player.m_146908_()); return "Looking at pitch " + player.m_146909_() + " yaw " + player.m_146908_(); }
                 case "walk" -> {
                     var in = localPlayer.input;
@@ -520,7 +528,7 @@ public final class ForgeHost {
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
                     if (item == null) return "Unknown item " + a[2];
                     EquipmentSlot slot = EquipmentSlot.valueOf(a[1].toUpperCase().replace("CHESTPLATE", "CHEST").replace("HELMET", "HEAD").replace("LEGGINGS", "LEGS").replace("BOOTS", "FEET"));
-                    equip(slot, new ItemStack(item));
+                    equip(slot, item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item));
                     return "Equipped " + a[2] + " in " + slot;
                 }
                 case "curio" -> {
@@ -543,10 +551,19 @@ public final class ForgeHost {
                     return "Experience level " + player.f_36078_ + ", total " + player.f_36079_;
                 }
                 case "damage" -> {
-                    Entity by = a.length > 3 && a[2].equals("by") ? level.m_6815_(Integer.parseInt(a[3])) : null;
-                    boolean hurt = player.m_6469_(by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic(), Float.parseFloat(a[1]));
+                    Map<String, String> opt = new LinkedHashMap<>();
+                    for (int i = 2; i + 1 < a.length; i += 2) opt.put(a[i], a[i + 1]);
+                    Entity by = opt.containsKey("by") ? level.m_6815_(Integer.parseInt(opt.get("by"))) : null;
+                    Entity on = opt.containsKey("on") ? level.m_6815_(Integer.parseInt(opt.get("on"))) : player;
+                    if (opt.containsKey("by") && !(by instanceof LivingEntity) || !(on instanceof LivingEntity target)) return "No living entity " + opt;
+                    DamageSource source = by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic();
+                    if (opt.containsKey("type")) {
+                        var types = level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_);
+                        source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(opt.get("type")))), by, by);
+                    }
+                    boolean hurt = target.m_6469_(source, Float.parseFloat(a[1]));
                     clientLevel.sync();
-                    return (hurt ? "Hurt" : "Not hurt") + ", health " + player.m_21223_();
+                    return (hurt ? "Hurt " : "Not hurt ") + target + ", health " + target.m_21223_();
                 }
                 case "book" -> {
                     Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(a[1]));
@@ -577,8 +594,8 @@ public final class ForgeHost {
                     } else if (a.length > 1 && a[1].equals("take")) {
                         ItemStack out = menu.take();
                         if (out.m_41619_()) return "Nothing taken (cost " + menu.getCost() + ", level " + player.f_36078_ + ")";
-                        give(out);
                         String took = "Took " + out + " " + out.m_41783_() + ", level " + player.f_36078_;
+                        give(out);
                         if (menu.stillValid()) return took;
                         player.containerMenu = null;
                         return took + "; the menu's anvil changed, the menu closes";
@@ -586,6 +603,11 @@ public final class ForgeHost {
                         menu.setItemName(line.trim().substring(line.trim().indexOf("name") + 5));
                     }
                     return "Anvil: " + menu.input(0) + " + " + menu.input(1) + " -> " + menu.result() + " " + menu.result().m_41783_() + ", cost " + menu.getCost();
+                }
+                case "inventory" -> {
+                    List<String> stacks = new ArrayList<>();
+                    for (ItemStack st : player.m_150109_().f_35974_) if (!st.m_41619_()) stacks.add(st.toString());
+                    return "Inventory: " + stacks;
                 }
                 case "status" -> {
                     StringBuilder b = new StringBuilder("Health " + player.m_21223_() + "/" + player.m_21233_() + ", saturation " + player.m_36324_().m_38722_()
@@ -597,7 +619,7 @@ public final class ForgeHost {
                     b.append("\n  effects ").append(player.m_21220_()).append(", movement impulse ").append(localPlayer.input.f_108567_).append(' ').append(localPlayer.input.f_108566_);
                     return b.toString();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, attack, swing, release, look, walk, equip, curio, effect, xp, damage, book, setblock, block, anvil, status, stop)"; }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, attack, swing, release, tp, look, walk, equip, curio, effect, xp, damage, book, setblock, block, anvil, inventory, status, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
@@ -634,10 +656,10 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities,"
-                + " attack <entity id>, swing, release, look <pitch> [yaw], walk <forward|back|left|right|stop>, equip <slot> <item>, curio <slot> <item>,"
-                + " effect <effect> [seconds] [amplifier], xp <n> [levels], damage <amount> [by <entity id>], book <enchantment> <level>,"
-                + " setblock <x> <y> <z> <block>, block <x> <y> <z>, anvil [put <0|1> | take | name <text>], status; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z] [noai], gamemode <mode>, tick [n], entities,"
+                + " attack <entity id>, swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, equip <slot> <item>, curio <slot> <item>,"
+                + " effect <effect> [seconds] [amplifier], xp <n> [levels], damage <amount> [type <damage type>] [by <entity id>] [on <entity id>], book <enchantment> <level>,"
+                + " setblock <x> <y> <z> <block>, block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status; an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {
