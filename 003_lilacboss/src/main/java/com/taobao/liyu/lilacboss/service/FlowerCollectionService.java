@@ -46,9 +46,13 @@ public final class FlowerCollectionService {
 
     public static boolean scanInventory(ServerPlayer player) {
         // Two separate assignments rather than one || chain, so the music disc scan still runs
-        // after a flower change. Each scan runs only while its item is equipped.
-        boolean flowerChanged = hasEquippedCompendium(player) && scanInventory(player, CollectionType.FLOWER);
-        boolean musicDiscChanged = hasEquippedMusicDiscBag(player) && scanInventory(player, CollectionType.MUSIC_DISC);
+        // after a flower change. With requireCharmInInventory on, the flower scan runs only while
+        // the compendium is carried or worn and the disc scan only while the bag is equipped;
+        // with it off both always run.
+        boolean anywhere = !FlowerCollectionConfig.REQUIRE_CHARM_IN_INVENTORY.get();
+        boolean flowerChanged = (anywhere || hasCompendium(player)) && scanInventory(player, CollectionType.FLOWER);
+        boolean musicDiscChanged = (anywhere || hasEquippedMusicDiscBag(player))
+                && scanInventory(player, CollectionType.MUSIC_DISC);
 
         return flowerChanged || musicDiscChanged;
     }

@@ -59,9 +59,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -96,6 +98,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.RegisterEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class ForgeHost {
     static {
@@ -257,6 +260,8 @@ public final class ForgeHost {
         player = new ServerPlayer(server, level, profile);
         player.setGameMode(old.gameMode());
         player.m_7678_(0.5, 0, 0.5, 0, 0);
+        // the clone keeps the player's persisted data (PlayerPersisted) across the respawn
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, old.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_6426_());
         server.players().set(server.players().indexOf(old), player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, died));
         level.m_7967_(player);
@@ -391,9 +396,12 @@ public final class ForgeHost {
     public Screen screen() { return minecraft.f_91080_; }
 
     /** Renders the open screen; returns the strings it drew (empty with no screen). */
-    public List<String> renderScreen() {
+    public List<String> renderScreen() { return renderScreen(-1, -1); }
+
+    /** Renders the open screen with the mouse at a point of it (what it shows on hover); returns the strings it drew. */
+    public List<String> renderScreen(int mouseX, int mouseY) {
         GuiGraphics g = new GuiGraphics();
-        if (screen() != null) screen().m_88315_(g, -1, -1, 0.0F);
+        if (screen() != null) screen().m_88315_(g, mouseX, mouseY, 0.0F);
         return g.strings;
     }
 
@@ -462,6 +470,86 @@ public final class ForgeHost {
                     double z = a.length > 4 ? Double.parseDouble(a[4]) : player.m_20189_();
                     return "Summoned " + spawn(type, x, y, z);
                 }
+                case "item" -> {
+                    // as vanilla's /item replace: a stack in the main hand, off hand or an armour slot (mainhand, offhand, head, chest, legs, feet)
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    player.setItemSlot(EquipmentSlot.valueOf(a[1].toUpperCase()), new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                    clientLevel.sync();
+                    return "Put " + a[2] + " in " + a[1];
+                }
+                case "curio" -> {
+                    // the Curios screen: wear an item in a curio slot
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    boolean worn = CuriosApi.getCuriosInventory(player).resolve().get().equip(a[1], new ItemStack(item));
+                    return worn ? "Wearing " + a[2] + " in curio slot " + a[1] : a[2] + " does not fit curio slot " + a[1];
+                }
+                case "tooltip" -> {
+                    Screen.setShiftDown(a.length > 1 && a[1].equals("shift"));
+                    try {
+                        return String.join("\n", tooltip(held(InteractionHand.MAIN_HAND)));
+                    } finally {
+                        Screen.setShiftDown(false);
+                    }
+                }
+                case "screen" -> {
+                    if (screen() == null) return "No screen";
+                    List<String> drawn = a.length > 2 ? renderScreen(Integer.parseInt(a[1]), Integer.parseInt(a[2])) : renderScreen();
+                    return screen().getClass().getSimpleName() + ": " + String.join(" | ", drawn);
+                }
+                case "click" -> { clickButton(line.trim().substring(5).trim()); return "Clicked; " + command("screen"); }
+                case "respawn" -> { respawn(); return "Respawned"; }
+                case "damage" -> {
+                    // as vanilla's /damage: an amount dealt to the player, by the nearest entity of a type when one is named
+                    Entity by = a.length > 2 ? nearest(a[2]) : null;
+                    if (a.length > 2 && !(by instanceof LivingEntity)) return "No " + a[2];
+                    boolean hurt = player.m_6469_(by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic(), Float.parseFloat(a[1]));
+                    clientLevel.sync();
+                    return (hurt ? "Hurt" : "Not hurt") + "; " + command("player");
+                }
+                case "attack" -> {
+                    Entity target = nearest(a[1]);
+                    if (target == null) return "No " + a[1];
+                    attack(target);
+                    return "Attacked " + target + (target instanceof LivingEntity l ? " (health " + l.m_21223_() + ")" : "") + "; " + command("player");
+                }
+                case "player" -> {
+                    StringBuilder b = new StringBuilder(player.getDisplayName().getString()).append(": health ").append(player.m_21223_()).append('/').append(player.m_21233_())
+                            .append(", absorption ").append(player.m_6103_()).append(", attack damage ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_))
+                            .append(", armor ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_))
+                            .append(", toughness ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_)).append(", effects [");
+                    player.m_21220_().forEach(e -> b.append(' ').append(e.getEffect()).append(' ').append(e.m_19564_() + 1));
+                    return b.append(" ]").toString();
+                }
+                case "setblock" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    var block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
+                    if (block == null) return "Unknown block " + a[4];
+                    level.m_7731_(pos, block.m_49966_(), 3);
+                    clientLevel.sync();
+                    return "Set " + a[4] + " at " + pos;
+                }
+                case "blocks" -> {
+                    StringBuilder b = new StringBuilder();
+                    level.blocks().forEach((pos, state) -> b.append(pos).append(' ').append(state.m_60734_()).append('\n'));
+                    return b.length() == 0 ? "No blocks placed" : b.toString().trim();
+                }
+                case "send" -> {
+                    // a message without data, sent by the client to the server on the mod's channel
+                    for (SimpleChannel ch : NetworkRegistry.CHANNELS.values()) {
+                        for (Class<?> type : ch.messages().values()) {
+                            if (!type.getSimpleName().equals(a[1])) continue;
+                            try {
+                                ch.sendToServer(type.getConstructor().newInstance());
+                            } catch (ReflectiveOperationException e) {
+                                return "Cannot make " + a[1] + ": " + e;
+                            }
+                            return "Sent " + a[1] + " to the server";
+                        }
+                    }
+                    return "Unknown message " + a[1];
+                }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
                 case "entities" -> {
@@ -469,11 +557,21 @@ public final class ForgeHost {
                     for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
                     return b.toString().trim();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, stop)"; }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
         }
+    }
+
+    /** The entity of a type nearest the player (null when there is none). */
+    private Entity nearest(String type) {
+        Entity best = null;
+        for (Entity e : level.allEntities()) {
+            if (e != player && new ResourceLocation(type).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
+                    && (best == null || e.m_20280_(player) < best.m_20280_(player))) best = e;
+        }
+        return best;
     }
 
     /** What the mod registered: registry entries, configs, network messages, renderers and baked layers. */
@@ -506,7 +604,7 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z], attack <entity>, damage <amount> [entity], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {

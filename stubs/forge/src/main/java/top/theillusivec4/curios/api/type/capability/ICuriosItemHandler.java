@@ -1,11 +1,14 @@
 // Stand-in for Curios' inventory of an entity, written from the lilac_boss calls: stacks in slots by identifier
-// (a slot is made when a stack is first equipped in it).
+// (a slot is made when a stack is first equipped in it); a player wears an item in a slot when the item tag
+// curios:<identifier> holds it.
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -24,6 +27,12 @@ public class ICuriosItemHandler {
         List<ItemStack> list = slots.computeIfAbsent(identifier, k -> new ArrayList<>());
         while (list.size() <= index) list.add(ItemStack.f_41583_);
         list.set(index, stack);
+    }
+    /** Wears a stack in a slot, as the Curios screen lets a player; false when the item does not fit the slot. */
+    public boolean equip(String identifier, ItemStack stack) {
+        if (!stack.m_204117_(ItemTags.create(new ResourceLocation("curios", identifier)))) return false;
+        setEquipped(identifier, slots.getOrDefault(identifier, List.of()).size(), stack);
+        return true;
     }
     public List<SlotResult> findCurios(Item item) {
         List<SlotResult> out = new ArrayList<>();
