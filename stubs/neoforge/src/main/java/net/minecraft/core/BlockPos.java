@@ -52,6 +52,11 @@ public class BlockPos {
         return this;
     }
 
+    /** "x, y, z", as a player reads a position. */
+    public String toShortString() {
+        return x + ", " + y + ", " + z;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof BlockPos pos && x == pos.x && y == pos.y && z == pos.z;

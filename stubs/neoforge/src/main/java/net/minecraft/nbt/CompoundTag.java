@@ -1,15 +1,22 @@
-// Stand-in for Minecraft's CompoundTag, written from the mods' calls: named values; a missing key reads
-// as false, "" or absent.
+// Stand-in for Minecraft's CompoundTag, written from the mods' calls: named values (booleans, ints,
+// strings, UUIDs, lists and compounds); a missing key reads as false, 0, "", an empty list or compound,
+// or absent. NbtIo writes it to a file and reads it back.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class CompoundTag {
-    private final Map<String, Object> values = new LinkedHashMap<>();
+public class CompoundTag implements Tag {
+    static final int ID = TAG_COMPOUND;
+
+    final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putBoolean(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    public void putInt(String key, int value) {
         values.put(key, value);
     }
 
@@ -21,8 +28,17 @@ public class CompoundTag {
         values.put(key, value);
     }
 
+    public Tag put(String key, Tag value) {
+        Object old = values.put(key, value);
+        return old instanceof Tag tag ? tag : null;
+    }
+
     public boolean getBoolean(String key) {
         return values.get(key) instanceof Boolean value && value;
+    }
+
+    public int getInt(String key) {
+        return values.get(key) instanceof Integer value ? value : 0;
     }
 
     public String getString(String key) {
@@ -37,6 +53,22 @@ public class CompoundTag {
         return (UUID) values.get(key);
     }
 
+    /** The list under the key if its elements are of that type (or it is empty), else an empty list. */
+    public ListTag getList(String key, int type) {
+        if (values.get(key) instanceof ListTag list && (list.size() == 0 || list.elementType() == type)) {
+            return list;
+        }
+        return new ListTag();
+    }
+
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    public boolean contains(String key) {
+        return values.containsKey(key);
+    }
+
     public void remove(String key) {
         values.remove(key);
     }
@@ -45,9 +77,15 @@ public class CompoundTag {
         return values.isEmpty();
     }
 
+    @Override
+    public int getId() {
+        return ID;
+    }
+
+    @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
-        copy.values.putAll(values);
+        values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.copy() : value));
         return copy;
     }
 

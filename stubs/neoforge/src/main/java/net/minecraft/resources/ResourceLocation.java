@@ -47,6 +47,21 @@ public final class ResourceLocation {
         return colon < 0 ? withDefaultNamespace(id) : fromNamespaceAndPath(id.substring(0, colon), id.substring(colon + 1));
     }
 
+    /** Like parse, but null when the id is not one: an empty path, or a character other than a-z 0-9 _ - . (and / in the path). */
+    public static ResourceLocation tryParse(String id) {
+        ResourceLocation location = parse(id);
+        boolean valid = location.namespace.matches("[a-z0-9_.-]+") && location.path.matches("[a-z0-9_./-]+");
+        return valid ? location : null;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof ResourceLocation location && namespace.equals(location.namespace) && path.equals(location.path);

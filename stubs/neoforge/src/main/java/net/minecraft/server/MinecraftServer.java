@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's MinecraftServer, written from the mods' calls: the integrated server with its
-// levels (the overworld with flat ground, the nether, the end), its players and its commands. Each tick
-// ticks every level, then posts ServerTickEvent.Post on the game bus.
+// levels (the overworld with flat ground, the nether, the end), its players and its commands, playing the
+// world in a folder. Each tick ticks every level, then posts ServerTickEvent.Post on the game bus.
+// Saving writes each level's changed saved data into the world folder, where the next server of that
+// folder reads it.
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,15 +21,30 @@ public class MinecraftServer {
     /** The top of the overworld's flat ground. */
     private static final int GROUND_TOP = -61;
 
+    private final Path worldFolder;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private int tickCount;
 
-    public MinecraftServer() {
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, GROUND_TOP));
-        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, null));
-        levels.put(Level.END, new ServerLevel(this, Level.END, null));
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, GROUND_TOP, dataFolder(Level.OVERWORLD)));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, null, dataFolder(Level.NETHER)));
+        levels.put(Level.END, new ServerLevel(this, Level.END, null, dataFolder(Level.END)));
+    }
+
+    /** The overworld's data lies in the world folder's data/, another dimension's under dimensions/<namespace>/<path>/. */
+    private Path dataFolder(ResourceKey<Level> dimension) {
+        Path folder = worldFolder;
+        if (dimension != Level.OVERWORLD) {
+            folder = folder.resolve("dimensions").resolve(dimension.location().getNamespace()).resolve(dimension.location().getPath());
+        }
+        return folder.resolve("data");
+    }
+
+    public Path getWorldFolder() {
+        return worldFolder;
     }
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
@@ -55,5 +73,12 @@ public class MinecraftServer {
             level.tick();
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    /** Writes every level's changed saved data to the world folder. */
+    public void saveEverything() {
+        for (ServerLevel level : levels.values()) {
+            level.getDataStorage().save();
+        }
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's ClientLevel, written from the mods' calls: the level as the client sees it, a
-// view of the integrated server's level of the same dimension (its game time is the server level's).
+// view of the integrated server's level of the same dimension (its game time, blocks and spawn are the
+// server level's).
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final ServerLevel serverLevel;
@@ -16,5 +19,15 @@ public class ClientLevel extends Level {
     @Override
     public long getGameTime() {
         return serverLevel.getGameTime();
+    }
+
+    @Override
+    public BlockPos getSharedSpawnPos() {
+        return serverLevel.getSharedSpawnPos();
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return serverLevel.getBlockState(pos);
     }
 }

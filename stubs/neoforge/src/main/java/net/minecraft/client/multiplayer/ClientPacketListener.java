@@ -19,6 +19,11 @@ public class ClientPacketListener {
         this.serverPlayer = serverPlayer;
     }
 
+    /** The server player at the other end: what this client sends arrives as that player's. */
+    public ServerPlayer getServerPlayer() {
+        return serverPlayer;
+    }
+
     public void sendCommand(String command) {
         serverPlayer.server.getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
     }

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's LocalPlayer, written from the mods' calls: the client's player, a view of a
-// server player: same profile, the same inventory object, and the server player's position.
+// server player: same profile, the same inventory object, and the server player's position and look.
+// Its item use, sneaking and swinging are its own, as the client's input sets them.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -21,5 +23,21 @@ public class LocalPlayer extends Player {
     @Override
     public Vec3 position() {
         return serverPlayer.position();
+    }
+
+    @Override
+    public float getYRot() {
+        return serverPlayer.getYRot();
+    }
+
+    @Override
+    public float getXRot() {
+        return serverPlayer.getXRot();
+    }
+
+    /** Shown on this client's screen, where the server player's messages show too. */
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        serverPlayer.connection.messages.add(message);
     }
 }

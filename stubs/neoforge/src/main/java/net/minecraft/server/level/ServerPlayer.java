@@ -29,6 +29,12 @@ public class ServerPlayer extends Player {
         connection.messages.add(message);
     }
 
+    /** Sent to the player's client, which shows it; kept with the chat messages either way. */
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        connection.messages.add(message);
+    }
+
     /** The source of the commands this player runs: the player, where it stands. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(server, serverLevel(), position(), this);

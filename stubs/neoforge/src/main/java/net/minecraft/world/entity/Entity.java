@@ -1,16 +1,21 @@
-// Stand-in for Minecraft's Entity, written from the mods' calls: a thing in a level with an id and a
-// position. Ticking a level ticks its entities.
+// Stand-in for Minecraft's Entity, written from the mods' calls: a thing in a level with an id, a
+// position and a look direction (yaw: 0 faces south, +z, and 90 west; pitch: 90 looks straight down).
+// Ticking a level ticks its entities.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private Level level;
     private Vec3 position = new Vec3(0, 0, 0);
+    private float yRot;
+    private float xRot;
+    private boolean shiftKeyDown;
     protected UUID uuid = UUID.randomUUID();
 
     protected Entity(Level level) {
@@ -40,6 +45,51 @@ public abstract class Entity {
     public BlockPos blockPosition() {
         Vec3 at = position();
         return BlockPos.containing(at.x, at.y, at.z);
+    }
+
+    public ChunkPos chunkPosition() {
+        return new ChunkPos(blockPosition());
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    /** How high above its position the entity's eyes are. */
+    public float getEyeHeight() {
+        return 0;
+    }
+
+    public Vec3 getEyePosition() {
+        Vec3 at = position();
+        return new Vec3(at.x, at.y + getEyeHeight(), at.z);
+    }
+
+    /** The unit vector the entity looks along, from its yaw and pitch. */
+    public Vec3 getLookAngle() {
+        double yaw = Math.toRadians(getYRot());
+        double pitch = Math.toRadians(getXRot());
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
     public void tick() {

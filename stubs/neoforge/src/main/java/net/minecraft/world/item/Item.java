@@ -1,22 +1,40 @@
-// Stand-in for Minecraft's Item, written from the mods' calls: a kind of item. Stacks of it hold up to
-// 64 (the mods check which item a stack is, and inventories merge stacks up to that size).
+// Stand-in for Minecraft's Item, written from the mods' calls: a kind of item, with the stack size its
+// properties give (64 unless stacksTo sets it). Using it does nothing unless a subclass says otherwise.
+// Its name is its id in the item registry.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
 public class Item {
-    String name = "item";
+    private final int maxStackSize;
 
     public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
     }
 
     public int getDefaultMaxStackSize() {
-        return 64;
+        return maxStackSize;
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
     @Override
     public String toString() {
-        return name;
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
     }
 
     public static class Properties {
+        private int maxStackSize = 64;
+
+        public Properties stacksTo(int maxStackSize) {
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
     }
 }

@@ -6,6 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
@@ -31,12 +35,20 @@ public final class ItemStack {
         return !isEmpty() && this.item == item;
     }
 
+    public Item getItem() {
+        return item;
+    }
+
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public void shrink(int amount) {
+        count -= amount;
     }
 
     public int getMaxStackSize() {
@@ -62,6 +74,18 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.components.putAll(components);
         return copy;
+    }
+
+    /** A copy as another item: the same components, the given count. */
+    public ItemStack transmuteCopy(Item item, int count) {
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    /** The player uses this stack, held in that hand: the item decides what happens. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return item.use(level, player, hand);
     }
 
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {

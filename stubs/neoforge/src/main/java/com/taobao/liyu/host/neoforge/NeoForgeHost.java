@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -32,24 +33,43 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -59,11 +79,13 @@ import org.lwjgl.glfw.GLFW;
  * <li>Finds each mod through META-INF/neoforge.mods.toml on the classpath and its @Mod class among the
  * classes beside that file, and constructs it with its own mod bus (a bus of net.neoforged:bus for
  * IModBusEvent events). NeoForge.EVENT_BUS is a new game bus for each host.</li>
- * <li>Posts the loader's events in its order, each to every mod's bus.</li>
- * <li>Starts the integrated server (overworld with flat ground, the nether, the end), posts
- * RegisterCommandsEvent, and joins the players. The first one is played by this JVM's client
+ * <li>Posts the loader's events in its order, each to every mod's bus: the registries (blocks, items,
+ * then the others the mods' deferred registers name), payloads, client setup (then the work it queued),
+ * the contents of each creative tab.</li>
+ * <li>Starts the integrated server (overworld with flat ground, the nether, the end) on a world folder,
+ * posts RegisterCommandsEvent, and joins the players. The first one is played by this JVM's client
  * (Minecraft, LocalPlayer, ClientLevel mirror that server player and its level); others join with no
- * client.</li>
+ * client. save() writes the world's saved data to the folder; a new host on the same folder reads it.</li>
  * </ol>
  * main() is the start command's console; the tests drive the same object.
  */
@@ -76,25 +98,62 @@ public final class NeoForgeHost {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("\\[\\[mods]][^\\[]*?modId\\s*=\\s*\"([^\"]+)\"", Pattern.DOTALL);
     private static final String MOD_DESCRIPTOR = "L" + Mod.class.getName().replace('.', '/') + ";";
+    /** Vanilla blocks and items register themselves as their classes load, ahead of the mods' entries. */
+    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS);
 
     /** The loaded mods: mod id to the @Mod object. */
     public final Map<String, Object> mods = new LinkedHashMap<>();
     public final Minecraft minecraft;
     public final MinecraftServer server;
+    /** What each creative tab holds, as the mods built it. */
+    public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> creativeTabs = new LinkedHashMap<>();
 
+    /** A game on a new, empty world folder (a temporary one). */
     public NeoForgeHost(String... playerNames) {
+        this(newWorldFolder(), playerNames);
+    }
+
+    /** A game on the world in that folder: the saved data there is what the levels load. */
+    public NeoForgeHost(Path worldFolder, String... playerNames) {
         NeoForge.EVENT_BUS = NeoForge.newGameBus();
         minecraft = new Minecraft();
         List<IEventBus> modBuses = loadMods();
         // The loader's events in its order: registries, entity attributes, payloads, configs, common
         // setup, client setup, key mappings, renderers, menu screens, creative tab contents.
+        for (Registry<?> registry : BuiltInRegistries.all()) {
+            for (IEventBus bus : modBuses) {
+                bus.post(new RegisterEvent(registry.key()));
+            }
+        }
         for (IEventBus bus : modBuses) {
             bus.post(new RegisterPayloadHandlersEvent());
         }
-        server = new MinecraftServer();
+        FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
+        for (IEventBus bus : modBuses) {
+            bus.post(clientSetup);
+        }
+        clientSetup.runQueuedWork();
+        for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.all()) {
+            List<ItemStack> contents = new ArrayList<>();
+            for (IEventBus bus : modBuses) {
+                bus.post(new BuildCreativeModeTabContentsEvent(tab, contents));
+            }
+            creativeTabs.put(tab, contents);
+        }
+        server = new MinecraftServer(worldFolder);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         for (String name : playerNames) {
             join(name);
+        }
+    }
+
+    private static Path newWorldFolder() {
+        try {
+            Path folder = Files.createTempDirectory("neoforge-host-world");
+            folder.toFile().deleteOnExit();
+            return folder;
+        } catch (IOException exception) {
+            throw new IllegalStateException("cannot make a world folder", exception);
         }
     }
 
@@ -205,10 +264,108 @@ public final class NeoForgeHost {
         return player.getInventory().add(stack);
     }
 
-    /** The client's player uses the item in that hand: the use is posted on the client, then on the server. */
+    /**
+     * The client's player presses the use key (and holds it until releaseUse) with the item in that hand:
+     * the use is posted and the item used on the client, then on the server. What the item gives back
+     * takes the hand.
+     */
     public void useItem(InteractionHand hand) {
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(minecraft.player, hand));
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player(), hand));
+        minecraft.options.keyUse.setDown(true);
+        use(minecraft.player, hand);
+        use(player(), hand);
+    }
+
+    private static void use(Player player, InteractionHand hand) {
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
+        ItemStack stack = player.getItemInHand(hand);
+        if (!stack.isEmpty()) {
+            InteractionResultHolder<ItemStack> result = stack.use(player.level(), player, hand);
+            if (result.getObject() != stack) {
+                player.setItemInHand(hand, result.getObject());
+            }
+        }
+    }
+
+    /** The client's player lets go of the use key: whatever it was using (a spyglass), it stops, on both sides. */
+    public void releaseUse() {
+        minecraft.options.keyUse.setDown(false);
+        minecraft.player.stopUsingItem();
+        player().stopUsingItem();
+    }
+
+    /** The client's player holds or lets go of the sneak key; the server learns it at once. */
+    public void sneak(boolean down) {
+        minecraft.player.setShiftKeyDown(down);
+        player().setShiftKeyDown(down);
+    }
+
+    /** The client's player turns its head: yaw 0 faces south (+z), 90 west; pitch 90 looks straight down. */
+    public void look(float yaw, float pitch) {
+        player().setYRot(yaw);
+        player().setXRot(pitch);
+    }
+
+    /** The client's player picks the hotbar slot (0 to 8) its main hand holds. */
+    public void selectSlot(int slot) {
+        if (slot < 0 || slot > 8) {
+            throw new IllegalArgumentException("hotbar slots are 0 to 8");
+        }
+        player().getInventory().selected = slot;
+    }
+
+    /** The client's player swaps the stacks of its two hands. */
+    public void swapHands() {
+        ItemStack main = player().getMainHandItem();
+        player().setItemInHand(InteractionHand.MAIN_HAND, player().getOffhandItem());
+        player().setItemInHand(InteractionHand.OFF_HAND, main);
+    }
+
+    /**
+     * The client's player clicks the left mouse button. MouseButton.Pre is posted first; cancelled, the
+     * click is gone. With a screen open it goes no further; else the attack control fires
+     * (InteractionKeyMappingTriggered), and the main hand swings unless a listener said not to. The
+     * stand-in breaks no blocks and has nothing to hit, so the swing is all an attack does.
+     */
+    public void attack() {
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS)).isCanceled() || minecraft.screen != null) {
+            return;
+        }
+        if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(minecraft.options.keyAttack)).shouldSwingHand()) {
+            minecraft.player.swing(InteractionHand.MAIN_HAND);
+        }
+    }
+
+    /** The chest at the position in the client's player's level; one is placed there first if none stands there. */
+    public Container chest(BlockPos pos) {
+        ServerLevel level = player().serverLevel();
+        if (!(level.getBlockEntity(pos) instanceof Container)) {
+            level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
+        }
+        return (Container) level.getBlockEntity(pos);
+    }
+
+    /** The client's player puts the stack of its main hand into the first empty slot of the chest there (see chest); false when none is free. */
+    public boolean store(BlockPos pos) {
+        Container container = chest(pos);
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            if (container.getItem(slot).isEmpty()) {
+                container.setItem(slot, player().getMainHandItem());
+                player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item property (such as "angle") of the stack as the client draws it, held by the client's player; null when its item has none. */
+    public Float itemProperty(ItemStack stack, String id) {
+        ItemPropertyFunction property = ItemProperties.getProperty(stack, ResourceLocation.parse(id));
+        return property == null ? null : property.call(stack, minecraft.level, minecraft.player, 0);
+    }
+
+    /** Saves the world: the levels' changed saved data goes to the world folder. */
+    public void save() {
+        server.saveEverything();
     }
 
     /** The messages that reached the player since the last call, as read on screen. */
@@ -267,11 +424,28 @@ public final class NeoForgeHost {
         return graphics.strings;
     }
 
-    /** Prints the loaded mods, the payloads and the commands they registered. */
+    /** Prints the loaded mods, what they put in the registries and creative tabs, the payloads and the commands they registered. */
     public void printRegistered(PrintStream out) {
         mods.forEach((id, mod) -> out.println("Mod " + id + ": " + mod.getClass().getName()));
+        for (Registry<?> registry : BuiltInRegistries.all()) {
+            registry.entries().forEach((id, value) -> {
+                if (!id.getNamespace().equals("minecraft")) {
+                    out.println("Registered " + registry.key().location().getPath() + " " + id + (value instanceof Item item ? describe(item) : ""));
+                }
+            });
+        }
         PayloadRegistrar.describe().forEach(line -> out.println("Payload " + line));
         printCommands(out, server.getCommands().getDispatcher().getRoot(), "");
+    }
+
+    private String describe(Item item) {
+        StringBuilder text = new StringBuilder(" (stacks to " + item.getDefaultMaxStackSize());
+        creativeTabs.forEach((tab, contents) -> {
+            if (contents.stream().anyMatch(stack -> stack.is(item))) {
+                text.append(", creative tab ").append(tab.location());
+            }
+        });
+        return text.append(")").toString();
     }
 
     private static void printCommands(PrintStream out, CommandNode<CommandSourceStack> node, String prefix) {
@@ -285,11 +459,13 @@ public final class NeoForgeHost {
     }
 
     /**
-     * Reads lines until `stop` or the end of input. A line is a command run as the client's player; an
-     * empty line ticks the server once. Lines starting with ':' are the player's hands and eyes:
-     * :use [off], :hand, :screen, :click LABEL, :type TEXT, :key enter|escape|backspace|CODE [TIMES],
-     * :tick N. After each line, the messages that reached the players and the payloads that reached
-     * the client are printed.
+     * Reads lines until `stop` (which saves the world) or the end of input. A line is a command run as
+     * the client's player; an empty line ticks the server once. Lines starting with ':' are the player's
+     * hands and eyes: :use [off], :release, :sneak [off], :attack, :look YAW PITCH, :slot N, :swap, :give ID [N],
+     * :hand, :chest X Y Z, :store X Y Z, :screen, :click LABEL, :type TEXT,
+     * :key enter|escape|backspace|CODE [TIMES], :tick N; and :data NAME shows the overworld's saved data
+     * of that name in the world folder. After each line, the messages that reached the players and the
+     * payloads that reached the client and the server are printed.
      */
     public void runConsole(BufferedReader in, PrintStream out) throws IOException {
         for (String line = in.readLine(); line != null && !line.strip().equals("stop"); line = in.readLine()) {
@@ -312,17 +488,74 @@ public final class NeoForgeHost {
                 out.println("[client] payload " + payload.type().id() + " " + payload);
             }
             minecraft.player.connection.received.clear();
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+                for (CustomPacketPayload payload : player.connection.received) {
+                    out.println("[server] payload " + payload.type().id() + " from " + player.getGameProfile().getName());
+                }
+                player.connection.received.clear();
+            }
         }
-        out.println("Stopped.");
+        save();
+        out.println("Saved the world in " + server.getWorldFolder().toAbsolutePath().normalize() + ". Stopped.");
     }
 
     private void hostAction(String[] action, PrintStream out) {
         String argument = action.length > 1 ? action[1] : "";
         switch (action[0]) {
             case "use" -> useItem(argument.equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+            case "release", "sneak", "attack", "swap" -> {
+                switch (action[0]) {
+                    case "release" -> releaseUse();
+                    case "sneak" -> sneak(!argument.equals("off"));
+                    case "attack" -> attack();
+                    default -> swapHands();
+                }
+                return;
+            }
+            case "slot" -> {
+                selectSlot(Integer.parseInt(argument));
+                return;
+            }
+            case "look" -> {
+                String[] angles = argument.split(" ");
+                look(Float.parseFloat(angles[0]), Float.parseFloat(angles[1]));
+                return;
+            }
+            case "give" -> {
+                String[] given = argument.split(" ");
+                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(given[0]));
+                if (item == null) {
+                    throw new IllegalArgumentException("no item " + given[0]);
+                }
+                if (!give(player(), new ItemStack(item, given.length > 1 ? Integer.parseInt(given[1]) : 1))) {
+                    out.println("The inventory is full.");
+                }
+                return;
+            }
             case "hand" -> {
-                out.println("Main hand: " + player().getItemInHand(InteractionHand.MAIN_HAND));
-                out.println("Off hand: " + player().getItemInHand(InteractionHand.OFF_HAND));
+                out.println("Main hand: " + describe(player().getItemInHand(InteractionHand.MAIN_HAND)));
+                out.println("Off hand: " + describe(player().getItemInHand(InteractionHand.OFF_HAND)));
+                out.println("Using: " + (minecraft.player.isUsingItem() ? minecraft.player.getUseItem().getItem() : "nothing")
+                        + (player().isShiftKeyDown() ? ", sneaking" : "") + ", looking at yaw " + player().getYRot() + " pitch " + player().getXRot());
+                return;
+            }
+            case "chest", "store" -> {
+                String[] xyz = argument.split(" ");
+                BlockPos pos = new BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
+                if (action[0].equals("store") && !store(pos)) {
+                    out.println("The chest is full.");
+                }
+                Container chest = chest(pos);
+                for (int slot = 0; slot < chest.getContainerSize(); slot++) {
+                    if (!chest.getItem(slot).isEmpty()) {
+                        out.println("Chest slot " + slot + ": " + describe(chest.getItem(slot)));
+                    }
+                }
+                return;
+            }
+            case "data" -> {
+                CompoundTag saved = server.overworld().getDataStorage().read(argument);
+                out.println(saved == null ? "No saved data " + argument + " in the world folder." : "Saved data " + argument + ": " + saved);
                 return;
             }
             case "click" -> clickButton(argument);
@@ -351,6 +584,12 @@ public final class NeoForgeHost {
         out.println(minecraft.screen == null ? "[screen] none" : "[screen] " + String.join(" | ", drawn().stream().filter(text -> !text.isEmpty()).toList()));
     }
 
+    /** A stack as the player sees it, with its compass needle (the `angle` property) when it has one. */
+    private String describe(ItemStack stack) {
+        Float angle = stack.isEmpty() ? null : itemProperty(stack, "angle");
+        return stack + (angle == null ? "" : String.format(Locale.ROOT, " (needle angle %.3f)", angle));
+    }
+
     /** The start command: the arguments name the players (the first is the client's); then the console. */
     public static void main(String[] args) throws IOException {
         List<String> names = new ArrayList<>();
@@ -361,10 +600,12 @@ public final class NeoForgeHost {
                 }
             }
         }
-        NeoForgeHost host = new NeoForgeHost(names.isEmpty() ? new String[] {"Dev"} : names.toArray(String[]::new));
+        NeoForgeHost host = new NeoForgeHost(Path.of("world"), names.isEmpty() ? new String[] {"Dev"} : names.toArray(String[]::new));
         host.printRegistered(System.out);
+        System.out.println("World: " + host.server.getWorldFolder().toAbsolutePath().normalize());
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
-                + ". Type commands; an empty line ticks; :use :hand :screen :click :type :key :tick act as the player; stop ends.");
+                + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :screen :click :type :key :tick"
+                + " act as the player, :data shows saved data; stop saves and ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 }

@@ -23,8 +23,8 @@ public class Inventory {
     }
 
     /**
-     * Puts the stack into the inventory: first onto stacks of the same item and data, then into the
-     * first empty slot. What fits leaves the given stack; true when all of it fitted.
+     * Puts the stack into the inventory: first onto stacks of the same item and data, then into empty
+     * slots, a full stack each. What fits leaves the given stack; true when all of it fitted.
      */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
@@ -42,9 +42,13 @@ public class Inventory {
         }
         for (int slot = 0; slot < items.size(); slot++) {
             if (items.get(slot).isEmpty()) {
-                items.set(slot, stack.copy());
-                stack.setCount(0);
-                return true;
+                ItemStack placed = stack.copy();
+                placed.setCount(Math.min(stack.getCount(), stack.getMaxStackSize()));
+                items.set(slot, placed);
+                stack.shrink(placed.getCount());
+                if (stack.isEmpty()) {
+                    return true;
+                }
             }
         }
         return false;

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's Player, written from the mods' calls: an entity with a game profile, an
-// inventory and two hands.
+// inventory, two hands, eyes 1.62 blocks up, the item it is using (held down with the use key) and
+// the arm it last swung.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -15,6 +17,9 @@ public abstract class Player extends Entity {
     private final GameProfile gameProfile;
     private final Inventory inventory;
     public final InventoryMenu inventoryMenu = new InventoryMenu();
+    private ItemStack useItem = ItemStack.EMPTY;
+    /** The arm swung last, null before any swing. */
+    public InteractionHand swingingArm;
 
     protected Player(Level level, GameProfile gameProfile, Inventory inventory) {
         super(level);
@@ -34,6 +39,51 @@ public abstract class Player extends Entity {
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) {
+            inventory.items.set(inventory.selected, stack);
+        } else {
+            inventory.offhand.set(0, stack);
+        }
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    /** Starts using the stack in that hand; it stays in use until stopUsingItem. */
+    public void startUsingItem(InteractionHand hand) {
+        useItem = getItemInHand(hand);
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
+
+    public void swing(InteractionHand hand) {
+        swingingArm = hand;
+    }
+
+    /** Shows a message to the player: in the chat, or (overlay) above the hotbar. */
+    public abstract void displayClientMessage(Component message, boolean overlay);
 
     /** Drops the stack at the player's feet as an item entity in the level. */
     public ItemEntity drop(ItemStack stack, boolean throwRandomly) {

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's DeferredItem, written from the mods' calls: the handle of an item of a
+// deferred item register.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
+    DeferredItem(ResourceLocation id) {
+        super(Registries.ITEM, id);
+    }
+}
