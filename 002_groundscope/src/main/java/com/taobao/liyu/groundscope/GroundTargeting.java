@@ -15,8 +15,9 @@ import net.minecraft.world.phys.Vec3;
  */
 final class GroundTargeting {
 	/**
-	 * 192 blocks is 12 chunks, the radius ScopeCompassWorldSync scans at the default view distance
-	 * of 10, so the scope reaches as far as the loaded ground a player can see.
+	 * 192 blocks is 12 chunks: the radius ScopeCompassWorldSync scans around each player at the
+	 * default view distance of 10, so a designated block lies within the chunks a designation
+	 * rescans.
 	 */
 	private static final double MAX_DISTANCE = 192.0D;
 

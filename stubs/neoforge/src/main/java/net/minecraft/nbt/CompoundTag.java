@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's CompoundTag, written from the mods' calls: named values (booleans, ints,
-// strings, UUIDs, lists and compounds); a missing key reads as false, 0, "", an empty list or compound,
-// or absent. NbtIo writes it to a file and reads it back.
+// strings, UUIDs, lists and compounds); a missing key reads as false, 0, "", an empty list, or absent.
+// NbtIo writes it to a file and reads it back.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -59,10 +59,6 @@ public class CompoundTag implements Tag {
             return list;
         }
         return new ListTag();
-    }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
     public boolean contains(String key) {

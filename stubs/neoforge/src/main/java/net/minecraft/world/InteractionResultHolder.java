@@ -1,31 +1,25 @@
 // Stand-in for Minecraft's InteractionResultHolder, written from the mods' calls: the result of using
-// an item, with the stack that is in the hand afterwards.
+// an item, with the stack that is in the hand afterwards (the host puts it there). Whether the use
+// passed, succeeded or was consumed plays no part in the host, so only the stack is kept.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
     private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
+    private InteractionResultHolder(T object) {
         this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> pass(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+        return new InteractionResultHolder<>(object);
     }
 
     public static <T> InteractionResultHolder<T> consume(T object) {
-        return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
+        return new InteractionResultHolder<>(object);
     }
 
-    /** SUCCESS on the client side, CONSUME on the server side. */
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean isClientSide) {
-        return new InteractionResultHolder<>(isClientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
-    }
-
-    public InteractionResult getResult() {
-        return result;
+        return new InteractionResultHolder<>(object);
     }
 
     public T getObject() {
