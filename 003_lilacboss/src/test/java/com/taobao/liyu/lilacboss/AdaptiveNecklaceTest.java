@@ -1,6 +1,7 @@
 package com.taobao.liyu.lilacboss;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taobao.liyu.host.forge.ForgeHost;
 import com.taobao.liyu.lilacboss.entity.OrchidSpriteEntity;
@@ -29,7 +30,7 @@ class AdaptiveNecklaceTest {
 
         assertEquals(15.0F, hit(host, bite, 5), "no necklace: full hits count nothing");
         host.player.m_21153_(20);
-        host.equipCurio("necklace", new ItemStack(ModItems.ADAPTIVE_NECKLACE.get()));
+        assertTrue(host.equipCurio("necklace", new ItemStack(ModItems.ADAPTIVE_NECKLACE.get())));
         float[] expected = {15, 11, 8, 6, 5};
         for (float health : expected) assertEquals(health, hit(host, bite, 5), 1e-4F);
         assertEquals(3.0F, hit(host, host.level.damageSources().generic(), 2), 1e-4F, "another type and no attacker: full");

@@ -37,9 +37,9 @@ class HuayueAltarTest {
         host.hold(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HUAYUE_ALTAR.get()));
         host.useItemOn(altar.m_7918_(0, -1, 0), InteractionHand.MAIN_HAND);
 
-        offer(host, altar, Blocks.DANDELION.m_5456_(), 3);
+        offer(host, altar, Blocks.FLOWERS.get(0).m_5456_(), 3);
         assertEquals(3, count(host, s -> s.m_204117_(ItemTags.f_13149_)), "two left and a flower back");
-        offer(host, altar, Items.MUSIC_DISC_13, 1);
+        offer(host, altar, Items.MUSIC_DISCS.get(0), 1);
         assertEquals(1, count(host, s -> s.m_204117_(ItemTags.f_13158_)), "the disc for a disc");
         offer(host, altar, ModItems.BLOSSOM_COMPENDIUM.get(), 1);
         assertEquals(10, count(host, s -> s.m_150930_(Items.f_42436_)), "rare: ten golden apples");

@@ -64,6 +64,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.inventory.AnvilMenu;
@@ -267,6 +268,8 @@ public final class ForgeHost {
         player = new ServerPlayer(server, level, profile);
         player.setGameMode(old.gameMode());
         player.m_7678_(0.5, 0, 0.5, 0, 0);
+        // the clone keeps the player's persisted data (PlayerPersisted) across the respawn
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, old.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_6426_());
         server.players().set(server.players().indexOf(old), player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, died));
         level.m_7967_(player);
@@ -363,9 +366,9 @@ public final class ForgeHost {
     /** Puts a stack into one of the player's equipment slots (armor or off hand). */
     public void equip(EquipmentSlot slot, ItemStack stack) { player.setItemSlot(slot, stack); clientLevel.sync(); }
 
-    /** Puts a stack into a Curios slot of the player. */
-    public void equipCurio(String slot, ItemStack stack) {
-        CuriosApi.getCuriosInventory(player).resolve().ifPresent(h -> h.setEquipped(slot, 0, stack));
+    /** Wears a stack in a Curios slot of the player; false when it does not fit the slot. */
+    public boolean equipCurio(String slot, ItemStack stack) {
+        return CuriosApi.getCuriosInventory(player).resolve().map(h -> h.equip(slot, stack)).orElse(false);
     }
 
     /** The anvil menu the player has open (after using an anvil), or null. */
@@ -425,9 +428,12 @@ public final class ForgeHost {
     public Screen screen() { return minecraft.f_91080_; }
 
     /** Renders the open screen; returns the strings it drew (empty with no screen). */
-    public List<String> renderScreen() {
+    public List<String> renderScreen() { return renderScreen(-1, -1); }
+
+    /** Renders the open screen with the mouse at a point of it (what it shows on hover); returns the strings it drew. */
+    public List<String> renderScreen(int mouseX, int mouseY) {
         GuiGraphics g = new GuiGraphics();
-        if (screen() != null) screen().m_88315_(g, -1, -1, 0.0F);
+        if (screen() != null) screen().m_88315_(g, mouseX, mouseY, 0.0F);
         return g.strings;
     }
 
@@ -498,6 +504,96 @@ public final class ForgeHost {
                     if (a[a.length - 1].equals("noai") && e instanceof Mob mob) mob.m_21557_(true);
                     return "Summoned " + e;
                 }
+                case "item" -> {
+                    // as vanilla's /item replace: a stack in the main hand, off hand or an armour slot (mainhand, offhand, head, chest, legs, feet)
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    player.setItemSlot(EquipmentSlot.valueOf(a[1].toUpperCase()), item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                    clientLevel.sync();
+                    return "Put " + a[2] + " in " + a[1];
+                }
+                case "curio" -> {
+                    // the Curios screen: wear an item in a curio slot
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    boolean worn = CuriosApi.getCuriosInventory(player).resolve().get().equip(a[1], new ItemStack(item));
+                    return worn ? "Wearing " + a[2] + " in curio slot " + a[1] : a[2] + " does not fit curio slot " + a[1];
+                }
+                case "tooltip" -> {
+                    Screen.setShiftDown(a.length > 1 && a[1].equals("shift"));
+                    try {
+                        return String.join("\n", tooltip(held(InteractionHand.MAIN_HAND)));
+                    } finally {
+                        Screen.setShiftDown(false);
+                    }
+                }
+                case "screen" -> {
+                    if (screen() == null) return "No screen";
+                    List<String> drawn = a.length > 2 ? renderScreen(Integer.parseInt(a[1]), Integer.parseInt(a[2])) : renderScreen();
+                    return screen().getClass().getSimpleName() + ": " + String.join(" | ", drawn);
+                }
+                case "click" -> { clickButton(line.trim().substring(5).trim()); return "Clicked; " + command("screen"); }
+                case "respawn" -> { respawn(); return "Respawned"; }
+                case "damage" -> {
+                    // as vanilla's /damage: an amount dealt to the player (or the entity "on" names), by an entity (a mob's
+                    // attack) or of a damage type; entities by id or the nearest of a type
+                    Map<String, String> opt = new LinkedHashMap<>();
+                    if (a.length == 3) opt.put("by", a[2]);
+                    for (int i = 2; i + 1 < a.length; i += 2) opt.put(a[i], a[i + 1]);
+                    Entity by = opt.containsKey("by") ? entityArg(opt.get("by")) : null;
+                    Entity on = opt.containsKey("on") ? entityArg(opt.get("on")) : player;
+                    if (opt.containsKey("by") && !(by instanceof LivingEntity) || !(on instanceof LivingEntity target)) return "No living entity " + opt;
+                    DamageSource source = by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic();
+                    if (opt.containsKey("type")) {
+                        var types = level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_);
+                        source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(opt.get("type")))), by, by);
+                    }
+                    boolean hurt = target.m_6469_(source, Float.parseFloat(a[1]));
+                    clientLevel.sync();
+                    return (hurt ? "Hurt " : "Not hurt ") + target + ", health " + target.m_21223_() + "; " + command("player");
+                }
+                case "attack" -> {
+                    Entity target = entityArg(a[1]);
+                    if (target == null) return "No " + a[1];
+                    attack(target);
+                    return "Attacked " + target + (target instanceof LivingEntity l ? " (health " + l.m_21223_() + ")" : "") + "; " + command("player");
+                }
+                case "player" -> {
+                    StringBuilder b = new StringBuilder(player.getDisplayName().getString()).append(": health ").append(player.m_21223_()).append('/').append(player.m_21233_())
+                            .append(", absorption ").append(player.m_6103_()).append(", attack damage ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_))
+                            .append(", armor ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_))
+                            .append(", toughness ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_)).append(", effects [");
+                    player.m_21220_().forEach(e -> b.append(' ').append(e.getEffect()).append(' ').append(e.m_19564_() + 1));
+                    return b.append(" ]").toString();
+                }
+                case "setblock" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    var block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
+                    if (block == null) return "Unknown block " + a[4];
+                    level.m_7731_(pos, block.m_49966_(), 3);
+                    clientLevel.sync();
+                    return "Set " + a[4] + " at " + pos;
+                }
+                case "blocks" -> {
+                    StringBuilder b = new StringBuilder();
+                    level.blocks().forEach((pos, state) -> b.append(pos).append(' ').append(state.m_60734_()).append('\n'));
+                    return b.length() == 0 ? "No blocks placed" : b.toString().trim();
+                }
+                case "send" -> {
+                    // a message without data, sent by the client to the server on the mod's channel
+                    for (SimpleChannel ch : NetworkRegistry.CHANNELS.values()) {
+                        for (Class<?> type : ch.messages().values()) {
+                            if (!type.getSimpleName().equals(a[1])) continue;
+                            try {
+                                ch.sendToServer(type.getConstructor().newInstance());
+                            } catch (ReflectiveOperationException e) {
+                                return "Cannot make " + a[1] + ": " + e;
+                            }
+                            return "Sent " + a[1] + " to the server";
+                        }
+                    }
+                    return "Unknown message " + a[1];
+                }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
                 case "entities" -> {
@@ -509,12 +605,6 @@ public final class ForgeHost {
                     }
                     return b.toString().trim();
                 }
-                case "attack" -> {
-                    Entity target = level.m_6815_(Integer.parseInt(a[1]));
-                    if (target == null) return "No entity " + a[1];
-                    attack(target);
-                    return "Attacked " + target + (target instanceof LivingEntity l ? " health " + l.m_21223_() : "");
-                }
                 case "swing" -> { leftClickEmpty(); return "Swung at the air"; }
                 case "release" -> { releaseUse(); return "Released"; }
                 case "tp" -> { player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); clientLevel.sync(); return "Teleported to " + player.m_20182_(); }
@@ -523,19 +613,6 @@ public final class ForgeHost {
                     var in = localPlayer.input;
                     in.f_108568_ = a[1].equals("forward"); in.f_108569_ = a[1].equals("back"); in.f_108570_ = a[1].equals("left"); in.f_108571_ = a[1].equals("right");
                     return "Walking " + a[1];
-                }
-                case "equip" -> {
-                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
-                    if (item == null) return "Unknown item " + a[2];
-                    EquipmentSlot slot = EquipmentSlot.valueOf(a[1].toUpperCase().replace("CHESTPLATE", "CHEST").replace("HELMET", "HEAD").replace("LEGGINGS", "LEGS").replace("BOOTS", "FEET"));
-                    equip(slot, item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item));
-                    return "Equipped " + a[2] + " in " + slot;
-                }
-                case "curio" -> {
-                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
-                    if (item == null) return "Unknown item " + a[2];
-                    equipCurio(a[1], new ItemStack(item));
-                    return "Equipped " + a[2] + " in the curio slot " + a[1];
                 }
                 case "effect" -> {
                     MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[1]));
@@ -550,34 +627,11 @@ public final class ForgeHost {
                     clientLevel.sync();
                     return "Experience level " + player.f_36078_ + ", total " + player.f_36079_;
                 }
-                case "damage" -> {
-                    Map<String, String> opt = new LinkedHashMap<>();
-                    for (int i = 2; i + 1 < a.length; i += 2) opt.put(a[i], a[i + 1]);
-                    Entity by = opt.containsKey("by") ? level.m_6815_(Integer.parseInt(opt.get("by"))) : null;
-                    Entity on = opt.containsKey("on") ? level.m_6815_(Integer.parseInt(opt.get("on"))) : player;
-                    if (opt.containsKey("by") && !(by instanceof LivingEntity) || !(on instanceof LivingEntity target)) return "No living entity " + opt;
-                    DamageSource source = by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic();
-                    if (opt.containsKey("type")) {
-                        var types = level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_);
-                        source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(opt.get("type")))), by, by);
-                    }
-                    boolean hurt = target.m_6469_(source, Float.parseFloat(a[1]));
-                    clientLevel.sync();
-                    return (hurt ? "Hurt " : "Not hurt ") + target + ", health " + target.m_21223_();
-                }
                 case "book" -> {
                     Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(a[1]));
                     if (e == null) return "Unknown enchantment " + a[1];
                     give(book(e, Integer.parseInt(a[2])));
                     return "Gave a book of " + a[1] + " " + a[2];
-                }
-                case "setblock" -> {
-                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
-                    var block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
-                    if (block == null) return "Unknown block " + a[4];
-                    level.m_7731_(pos, block.m_49966_(), 3);
-                    clientLevel.sync();
-                    return "Set " + block + " at " + pos;
                 }
                 case "block" -> {
                     BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
@@ -619,11 +673,25 @@ public final class ForgeHost {
                     b.append("\n  effects ").append(player.m_21220_()).append(", movement impulse ").append(localPlayer.input.f_108567_).append(' ').append(localPlayer.input.f_108566_);
                     return b.toString();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, attack, swing, release, tp, look, walk, equip, curio, effect, xp, damage, book, setblock, block, anvil, inventory, status, stop)"; }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities,"
+                        + " swing, release, tp, look, walk, effect, xp, book, block, anvil, inventory, status, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
         }
+    }
+
+    /** The entity of a type nearest the player (null when there is none). */
+    /** An entity named by its id (as listed by "entities") or the nearest of a type. */
+    private Entity entityArg(String arg) { return arg.matches("\\d+") ? level.m_6815_(Integer.parseInt(arg)) : nearest(arg); }
+
+    private Entity nearest(String type) {
+        Entity best = null;
+        for (Entity e : level.allEntities()) {
+            if (e != player && new ResourceLocation(type).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
+                    && (best == null || e.m_20280_(player) < best.m_20280_(player))) best = e;
+        }
+        return best;
     }
 
     /** What the mod registered: registry entries, configs, network messages, renderers and baked layers. */
@@ -656,10 +724,9 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z] [noai], gamemode <mode>, tick [n], entities,"
-                + " attack <entity id>, swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, equip <slot> <item>, curio <slot> <item>,"
-                + " effect <effect> [seconds] [amplifier], xp <n> [levels], damage <amount> [type <damage type>] [by <entity id>] [on <entity id>], book <enchantment> <level>,"
-                + " setblock <x> <y> <z> <block>, block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z] [noai], attack <entity>, damage <amount> [entity | [type <damage type>] [by <entity>] [on <entity>]], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities;"
+                + " swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, effect <effect> [seconds] [amplifier], xp <n> [levels], book <enchantment> <level>,"
+                + " block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status (an entity is an id from entities or the nearest of a type); an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {
