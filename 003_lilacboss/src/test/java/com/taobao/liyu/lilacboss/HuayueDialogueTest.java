@@ -17,6 +17,8 @@ import java.util.List;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -94,12 +96,12 @@ class HuayueDialogueTest {
         host.hold(InteractionHand.MAIN_HAND, new ItemStack(Blocks.f_50113_.m_5456_(), 2));
         assertEquals("[Huayue]: A flower for a flower; take this one in ", choose("Offer the item").get(0));
         List<ItemStack> inventory = host.player.m_150109_().f_35974_;
-        assertEquals(2, inventory.stream().filter(s -> s.m_150930_(Items.f_42207_) || s.m_150930_(Blocks.f_50113_.m_5456_())).mapToInt(ItemStack::getCount).sum(),
-                "one flower given, another of the flowers tag returned");
+        assertEquals(2, inventory.stream().filter(s -> s.m_204117_(ItemTags.f_13149_)).mapToInt(ItemStack::getCount).sum(), "one flower given, another of the flowers tag returned");
         host.clickButton("Back");
         Object[][] gifts = {
                 {ModItems.FROST_SMITHING_TEMPLATE.get(), "[Huayue]: A rare gift. Take these golden apples.", Items.f_42436_},
                 {ModItems.NETHERITE_ANVIL.get(), "[Huayue]: A treasure! Take these enchanted golden ", Items.f_42437_},
+                {Items.MUSIC_DISCS.get(0), "[Huayue]: A melody for a melody; take this one in ", ItemTags.f_13158_},
                 {Items.f_42690_, "[Huayue]: Kind of you, but I have no use for it.", null},
                 {Blocks.f_50069_.m_5456_(), "[Huayue]: That is not what I am waiting for.", null}};
         for (Object[] gift : gifts) {
@@ -107,7 +109,8 @@ class HuayueDialogueTest {
             host.hold(InteractionHand.MAIN_HAND, new ItemStack((Item) gift[0], 2));
             assertEquals(gift[1], choose("Offer the item").get(0));
             assertEquals(gift[2] != null ? 1 : 2, host.held(InteractionHand.MAIN_HAND).getCount(), gift[1] + ": what is left in hand");
-            if (gift[2] != null) assertTrue(inventory.get(1).m_150930_((Item) gift[2]) && inventory.get(1).getCount() == 10, inventory.get(1).toString());
+            if (gift[2] instanceof Item apples) assertTrue(inventory.get(1).m_150930_(apples) && inventory.get(1).getCount() == 10, inventory.get(1).toString());
+            if (gift[2] instanceof TagKey) assertTrue(inventory.stream().filter(s -> s.m_204117_(ItemTags.f_13158_)).mapToInt(ItemStack::getCount).sum() == 2, "another disc");
             host.clickButton("Back");
         }
     }
