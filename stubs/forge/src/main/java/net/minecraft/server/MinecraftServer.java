@@ -1,5 +1,5 @@
 // Stand-in for the integrated server, written from the lilac_boss calls: its world folder, overworld, players and
-// advancements; one tick ticks the overworld; the world is saved and loaded with its entities.
+// advancements; one tick ticks the overworld; the world is saved and loaded with its entities and placed blocks.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -22,8 +22,8 @@ public class MinecraftServer {
     public ServerLevel overworld() { return overworld; }
     public List<ServerPlayer> players() { return players; }
     public void tick() { overworld.tick(); }
-    /** Saves the world: the overworld's entities go to entities.dat in the world folder. */
-    public void save() { overworld.saveEntities(worldDir.resolve("entities.dat")); }
-    /** Loads the world save, if there is one; returns how many entities came back. */
-    public int load() { return overworld.loadEntities(worldDir.resolve("entities.dat")); }
+    /** Saves the world: the overworld's entities go to entities.dat in the world folder, its placed blocks to blocks.dat. */
+    public void save() { overworld.saveEntities(worldDir.resolve("entities.dat")); overworld.saveBlocks(worldDir.resolve("blocks.dat")); }
+    /** Loads the world save, if there is one (blocks first); returns how many entities came back. */
+    public int load() { overworld.loadBlocks(worldDir.resolve("blocks.dat")); return overworld.loadEntities(worldDir.resolve("entities.dat")); }
 }

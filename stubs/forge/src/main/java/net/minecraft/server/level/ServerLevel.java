@@ -1,12 +1,13 @@
 // Stand-in for the integrated server's level, written from the lilac_boss calls: it ticks its entities (riders
 // after their vehicles), posts Forge's EntityJoinLevel/EntityLeaveLevel events and answers lookups by id and uuid;
-// its entities are written to the world save and read back from it.
+// its entities and its placed blocks (with their property values) are written to the world save and read back from it.
 package net.minecraft.server.level;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -20,6 +21,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
@@ -72,6 +75,48 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
         return n;
     }
+    /** A world save of the blocks placed in the level: each one's position, block id and property values. */
+    public void saveBlocks(Path file) {
+        ListTag list = new ListTag();
+        blocks.forEach((pos, state) -> {
+            ResourceLocation id = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+            if (id == null) return;
+            CompoundTag tag = new CompoundTag();
+            tag.m_128405_("X", pos.m_123341_());
+            tag.m_128405_("Y", pos.m_123342_());
+            tag.m_128405_("Z", pos.m_123343_());
+            tag.m_128359_("Name", id.toString());
+            CompoundTag properties = new CompoundTag();
+            state.values().forEach((property, value) -> properties.m_128359_(property.getName(), String.valueOf(value)));
+            tag.m_128365_("Properties", properties);
+            list.add(tag);
+        });
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Blocks", list);
+        NbtIo.write(root, file);
+    }
+
+    /** Loading the saved blocks: each block's default state with the saved property values, put back in place. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void loadBlocks(Path file) {
+        if (!Files.exists(file)) return;
+        ListTag list = NbtIo.read(file).m_128437_("Blocks", 10);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(tag.m_128461_("Name")));
+            if (block == null) continue;
+            BlockState state = block.m_49966_();
+            CompoundTag properties = tag.m_128469_("Properties");
+            for (Property property : List.copyOf(state.values().keySet())) {
+                if (!properties.m_128441_(property.getName())) continue;
+                String value = properties.m_128461_(property.getName());
+                Comparable parsed = property.defaultValue() instanceof Boolean ? Boolean.valueOf(value) : value;
+                state = state.m_61124_(property, parsed);
+            }
+            blocks.put(new BlockPos(tag.m_128451_("X"), tag.m_128451_("Y"), tag.m_128451_("Z")), state);
+        }
+    }
+
     /** Sends particles to the client of the one JVM: it spawns them (spread by the offsets) when it next ticks. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         net.minecraftforge.network.NetworkRegistry.TO_CLIENT.add(() -> {
