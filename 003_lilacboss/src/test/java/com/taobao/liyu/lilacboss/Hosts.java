@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -62,8 +63,13 @@ final class Hosts {
 
     /** A Huayue boss as a world save holds it: the base tag of a new boss with these keys (int, float or boolean values). */
     static HuayueBossEntity savedBoss(ForgeHost host, double x, double z, Object... keysAndValues) {
-        HuayueBossEntity boss = ModEntities.HUAYUE_BOSS.get().m_20615_(host.level);
-        CompoundTag tag = boss.save(new CompoundTag());
+        return saved(host, ModEntities.HUAYUE_BOSS.get(), x, z, keysAndValues);
+    }
+
+    /** An entity as a world save holds it: the base tag of a new one of the type with these keys (int, float or boolean values). */
+    static <T extends Entity> T saved(ForgeHost host, EntityType<T> type, double x, double z, Object... keysAndValues) {
+        T entity = type.m_20615_(host.level);
+        CompoundTag tag = entity.save(new CompoundTag());
         tag.m_128347_("X", x);
         tag.m_128347_("Z", z);
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -73,10 +79,10 @@ final class Hosts {
             else if (v instanceof Float f) tag.m_128350_(key, f);
             else tag.m_128405_(key, (Integer) v);
         }
-        boss.load(tag);
-        host.level.m_7967_(boss);
+        entity.load(tag);
+        host.level.m_7967_(entity);
         host.clientLevel.sync();
-        return boss;
+        return entity;
     }
 
     /** The animation the client's renderer plays for an entity's mirror (main controller), or null. */
