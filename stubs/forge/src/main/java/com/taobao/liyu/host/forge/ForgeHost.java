@@ -636,6 +636,7 @@ public final class ForgeHost {
                     StringBuilder b = new StringBuilder();
                     for (Entity e : level.allEntities()) {
                         b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                        if (e instanceof net.minecraft.world.entity.item.ItemEntity item) b.append(' ').append(item.getItem());
                         if (e instanceof LivingEntity l && !l.m_21220_().isEmpty()) b.append(" effects ").append(l.m_21220_());
                         b.append(String.format(" facing %.0f", e.m_146908_())).append('\n');
                     }
@@ -740,14 +741,14 @@ public final class ForgeHost {
     }
 
     /** The entity of a type nearest the player (null when there is none). */
-    /** An entity named by its id (as listed by "entities") or the nearest of a type. */
+    /** An entity named by its id (as listed by "entities") or the nearest of a type (a living one before a dying one). */
     private Entity entityArg(String arg) { return arg.matches("\\d+") ? level.m_6815_(Integer.parseInt(arg)) : nearest(arg); }
 
     private Entity nearest(String type) {
         Entity best = null;
         for (Entity e : level.allEntities()) {
             if (e != player && new ResourceLocation(type).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
-                    && (best == null || e.m_20280_(player) < best.m_20280_(player))) best = e;
+                    && (best == null || e.m_6084_() && !best.m_6084_() || e.m_6084_() == best.m_6084_() && e.m_20280_(player) < best.m_20280_(player))) best = e;
         }
         return best;
     }
