@@ -3,6 +3,11 @@ package com.taobao.liyu.host.neoforge;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.tree.CommandNode;
 
+import dev.simulated_team.simulated.content.blocks.nav_table.NavTableBlock;
+import dev.simulated_team.simulated.content.blocks.nav_table.NavTableBlockEntity;
+import dev.simulated_team.simulated.content.blocks.nav_table.NavTableMenu;
+import dev.simulated_team.simulated.content.navigation_targets.CompassNavigationTarget;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,6 +42,7 @@ import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -51,22 +57,28 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.IItemHandlerModifiable;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -338,7 +350,7 @@ public final class NeoForgeHost {
     /** The chest at the position in the client's player's level; one is placed there first if none stands there. */
     public Container chest(BlockPos pos) {
         ServerLevel level = player().serverLevel();
-        if (!(level.getBlockEntity(pos) instanceof Container)) {
+        if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity)) {
             level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
         }
         return (Container) level.getBlockEntity(pos);
@@ -355,6 +367,47 @@ public final class NeoForgeHost {
             }
         }
         return false;
+    }
+
+    /** The Simulated mod's nav table at the position in the client's player's level; one is placed there first if none stands there. */
+    public NavTableBlockEntity navTable(BlockPos pos) {
+        ServerLevel level = player().serverLevel();
+        if (!(level.getBlockEntity(pos) instanceof NavTableBlockEntity)) {
+            level.setBlock(pos, NavTableBlock.NAV_TABLE.defaultBlockState(), 3);
+        }
+        return (NavTableBlockEntity) level.getBlockEntity(pos);
+    }
+
+    /**
+     * The client's player puts the stack of its main hand into the nav table there (see navTable): clicked into
+     * the compass slot of the table's menu, or (hopper) fed in from above through the table's item handler, as a
+     * hopper does. It goes in when the table holds nothing and the slot (mayPlace) or the handler (isItemValid)
+     * takes it; false otherwise.
+     */
+    public boolean storeInNavTable(BlockPos pos, boolean hopper) {
+        NavTableBlockEntity table = navTable(pos);
+        ItemStack stack = player().getMainHandItem();
+        if (hopper) {
+            IItemHandler handler = table.getLevel().getCapability(Capabilities.ItemHandler.BLOCK, pos, table.getBlockState(), table, Direction.UP);
+            if (!handler.getStackInSlot(0).isEmpty() || !handler.isItemValid(0, stack)) {
+                return false;
+            }
+            ((IItemHandlerModifiable) handler).setStackInSlot(0, stack);
+        } else {
+            Slot slot = new NavTableMenu(table).compassSlot;
+            if (slot.hasItem() || !slot.mayPlace(stack)) {
+                return false;
+            }
+            slot.set(stack);
+        }
+        player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        return true;
+    }
+
+    /** Where the nav table there steers: its compass's navigation target (null when there is none). */
+    public Vec3 navTarget(BlockPos pos) {
+        NavTableBlockEntity table = navTable(pos);
+        return new CompassNavigationTarget().getTarget(table, table.getItem(0));
     }
 
     /** The item property (such as "angle") of the stack as the client draws it, held by the client's player; null when its item has none. */
@@ -462,7 +515,7 @@ public final class NeoForgeHost {
      * Reads lines until `stop` (which saves the world) or the end of input. A line is a command run as
      * the client's player; an empty line ticks the server once. Lines starting with ':' are the player's
      * hands and eyes: :use [off], :release, :sneak [off], :attack, :look YAW PITCH, :slot N, :swap, :give ID [N],
-     * :hand, :chest X Y Z, :store X Y Z, :screen, :click LABEL, :type TEXT,
+     * :hand, :chest X Y Z, :store X Y Z, :navtable X Y Z, :navstore X Y Z [hopper], :screen, :click LABEL, :type TEXT,
      * :key enter|escape|backspace|CODE [TIMES], :tick N; and :data NAME shows the overworld's saved data
      * of that name in the world folder. After each line, the messages that reached the players and the
      * payloads that reached the client and the server are printed.
@@ -553,6 +606,16 @@ public final class NeoForgeHost {
                 }
                 return;
             }
+            case "navtable", "navstore" -> {
+                String[] words = argument.split(" ");
+                BlockPos pos = new BlockPos(Integer.parseInt(words[0]), Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                if (action[0].equals("navstore") && !storeInNavTable(pos, words.length > 3 && words[3].equals("hopper"))) {
+                    out.println("The nav table does not take it.");
+                }
+                ItemStack held = navTable(pos).getItem(0);
+                out.println("Nav table holds " + (held.isEmpty() ? "nothing" : describe(held)) + "; target " + navTarget(pos));
+                return;
+            }
             case "data" -> {
                 CompoundTag saved = server.overworld().getDataStorage().read(argument);
                 out.println(saved == null ? "No saved data " + argument + " in the world folder." : "Saved data " + argument + ": " + saved);
@@ -604,7 +667,7 @@ public final class NeoForgeHost {
         host.printRegistered(System.out);
         System.out.println("World: " + host.server.getWorldFolder().toAbsolutePath().normalize());
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
-                + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :screen :click :type :key :tick"
+                + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :navtable :navstore :screen :click :type :key :tick"
                 + " act as the player, :data shows saved data; stop saves and ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
