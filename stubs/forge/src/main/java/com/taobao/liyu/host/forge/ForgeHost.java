@@ -57,6 +57,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -64,7 +65,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.EnchantedBookItem;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -349,6 +357,30 @@ public final class ForgeHost {
     /** A left click on the air (Forge's LeftClickEmpty, posted on the client). */
     public void leftClickEmpty() { post(new PlayerInteractEvent.LeftClickEmpty(localPlayer)); }
 
+    /** The player lets go of the use key: the item in use is released before its time is up. */
+    public void releaseUse() { player.releaseUsingItem(); clientLevel.sync(); }
+
+    /** The player turns to look at a pitch (down is positive) and yaw. */
+    public void look(float xRot, float yRot) { player.m_146926_(xRot); player.m_146922_(yRot); clientLevel.sync(); }
+
+    /** Puts a stack into one of the player's equipment slots (armor or off hand). */
+    public void equip(EquipmentSlot slot, ItemStack stack) { player.setItemSlot(slot, stack); clientLevel.sync(); }
+
+    /** Wears a stack in a Curios slot of the player; false when it does not fit the slot. */
+    public boolean equipCurio(String slot, ItemStack stack) {
+        return CuriosApi.getCuriosInventory(player).resolve().map(h -> h.equip(slot, stack)).orElse(false);
+    }
+
+    /** The anvil menu the player has open (after using an anvil), or null. */
+    public AnvilMenu anvil() { return player.containerMenu instanceof AnvilMenu m ? m : null; }
+
+    /** An enchanted book storing one enchantment at a level. */
+    public static ItemStack book(Enchantment enchantment, int level) {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantedBookItem.m_41153_(book, new EnchantmentInstance(enchantment, level));
+        return book;
+    }
+
     /** Spawns a new entity of a type at a point of the overworld. */
     public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
         T e = type.m_20615_(level);
@@ -454,7 +486,7 @@ public final class ForgeHost {
                 case "hold" -> {
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
                     if (item == null) return "Unknown item " + a[1];
-                    hold(InteractionHand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                    hold(InteractionHand.MAIN_HAND, item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
                     return "Holding " + a[1];
                 }
                 case "use" -> { return "Used: " + useItem(InteractionHand.MAIN_HAND); }
@@ -468,13 +500,15 @@ public final class ForgeHost {
                     double x = a.length > 4 ? Double.parseDouble(a[2]) : player.m_20185_() + 3;
                     double y = a.length > 4 ? Double.parseDouble(a[3]) : player.m_20186_();
                     double z = a.length > 4 ? Double.parseDouble(a[4]) : player.m_20189_();
-                    return "Summoned " + spawn(type, x, y, z);
+                    Entity e = spawn(type, x, y, z);
+                    if (a[a.length - 1].equals("noai") && e instanceof Mob mob) mob.m_21557_(true);
+                    return "Summoned " + e;
                 }
                 case "item" -> {
                     // as vanilla's /item replace: a stack in the main hand, off hand or an armour slot (mainhand, offhand, head, chest, legs, feet)
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
                     if (item == null) return "Unknown item " + a[2];
-                    player.setItemSlot(EquipmentSlot.valueOf(a[1].toUpperCase()), new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                    player.setItemSlot(EquipmentSlot.valueOf(a[1].toUpperCase()), item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
                     clientLevel.sync();
                     return "Put " + a[2] + " in " + a[1];
                 }
@@ -501,15 +535,25 @@ public final class ForgeHost {
                 case "click" -> { clickButton(line.trim().substring(5).trim()); return "Clicked; " + command("screen"); }
                 case "respawn" -> { respawn(); return "Respawned"; }
                 case "damage" -> {
-                    // as vanilla's /damage: an amount dealt to the player, by the nearest entity of a type when one is named
-                    Entity by = a.length > 2 ? nearest(a[2]) : null;
-                    if (a.length > 2 && !(by instanceof LivingEntity)) return "No " + a[2];
-                    boolean hurt = player.m_6469_(by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic(), Float.parseFloat(a[1]));
+                    // as vanilla's /damage: an amount dealt to the player (or the entity "on" names), by an entity (a mob's
+                    // attack) or of a damage type; entities by id or the nearest of a type
+                    Map<String, String> opt = new LinkedHashMap<>();
+                    if (a.length == 3) opt.put("by", a[2]);
+                    for (int i = 2; i + 1 < a.length; i += 2) opt.put(a[i], a[i + 1]);
+                    Entity by = opt.containsKey("by") ? entityArg(opt.get("by")) : null;
+                    Entity on = opt.containsKey("on") ? entityArg(opt.get("on")) : player;
+                    if (opt.containsKey("by") && !(by instanceof LivingEntity) || !(on instanceof LivingEntity target)) return "No living entity " + opt;
+                    DamageSource source = by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic();
+                    if (opt.containsKey("type")) {
+                        var types = level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_);
+                        source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(opt.get("type")))), by, by);
+                    }
+                    boolean hurt = target.m_6469_(source, Float.parseFloat(a[1]));
                     clientLevel.sync();
-                    return (hurt ? "Hurt" : "Not hurt") + "; " + command("player");
+                    return (hurt ? "Hurt " : "Not hurt ") + target + ", health " + target.m_21223_() + "; " + command("player");
                 }
                 case "attack" -> {
-                    Entity target = nearest(a[1]);
+                    Entity target = entityArg(a[1]);
                     if (target == null) return "No " + a[1];
                     attack(target);
                     return "Attacked " + target + (target instanceof LivingEntity l ? " (health " + l.m_21223_() + ")" : "") + "; " + command("player");
@@ -554,10 +598,83 @@ public final class ForgeHost {
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
-                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
+                    for (Entity e : level.allEntities()) {
+                        b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                        if (e instanceof LivingEntity l && !l.m_21220_().isEmpty()) b.append(" effects ").append(l.m_21220_());
+                        b.append('\n');
+                    }
                     return b.toString().trim();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities, stop)"; }
+                case "swing" -> { leftClickEmpty(); return "Swung at the air"; }
+                case "release" -> { releaseUse(); return "Released"; }
+                case "tp" -> { player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); clientLevel.sync(); return "Teleported to " + player.m_20182_(); }
+                case "look" -> { look(Float.parseFloat(a[1]), a.length > 2 ? Float.parseFloat(a[2]) : player.m_146908_()); return "Looking at pitch " + player.m_146909_() + " yaw " + player.m_146908_(); }
+                case "walk" -> {
+                    var in = localPlayer.input;
+                    in.f_108568_ = a[1].equals("forward"); in.f_108569_ = a[1].equals("back"); in.f_108570_ = a[1].equals("left"); in.f_108571_ = a[1].equals("right");
+                    return "Walking " + a[1];
+                }
+                case "effect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[1]));
+                    if (effect == null) return "Unknown effect " + a[1];
+                    player.m_7292_(new MobEffectInstance(effect, (a.length > 2 ? Integer.parseInt(a[2]) : 30) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
+                    clientLevel.sync();
+                    return "Gave " + a[1];
+                }
+                case "xp" -> {
+                    int n = Integer.parseInt(a[1]);
+                    if (a.length > 2 && a[2].equals("levels")) player.giveExperienceLevels(n); else player.giveExperiencePoints(n);
+                    clientLevel.sync();
+                    return "Experience level " + player.f_36078_ + ", total " + player.f_36079_;
+                }
+                case "book" -> {
+                    Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(a[1]));
+                    if (e == null) return "Unknown enchantment " + a[1];
+                    give(book(e, Integer.parseInt(a[2])));
+                    return "Gave a book of " + a[1] + " " + a[2];
+                }
+                case "block" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    return pos + ": " + level.m_8055_(pos);
+                }
+                case "anvil" -> {
+                    AnvilMenu menu = anvil();
+                    if (menu == null) return "No anvil menu open";
+                    if (a.length > 2 && a[1].equals("put")) {
+                        int slot = Integer.parseInt(a[2]);
+                        ItemStack held = held(InteractionHand.MAIN_HAND);
+                        if (!menu.place(slot, held)) return "Slot " + slot + " does not take " + held;
+                        hold(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+                    } else if (a.length > 1 && a[1].equals("take")) {
+                        ItemStack out = menu.take();
+                        if (out.m_41619_()) return "Nothing taken (cost " + menu.getCost() + ", level " + player.f_36078_ + ")";
+                        String took = "Took " + out + " " + out.m_41783_() + ", level " + player.f_36078_;
+                        give(out);
+                        if (menu.stillValid()) return took;
+                        player.containerMenu = null;
+                        return took + "; the menu's anvil changed, the menu closes";
+                    } else if (a.length > 2 && a[1].equals("name")) {
+                        menu.setItemName(line.trim().substring(line.trim().indexOf("name") + 5));
+                    }
+                    return "Anvil: " + menu.input(0) + " + " + menu.input(1) + " -> " + menu.result() + " " + menu.result().m_41783_() + ", cost " + menu.getCost();
+                }
+                case "inventory" -> {
+                    List<String> stacks = new ArrayList<>();
+                    for (ItemStack st : player.m_150109_().f_35974_) if (!st.m_41619_()) stacks.add(st.toString());
+                    return "Inventory: " + stacks;
+                }
+                case "status" -> {
+                    StringBuilder b = new StringBuilder("Health " + player.m_21223_() + "/" + player.m_21233_() + ", saturation " + player.m_36324_().m_38722_()
+                            + ", level " + player.f_36078_ + " (total " + player.f_36079_ + "), shown level " + localPlayer.f_36078_ + ", speed " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_)
+                            + ", armor " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_) + ", attack strength " + player.m_36403_(0.5F));
+                    b.append("\n  holding ").append(held(InteractionHand.MAIN_HAND)).append(' ').append(held(InteractionHand.MAIN_HAND).m_41783_());
+                    if (player.m_6117_()) b.append(", using it");
+                    if (player.m_36335_().m_41519_(held(InteractionHand.MAIN_HAND).m_41720_())) b.append(", cooling down");
+                    b.append("\n  effects ").append(player.m_21220_()).append(", movement impulse ").append(localPlayer.input.f_108567_).append(' ').append(localPlayer.input.f_108566_);
+                    return b.toString();
+                }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities,"
+                        + " swing, release, tp, look, walk, effect, xp, book, block, anvil, inventory, status, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
@@ -565,6 +682,9 @@ public final class ForgeHost {
     }
 
     /** The entity of a type nearest the player (null when there is none). */
+    /** An entity named by its id (as listed by "entities") or the nearest of a type. */
+    private Entity entityArg(String arg) { return arg.matches("\\d+") ? level.m_6815_(Integer.parseInt(arg)) : nearest(arg); }
+
     private Entity nearest(String type) {
         Entity best = null;
         for (Entity e : level.allEntities()) {
@@ -604,7 +724,9 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z], attack <entity>, damage <amount> [entity], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z] [noai], attack <entity>, damage <amount> [entity | [type <damage type>] [by <entity>] [on <entity>]], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities;"
+                + " swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, effect <effect> [seconds] [amplifier], xp <n> [levels], book <enchantment> <level>,"
+                + " block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status (an entity is an id from entities or the nearest of a type); an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
         for (String line; (line = in.readLine()) != null; ) {
