@@ -1,13 +1,18 @@
 // Stand-in for Minecraft's Minecraft (the client), written from the mods' calls: the local player, the
 // level it sees and the open screen. The client mirrors the integrated server: its player and level are
 // views of a server player and level (see LocalPlayer and ClientLevel). The GUI is 427 by 240 scaled
-// pixels, as a 1280x720 window at GUI scale 3.
+// pixels, as a 1280x720 window at GUI scale 3. keyMappings are the game's key settings (what
+// RegisterKeyMappingsEvent registered).
 package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -16,6 +21,8 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     public final Font font = new Font();
+    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
 
     /** The host makes one client per game; it becomes the instance. */
     public Minecraft() {
@@ -24,6 +31,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
     }
 
     public void setScreen(Screen screen) {

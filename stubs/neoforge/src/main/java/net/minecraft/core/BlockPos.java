@@ -4,6 +4,7 @@ package net.minecraft.core;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -34,6 +35,19 @@ public class BlockPos {
     /** The block that holds the point. */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 point) {
+        return containing(point.x, point.y, point.z);
+    }
+
+    public Vec3 getCenter() {
+        return Vec3.atCenterOf(this);
+    }
+
+    /** "x, y, z", as a player reads a position. */
+    public String toShortString() {
+        return x + ", " + y + ", " + z;
     }
 
     public int getX() {

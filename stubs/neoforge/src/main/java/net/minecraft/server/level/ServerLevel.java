@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's ServerLevel, written from the mods' calls: a level of the integrated server.
 package net.minecraft.server.level;
 
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
@@ -16,6 +19,16 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** The entity in this level with that id, or null. */
+    public Entity getEntity(UUID id) {
+        for (Entity entity : getAllEntities()) {
+            if (entity.getUUID().equals(id)) {
+                return entity;
+            }
+        }
+        return null;
     }
 
     /** Where players join: on the ground at 0 0, or at height 64 in a level without ground. */

@@ -1,7 +1,13 @@
 package com.taobao.liyu.host.neoforge;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.tree.CommandNode;
+
+import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,6 +31,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -32,6 +40,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -40,17 +50,25 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -90,6 +108,9 @@ public final class NeoForgeHost {
         // setup, client setup, key mappings, renderers, menu screens, creative tab contents.
         for (IEventBus bus : modBuses) {
             bus.post(new RegisterPayloadHandlersEvent());
+        }
+        for (IEventBus bus : modBuses) {
+            bus.post(new RegisterKeyMappingsEvent(minecraft.keyMappings));
         }
         server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
@@ -194,9 +215,11 @@ public final class NeoForgeHost {
         return command(player(), command);
     }
 
+    /** Each tick ticks the server, then the client. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }
 
@@ -253,9 +276,15 @@ public final class NeoForgeHost {
         }
     }
 
-    /** Presses a key (a GLFW key code) on the open screen. */
+    /** Presses a key (a GLFW key code): on the open screen, or, with none open, for the game's key mappings. */
     public void pressKey(int keyCode) {
-        minecraft.screen.keyPressed(keyCode, 0, 0);
+        if (minecraft.screen != null) {
+            minecraft.screen.keyPressed(keyCode, 0, 0);
+            return;
+        }
+        for (KeyMapping mapping : minecraft.keyMappings) {
+            mapping.press(keyCode);
+        }
     }
 
     /** Renders the open screen and returns the strings it drew, in order (none with no screen open). */
@@ -267,10 +296,51 @@ public final class NeoForgeHost {
         return graphics.strings;
     }
 
+    /**
+     * Draws a frame of the level as the client's player sees it (the camera at its eyes) and returns the
+     * line boxes drawn, in level coordinates; the labels' texts stay in the buffer source's texts.
+     */
+    public List<AABB> renderLevel() {
+        MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
+        buffers.clear();
+        Vec3 feet = minecraft.player.position();
+        Camera camera = new Camera(new Vec3(feet.x, feet.y + 1.62, feet.z), new Quaternionf());
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ALL) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
+        }
+        // renderLineBox gives 24 vertices a box
+        List<Vector3f> lines = buffers.drawn.getOrDefault(RenderType.lines(), List.of());
+        List<AABB> boxes = new ArrayList<>();
+        for (int first = 0; first + 24 <= lines.size(); first += 24) {
+            Vector3f min = new Vector3f(Float.MAX_VALUE);
+            Vector3f max = new Vector3f(-Float.MAX_VALUE);
+            lines.subList(first, first + 24).forEach(vertex -> {
+                min.min(vertex);
+                max.max(vertex);
+            });
+            boxes.add(new AABB(min.x, min.y, min.z, max.x, max.y, max.z).move(camera.getPosition()));
+        }
+        return boxes;
+    }
+
+    /** Puts a zombie into the client player's level at that point. */
+    public Zombie spawnZombie(double x, double y, double z) {
+        Zombie zombie = new Zombie(player().level());
+        zombie.setPos(x, y, z);
+        player().level().addFreshEntity(zombie);
+        return zombie;
+    }
+
+    /** The sub-levels (Sable structures) of the client player's level. */
+    public ServerSubLevelContainer subLevels() {
+        return SubLevelContainer.getContainer(player().serverLevel());
+    }
+
     /** Prints the loaded mods, the payloads and the commands they registered. */
     public void printRegistered(PrintStream out) {
         mods.forEach((id, mod) -> out.println("Mod " + id + ": " + mod.getClass().getName()));
         PayloadRegistrar.describe().forEach(line -> out.println("Payload " + line));
+        minecraft.keyMappings.forEach(mapping -> out.println("Key " + mapping.getName() + " in " + mapping.getCategory()));
         printCommands(out, server.getCommands().getDispatcher().getRoot(), "");
     }
 
@@ -287,8 +357,9 @@ public final class NeoForgeHost {
     /**
      * Reads lines until `stop` or the end of input. A line is a command run as the client's player; an
      * empty line ticks the server once. Lines starting with ':' are the player's hands and eyes:
-     * :use [off], :hand, :screen, :click LABEL, :type TEXT, :key enter|escape|backspace|CODE [TIMES],
-     * :tick N. After each line, the messages that reached the players and the payloads that reached
+     * :use [off], :hand, :screen, :click LABEL, :type TEXT, :key enter|escape|backspace|LETTER|CODE [TIMES],
+     * :tick N, :tp [NAME] X Y Z, :gamemode spectator|survival [NAME], :spawn zombie X Y Z, :render, and
+     * :sable make|move|connect|remove|list (see sableAction). After each line, the messages that reached the players and the payloads that reached
      * the client are printed.
      */
     public void runConsole(BufferedReader in, PrintStream out) throws IOException {
@@ -334,7 +405,8 @@ public final class NeoForgeHost {
                     case "enter" -> GLFW.GLFW_KEY_ENTER;
                     case "escape" -> GLFW.GLFW_KEY_ESCAPE;
                     case "backspace" -> GLFW.GLFW_KEY_BACKSPACE;
-                    default -> Integer.parseInt(key[0]);
+                    // a letter or digit: its GLFW code is its upper-case character
+                    default -> key[0].length() == 1 ? Character.toUpperCase(key[0].charAt(0)) : Integer.parseInt(key[0]);
                 };
                 for (int i = 0; i < times; i++) {
                     pressKey(code);
@@ -344,11 +416,87 @@ public final class NeoForgeHost {
                 tick(Integer.parseInt(argument));
                 return;
             }
+            case "tp" -> {
+                String[] words = argument.split(" ");
+                ServerPlayer who = words.length > 3 ? player(words[0]) : player();
+                int at = words.length - 3;
+                who.setPos(Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]));
+                out.println("[tp] " + who.getGameProfile().getName() + " at " + who.position());
+                return;
+            }
+            case "gamemode" -> {
+                String[] words = argument.split(" ");
+                ServerPlayer who = words.length > 1 ? player(words[1]) : player();
+                who.spectator = switch (words[0]) {
+                    case "spectator" -> true;
+                    case "survival" -> false;
+                    default -> throw new IllegalArgumentException("game mode spectator or survival");
+                };
+                out.println("[gamemode] " + who.getGameProfile().getName() + " " + words[0]);
+                return;
+            }
+            case "spawn" -> {
+                String[] words = argument.split(" ");
+                if (!words[0].equals("zombie")) {
+                    throw new IllegalArgumentException("the stand-in knows one mob: zombie");
+                }
+                Zombie zombie = spawnZombie(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                out.println("[spawn] zombie " + zombie.getUUID() + " at " + zombie.position());
+                return;
+            }
+            case "render" -> {
+                renderLevel().forEach(box -> out.println("[view] box " + box));
+                minecraft.renderBuffers().bufferSource().texts.forEach(text -> out.println("[view] label " + text));
+                return;
+            }
+            case "sable" -> {
+                sableAction(argument.split(" "), out);
+                return;
+            }
             case "screen" -> {
             }
             default -> throw new IllegalArgumentException("unknown action :" + action[0]);
         }
         out.println(minecraft.screen == null ? "[screen] none" : "[screen] " + String.join(" | ", drawn().stream().filter(text -> !text.isEmpty()).toList()));
+    }
+
+    /**
+     * Sable structures in the client player's level: `make NAME X Y Z [W H D]` makes one of W x H x D
+     * blocks (default 5 3 9) whose middle stands at X Y Z; `move NAME X Y Z` moves it; `connect A B`
+     * joins two; `remove NAME` takes one apart; `list` prints them with their plots and boxes.
+     */
+    private void sableAction(String[] words, PrintStream out) {
+        ServerSubLevelContainer container = subLevels();
+        switch (words[0]) {
+            case "make" -> {
+                int[] size = words.length > 7 ? new int[] {Integer.parseInt(words[5]), Integer.parseInt(words[6]), Integer.parseInt(words[7])} : new int[] {5, 3, 9};
+                container.create(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), size[0], size[1], size[2]);
+            }
+            case "move" -> {
+                ServerSubLevel subLevel = subLevel(container, words[1]);
+                subLevel.logicalPose().setPosition(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                subLevel.updateBoundingBox();
+            }
+            case "connect" -> subLevel(container, words[1]).connect(subLevel(container, words[2]));
+            case "remove" -> container.remove(subLevel(container, words[1]));
+            case "list" -> {
+            }
+            default -> throw new IllegalArgumentException("sable make|move|connect|remove|list");
+        }
+        for (SubLevel subLevel : container.getAllSubLevels()) {
+            ServerSubLevel serverSubLevel = (ServerSubLevel) subLevel;
+            out.println("[sable] " + subLevel.getName() + " " + subLevel.getUniqueId() + ": plot blocks " + serverSubLevel.plotBounds()
+                    + ", in the world " + serverSubLevel.boundingBox().toMojang());
+        }
+    }
+
+    private static ServerSubLevel subLevel(ServerSubLevelContainer container, String name) {
+        for (SubLevel subLevel : container.getAllSubLevels()) {
+            if (name.equals(subLevel.getName())) {
+                return (ServerSubLevel) subLevel;
+            }
+        }
+        throw new IllegalArgumentException("no sub-level named " + name);
     }
 
     /** The start command: the arguments name the players (the first is the client's); then the console. */
@@ -364,7 +512,7 @@ public final class NeoForgeHost {
         NeoForgeHost host = new NeoForgeHost(names.isEmpty() ? new String[] {"Dev"} : names.toArray(String[]::new));
         host.printRegistered(System.out);
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
-                + ". Type commands; an empty line ticks; :use :hand :screen :click :type :key :tick act as the player; stop ends.");
+                + ". Type commands; an empty line ticks; :use :hand :screen :click :type :key :tick :tp :gamemode :spawn :render :sable act as the player; stop ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 }

@@ -1,20 +1,22 @@
-// Stand-in for Minecraft's Player, written from the mods' calls: an entity with a game profile, an
-// inventory and two hands.
+// Stand-in for Minecraft's Player, written from the mods' calls: a living entity with a game profile, an
+// inventory and two hands; a spectator (set by the host's :gamemode) is seen by nobody.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class Player extends Entity {
+public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory;
     public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public boolean spectator;
 
     protected Player(Level level, GameProfile gameProfile, Inventory inventory) {
         super(level);
@@ -25,6 +27,16 @@ public abstract class Player extends Entity {
 
     public GameProfile getGameProfile() {
         return gameProfile;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(gameProfile.getName());
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return spectator;
     }
 
     public Inventory getInventory() {
