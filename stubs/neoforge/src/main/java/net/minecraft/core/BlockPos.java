@@ -45,11 +45,6 @@ public class BlockPos {
         return Vec3.atCenterOf(this);
     }
 
-    /** "x, y, z", as a player reads a position. */
-    public String toShortString() {
-        return x + ", " + y + ", " + z;
-    }
-
     public int getX() {
         return x;
     }
@@ -64,6 +59,11 @@ public class BlockPos {
 
     public BlockPos immutable() {
         return this;
+    }
+
+    /** "x, y, z", as a player reads a position. */
+    public String toShortString() {
+        return x + ", " + y + ", " + z;
     }
 
     @Override
