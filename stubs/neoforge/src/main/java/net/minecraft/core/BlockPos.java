@@ -41,6 +41,11 @@ public class BlockPos {
         return containing(point.x, point.y, point.z);
     }
 
+    /** The next block on that side. */
+    public BlockPos relative(Direction direction) {
+        return new BlockPos(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
+    }
+
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
     }

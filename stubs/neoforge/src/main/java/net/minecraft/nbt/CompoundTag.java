@@ -5,6 +5,7 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -59,6 +60,20 @@ public class CompoundTag implements Tag {
             return list;
         }
         return new ListTag();
+    }
+
+    /** The compound under the key, or an empty one when it is something else or missing. */
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    /** The tag under the key (a list or a compound), or null. */
+    public Tag get(String key) {
+        return values.get(key) instanceof Tag tag ? tag : null;
+    }
+
+    public Set<String> getAllKeys() {
+        return values.keySet();
     }
 
     public boolean contains(String key) {

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's MinecraftServer, written from the mods' calls: the integrated server with its
 // levels (the overworld with flat ground, the nether, the end), its players and its commands, playing the
 // world in a folder. Each tick ticks every level, then posts ServerTickEvent.Post on the game bus.
-// Saving writes each level's changed saved data into the world folder, where the next server of that
-// folder reads it.
+// Saving writes each level's changed saved data and its placed blocks into the world folder, where the
+// next server of that folder reads them.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -75,10 +75,11 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Writes every level's changed saved data to the world folder. */
+    /** Writes every level's changed saved data and its chunks to the world folder. */
     public void saveEverything() {
         for (ServerLevel level : levels.values()) {
             level.getDataStorage().save();
+            level.saveChunks();
         }
     }
 }

@@ -13,6 +13,9 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {
     }
 
+    public void renderOutline(int x, int y, int width, int height, int color) {
+    }
+
     public void drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         strings.add(text);
     }

@@ -1,12 +1,44 @@
 // Stand-in for Minecraft's DataComponentType, written from the mods' calls: the key of one kind of data
-// that an item stack carries.
+// that an item stack carries, with how that data is written to a tag and read back (for saved item
+// stacks). Each type is known by its name.
 package net.minecraft.core.component;
 
-public final class DataComponentType<T> {
-    private final String name;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
 
-    public DataComponentType(String name) {
+import net.minecraft.nbt.Tag;
+
+public final class DataComponentType<T> {
+    private static final Map<String, DataComponentType<?>> BY_NAME = new HashMap<>();
+
+    private final String name;
+    private final Function<T, Tag> encoder;
+    private final Function<Tag, T> decoder;
+
+    public DataComponentType(String name, Function<T, Tag> encoder, Function<Tag, T> decoder) {
         this.name = name;
+        this.encoder = encoder;
+        this.decoder = decoder;
+        BY_NAME.put(name, this);
+    }
+
+    /** The type of that name, or null. */
+    public static DataComponentType<?> byName(String name) {
+        return BY_NAME.get(name);
+    }
+
+    public String name() {
+        return name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Tag encode(Object value) {
+        return encoder.apply((T) value);
+    }
+
+    public T decode(Tag tag) {
+        return decoder.apply(tag);
     }
 
     @Override

@@ -13,20 +13,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public class MutableComponent implements Component {
     private static Map<String, String> translations;
 
-    private final String text;
-    private final String key;
-    private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
+    final String text;
+    final String key;
+    final Object[] args;
+    final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -46,6 +48,18 @@ public class MutableComponent implements Component {
             out.append(sibling.getString());
         }
         return out.toString();
+    }
+
+    /** Components are equal when they hold the same text or key, arguments and appended components. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent component && Objects.equals(text, component.text) && Objects.equals(key, component.key)
+                && Arrays.equals(args, component.args) && siblings.equals(component.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(text, key, Arrays.hashCode(args), siblings);
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
     private static final List<ResourceKey<CreativeModeTab>> ALL = new ArrayList<>();
+    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = tab("functional_blocks");
     public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = tab("tools_and_utilities");
 
     private CreativeModeTabs() {

@@ -1,12 +1,15 @@
 // Stand-in for Minecraft's Item, written from the mods' calls: a kind of item, with the stack size its
-// properties give (64 unless stacksTo sets it). Using it does nothing unless a subclass says otherwise.
+// properties give (64 unless stacksTo sets it). Using it, or using it on a block, does nothing unless a
+// subclass says otherwise.
 // Its name is its id in the item registry.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 public class Item {
@@ -22,6 +25,10 @@ public class Item {
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
     }
 
     @Override

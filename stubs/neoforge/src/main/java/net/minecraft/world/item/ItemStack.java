@@ -1,11 +1,16 @@
 // Stand-in for Minecraft's ItemStack, written from the mods' calls: an item, a count and the data
-// components set on it. EMPTY (or a count of 0) is no item at all.
+// components set on it. EMPTY (or a count of 0) is no item at all. save() writes it to a tag (the item's
+// id, the count, each component in its saved form) and parseOptional reads it back.
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -51,6 +56,15 @@ public final class ItemStack {
         count -= amount;
     }
 
+    /** Takes up to the amount off this stack, as a stack of its own with the same components. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack split = copy();
+        split.setCount(taken);
+        shrink(taken);
+        return split;
+    }
+
     public int getMaxStackSize() {
         return item == null ? 64 : item.getDefaultMaxStackSize();
     }
@@ -86,6 +100,45 @@ public final class ItemStack {
     /** The player uses this stack, held in that hand: the item decides what happens. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return item.use(level, player, hand);
+    }
+
+    public static boolean isSameItem(ItemStack first, ItemStack second) {
+        return first.getItem() == second.getItem();
+    }
+
+    /** The same item, count and components (two empty stacks match). */
+    public static boolean matches(ItemStack first, ItemStack second) {
+        if (first.isEmpty() || second.isEmpty()) {
+            return first.isEmpty() && second.isEmpty();
+        }
+        return first.getCount() == second.getCount() && isSameItemSameComponents(first, second);
+    }
+
+    public CompoundTag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
+        tag.putInt("count", count);
+        CompoundTag saved = new CompoundTag();
+        components.forEach((type, value) -> saved.put(type.name(), type.encode(value)));
+        tag.put("components", saved);
+        return tag;
+    }
+
+    /** The stack saved in the tag; EMPTY when it names no known item. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        Item item = tag.contains("id") ? BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id"))) : null;
+        if (item == null) {
+            return EMPTY;
+        }
+        ItemStack stack = new ItemStack(item, tag.getInt("count"));
+        CompoundTag saved = tag.getCompound("components");
+        for (String name : saved.getAllKeys()) {
+            DataComponentType<?> type = DataComponentType.byName(name);
+            if (type != null) {
+                stack.components.put(type, type.decode(saved.get(name)));
+            }
+        }
+        return stack;
     }
 
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {

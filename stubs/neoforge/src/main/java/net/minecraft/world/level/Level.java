@@ -3,10 +3,12 @@
 // solid: every block at or below groundTop is stone unless another block was placed there (nether and
 // end have no ground, groundTop null). Placed blocks and block entities live in the level's chunks;
 // getChunk(..., load false) answers only for the chunks in play (isChunkLoaded). A ray (clip) stops
-// at the first block that is not air.
+// at the first block that is not air. Ticking the level ticks its entities, then the block entities
+// whose block gives them a ticker.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -102,17 +106,47 @@ public abstract class Level {
         return (groundTop != null && pos.getY() <= groundTop ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
-    /** Places the block; its old block entity goes, and a block that holds one gets a new one. */
+    /**
+     * Places the block. When it replaces another block, the old one is told it is removed (its block
+     * entity goes), and a new block that holds a block entity gets one.
+     */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         LevelChunk chunk = (LevelChunk) getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, true);
+        BlockState old = getBlockState(pos);
         chunk.setPlacedState(pos, state);
-        chunk.getBlockEntities().remove(pos);
+        if (old.is(state.getBlock())) {
+            return true;
+        }
+        old.onRemove(this, pos, state, false);
         if (state.getBlock() instanceof EntityBlock block) {
-            BlockEntity blockEntity = block.newBlockEntity(pos, state);
-            blockEntity.setLevel(this);
-            chunk.getBlockEntities().put(pos, blockEntity);
+            setBlockEntity(block.newBlockEntity(pos, state));
         }
         return true;
+    }
+
+    /** The block entity takes its place in the level (one there before is removed). */
+    public void setBlockEntity(BlockEntity blockEntity) {
+        BlockPos pos = blockEntity.getBlockPos();
+        LevelChunk chunk = (LevelChunk) getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, true);
+        blockEntity.setLevel(this);
+        BlockEntity old = chunk.getBlockEntities().put(pos, blockEntity);
+        if (old != null && old != blockEntity) {
+            old.setRemoved();
+        }
+        blockEntity.clearRemoved();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        LevelChunk chunk = chunks.get(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4));
+        BlockEntity removed = chunk == null ? null : chunk.getBlockEntities().remove(pos);
+        if (removed != null) {
+            removed.setRemoved();
+        }
+    }
+
+    /** The chunks this level holds. */
+    protected Collection<LevelChunk> chunks() {
+        return chunks.values();
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -173,11 +207,29 @@ public abstract class Level {
         return new BlockHitResult(BlockPos.containing(to.x, to.y, to.z), true);
     }
 
-    /** One game tick: the clock advances and each entity ticks. */
+    /** One game tick: the clock advances, each entity ticks, then each block entity with a ticker. */
     public void tick() {
         gameTime++;
         for (Entity entity : List.copyOf(entities)) {
             entity.tick();
+        }
+        List<BlockEntity> blockEntities = new ArrayList<>();
+        for (LevelChunk chunk : chunks.values()) {
+            blockEntities.addAll(chunk.getBlockEntities().values());
+        }
+        for (BlockEntity blockEntity : blockEntities) {
+            tickBlockEntity(blockEntity);
+        }
+    }
+
+    private <T extends BlockEntity> void tickBlockEntity(T blockEntity) {
+        BlockState state = blockEntity.getBlockState();
+        if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock block) {
+            @SuppressWarnings("unchecked")
+            BlockEntityTicker<T> ticker = block.getTicker(this, state, (BlockEntityType<T>) blockEntity.getType());
+            if (ticker != null) {
+                ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
         }
     }
 }

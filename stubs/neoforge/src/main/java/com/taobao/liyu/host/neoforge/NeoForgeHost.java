@@ -38,8 +38,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -47,6 +49,7 @@ import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -59,16 +62,22 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -78,6 +87,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -99,7 +109,7 @@ import org.lwjgl.glfw.GLFW;
  * IModBusEvent events). NeoForge.EVENT_BUS is a new game bus for each host.</li>
  * <li>Posts the loader's events in its order, each to every mod's bus: the registries (blocks, items,
  * then the others the mods' deferred registers name), payloads, client setup (then the work it queued),
- * the contents of each creative tab.</li>
+ * key mappings, menu screens, the contents of each creative tab.</li>
  * <li>Starts the integrated server (overworld with flat ground, the nether, the end) on a world folder,
  * posts RegisterCommandsEvent, and joins the players. The first one is played by this JVM's client
  * (Minecraft, LocalPlayer, ClientLevel mirror that server player and its level); others join with no
@@ -116,8 +126,8 @@ public final class NeoForgeHost {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("\\[\\[mods]][^\\[]*?modId\\s*=\\s*\"([^\"]+)\"", Pattern.DOTALL);
     private static final String MOD_DESCRIPTOR = "L" + Mod.class.getName().replace('.', '/') + ";";
-    /** Vanilla blocks and items register themselves as their classes load, ahead of the mods' entries. */
-    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS);
+    /** Vanilla blocks, items and block entity types register themselves as their classes load, ahead of the mods' entries. */
+    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS, BlockEntityType.CHEST);
 
     /** The loaded mods: mod id to the @Mod object. */
     public final Map<String, Object> mods = new LinkedHashMap<>();
@@ -153,6 +163,9 @@ public final class NeoForgeHost {
         clientSetup.runQueuedWork();
         for (IEventBus bus : modBuses) {
             bus.post(new RegisterKeyMappingsEvent(minecraft.keyMappings));
+        }
+        for (IEventBus bus : modBuses) {
+            bus.post(new RegisterMenuScreensEvent());
         }
         for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.all()) {
             List<ItemStack> contents = new ArrayList<>();
@@ -245,6 +258,7 @@ public final class NeoForgeHost {
             player.connection.client = connection;
             minecraft.level = new ClientLevel(overworld);
             minecraft.player = new LocalPlayer(minecraft.level, player, connection);
+            minecraft.gameMode = new MultiPlayerGameMode(connection);
         }
         return player;
     }
@@ -355,6 +369,43 @@ public final class NeoForgeHost {
         }
         if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(minecraft.options.keyAttack)).shouldSwingHand()) {
             minecraft.player.swing(InteractionHand.MAIN_HAND);
+        }
+    }
+
+    /**
+     * The client's player uses its main hand on a face of the block at the position, on the server: the
+     * block is used first unless the player sneaks with something in hand (a radar opens its menu); if
+     * that does nothing, the item is used on the block (a block item places its block against the face).
+     */
+    public InteractionResult useOn(BlockPos pos, Direction face) {
+        ServerPlayer player = player();
+        BlockHitResult hit = new BlockHitResult(pos, false, face);
+        BlockState state = player.level().getBlockState(pos);
+        if (!player.isShiftKeyDown() || player.getMainHandItem().isEmpty()) {
+            InteractionResult used = state.useWithoutItem(player.level(), player, hit);
+            if (used.consumesAction()) {
+                return used;
+            }
+        }
+        return player.getMainHandItem().isEmpty() ? InteractionResult.PASS : player.getMainHandItem().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+    }
+
+    /** The client's player breaks the block at the position: air takes its place. */
+    public void breakBlock(BlockPos pos) {
+        player().level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The client's player shift-clicks the slot (its number in the open menu) of the open menu's screen. */
+    public void shiftClickSlot(int index) {
+        if (!(minecraft.screen instanceof AbstractContainerScreen<?> screen)) {
+            throw new IllegalStateException("no menu screen is open");
+        }
+        Slot slot = screen.getMenu().slots.get(index);
+        Screen.setShiftDown(true);
+        try {
+            click(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8);
+        } finally {
+            Screen.setShiftDown(false);
         }
     }
 
@@ -535,7 +586,7 @@ public final class NeoForgeHost {
      * :hand, :chest X Y Z, :store X Y Z, :screen, :click LABEL, :type TEXT,
      * :key enter|escape|backspace|LETTER|CODE [TIMES], :tick N, :tp [NAME] X Y Z, :gamemode
      * spectator|survival [NAME], :spawn zombie X Y Z, :render, :sable make|move|connect|remove|list (see
-     * sableAction); and :data NAME shows the overworld's saved data of that name in the world folder. After each line, the messages that reached the players and the
+     * sableAction), :useon X Y Z [FACE], :break X Y Z, :shiftclick N; and :data NAME shows the overworld's saved data of that name in the world folder. After each line, the messages that reached the players and the
      * payloads that reached the client and the server are printed.
      */
     public void runConsole(BufferedReader in, PrintStream out) throws IOException {
@@ -686,11 +737,29 @@ public final class NeoForgeHost {
                 sableAction(argument.split(" "), out);
                 return;
             }
+            case "useon", "break" -> {
+                String[] words = argument.split(" ");
+                BlockPos pos = new BlockPos(Integer.parseInt(words[0]), Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                if (action[0].equals("break")) {
+                    breakBlock(pos);
+                } else {
+                    useOn(pos, words.length > 3 ? Direction.valueOf(words[3].toUpperCase(Locale.ROOT)) : Direction.UP);
+                }
+            }
+            case "shiftclick" -> shiftClickSlot(Integer.parseInt(argument));
             case "screen" -> {
             }
             default -> throw new IllegalArgumentException("unknown action :" + action[0]);
         }
         out.println(minecraft.screen == null ? "[screen] none" : "[screen] " + String.join(" | ", drawn().stream().filter(text -> !text.isEmpty()).toList()));
+        if (minecraft.screen instanceof AbstractContainerScreen<?> screen) {
+            List<Slot> slots = screen.getMenu().slots;
+            for (int i = 0; i < slots.size(); i++) {
+                if (slots.get(i).hasItem()) {
+                    out.println("[screen] slot " + i + ": " + describe(slots.get(i).getItem()));
+                }
+            }
+        }
     }
 
     /**
@@ -753,7 +822,7 @@ public final class NeoForgeHost {
         System.out.println("World: " + host.server.getWorldFolder().toAbsolutePath().normalize());
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
                 + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :screen :click :type :key :tick"
-                + " :tp :gamemode :spawn :render :sable act as the player, :data shows saved data; stop saves and ends.");
+                + " :tp :gamemode :spawn :render :sable :useon :break :shiftclick act as the player, :data shows saved data; stop saves and ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 }

@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.AABB;
 
 import org.joml.Vector3d;
@@ -49,6 +50,16 @@ public class ServerSubLevelContainer extends SubLevelContainer {
     /** True for a block inside the plot area, which belongs to the sub-levels. */
     public boolean inBounds(BlockPos pos) {
         return (pos.getX() >> 4) >= PLOTS_START_CHUNK && (pos.getZ() >> 4) >= 0 && (pos.getZ() >> 4) < PLOT_CHUNKS;
+    }
+
+    /** The plot that holds the chunk, or null outside every plot. */
+    public LevelPlot getPlot(ChunkPos pos) {
+        for (LevelPlot plot : plots) {
+            if (plot.containsChunk(pos.x, pos.z)) {
+                return plot;
+            }
+        }
+        return null;
     }
 
     /**

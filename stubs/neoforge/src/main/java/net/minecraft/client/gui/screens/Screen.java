@@ -23,6 +23,7 @@ public abstract class Screen {
     public int height;
     private final List<AbstractWidget> children = new ArrayList<>();
     private AbstractWidget focused;
+    private static boolean shiftDown;
 
     protected Screen(Component title) {
         this.title = title;
@@ -63,6 +64,16 @@ public abstract class Screen {
         if (widget != null) {
             widget.setFocused(true);
         }
+    }
+
+    /** Whether a shift key is held (the host holds it while it shift-clicks). */
+    public static boolean hasShiftDown() {
+        return shiftDown;
+    }
+
+    /** Host: holds or lets go of the shift keys. */
+    public static void setShiftDown(boolean down) {
+        shiftDown = down;
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

@@ -1,13 +1,15 @@
 // Stand-in for Minecraft's Inventory, written from the mods' calls: a player's 36 slots (the first 9 are
-// the hotbar, `selected` the one in the main hand) and the off hand.
+// the hotbar, `selected` the one in the main hand) and the off hand. As a container (what a menu's slots
+// show) it is the 36 slots.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final List<ItemStack> items = Arrays.asList(filled(36));
     public final List<ItemStack> offhand = Arrays.asList(filled(1));
     public int selected;
@@ -16,6 +18,21 @@ public class Inventory {
         ItemStack[] stacks = new ItemStack[size];
         Arrays.fill(stacks, ItemStack.EMPTY);
         return stacks;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items.get(slot);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
     }
 
     public ItemStack getSelected() {
@@ -55,6 +72,7 @@ public class Inventory {
     }
 
     /** Marks the inventory changed; the client shares it (see LocalPlayer), so nothing waits for this. */
+    @Override
     public void setChanged() {
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Player, written from the mods' calls: a living entity with a game profile, an
 // inventory, two hands, eyes 1.62 blocks up, the item it is using (held down with the use key) and
-// the arm it last swung; a spectator (set by the host's :gamemode) is seen by nobody.
+// the arm it last swung; a spectator (set by the host's :gamemode) is seen by nobody. containerMenu is
+// the menu it has open (its own inventory's when none).
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -9,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -17,6 +19,7 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory;
     public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public AbstractContainerMenu containerMenu = inventoryMenu;
     public boolean spectator;
     private ItemStack useItem = ItemStack.EMPTY;
     /** The arm swung last, null before any swing. */
@@ -92,6 +95,8 @@ public abstract class Player extends LivingEntity {
     public void swing(InteractionHand hand) {
         swingingArm = hand;
     }
+
+    public abstract void closeContainer();
 
     /** Shows a message to the player: in the chat, or (overlay) above the hotbar. */
     public abstract void displayClientMessage(Component message, boolean overlay);

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Blocks, written from the host's needs: air, the stone of the overworld's flat
-// ground, and the chest a player can keep items in; registered in the block registry when this class
-// loads.
+// Stand-in for Minecraft's Blocks, written from the host's and the mods' needs: air, the stone of the
+// overworld's flat ground, the chest a player can keep items in, and the observer whose properties a mod
+// block copies; registered in the block registry when this class loads.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,6 +11,7 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
+    public static final Block OBSERVER = register("observer", new Block(BlockBehaviour.Properties.of()));
 
     private Blocks() {
     }

@@ -1,11 +1,19 @@
-// Stand-in for Minecraft's EntityBlock, written from the host's needs: a block that holds a block
-// entity; placing it in a level makes one.
+// Stand-in for Minecraft's EntityBlock, written from the host's and the mods' needs: a block that holds a
+// block entity; placing it in a level makes one. A block that gives a ticker for its block entity's type
+// has it run on every tick of the level (none by default).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface EntityBlock {
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
 }

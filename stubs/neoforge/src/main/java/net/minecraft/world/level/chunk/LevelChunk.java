@@ -24,6 +24,11 @@ public class LevelChunk extends ChunkAccess {
         return placed.get(pos);
     }
 
+    /** Every block placed in the chunk, by position. */
+    public Map<BlockPos, BlockState> getPlacedStates() {
+        return placed;
+    }
+
     public void setPlacedState(BlockPos pos, BlockState state) {
         placed.put(pos, state);
     }

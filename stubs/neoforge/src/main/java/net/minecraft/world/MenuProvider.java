@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's MenuProvider, written from the mods' calls: what a player opens a menu on (a
+// block entity): it names the menu and makes the server's menu.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component getDisplayName();
+
+    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}
