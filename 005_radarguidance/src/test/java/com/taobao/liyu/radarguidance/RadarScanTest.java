@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,22 @@ class RadarScanTest extends RadarHost {
         subLevels.remove(dock);
         onShip.cycleTarget(dev);
         assertEquals("No structure target (structures: 2, own: 2, in range: 0, out of range: 0, invalid: 0).", String.join("\n", host.messages(dev)));
+    }
+
+    @Test
+    void aSableStructureIsLockedWhereItsPoseStands() {
+        TargetRadarBlockEntity radar = placeRadar(RADAR);
+        ServerSubLevel ship = host.subLevels().create("Ship", 40, -50, 10, 5, 3, 9);
+        radar.setMode(RadarTargetMode.STRUCTURE);
+        RadarTarget target = radar.currentTarget().orElseThrow();
+        assertEquals("structure:" + ship.getUniqueId(), target.key());
+        assertEquals("Ship", target.name());
+        assertEquals(new BlockPos(40, -50, 10), target.pos());
+        assertEquals(new AABB(37.25, -51.75, 5.25, 42.75, -48.25, 14.75).toString(), target.box().toString());
+
+        ship.logicalPose().setPosition(40, -50, -30);
+        host.tick(2);
+        assertEquals(new BlockPos(40, -50, -30), radar.currentTarget().orElseThrow().pos());
     }
 
     @Test

@@ -1,17 +1,13 @@
 // Stand-in for Minecraft's DataComponentType, written from the mods' calls: the key of one kind of data
 // that an item stack carries, with how that data is written to a tag and read back (for saved item
-// stacks). Each type is known by its name.
+// stacks).
 package net.minecraft.core.component;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.nbt.Tag;
 
 public final class DataComponentType<T> {
-    private static final Map<String, DataComponentType<?>> BY_NAME = new HashMap<>();
-
     private final String name;
     private final Function<T, Tag> encoder;
     private final Function<Tag, T> decoder;
@@ -20,12 +16,6 @@ public final class DataComponentType<T> {
         this.name = name;
         this.encoder = encoder;
         this.decoder = decoder;
-        BY_NAME.put(name, this);
-    }
-
-    /** The type of that name, or null. */
-    public static DataComponentType<?> byName(String name) {
-        return BY_NAME.get(name);
     }
 
     public String name() {

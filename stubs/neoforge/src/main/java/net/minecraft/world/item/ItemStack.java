@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -133,7 +134,7 @@ public final class ItemStack {
         ItemStack stack = new ItemStack(item, tag.getInt("count"));
         CompoundTag saved = tag.getCompound("components");
         for (String name : saved.getAllKeys()) {
-            DataComponentType<?> type = DataComponentType.byName(name);
+            DataComponentType<?> type = DataComponents.byName(name);
             if (type != null) {
                 stack.components.put(type, type.decode(saved.get(name)));
             }
