@@ -1,9 +1,11 @@
 package com.taobao.liyu.radarguidance;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
@@ -42,10 +44,13 @@ class RadarOverlayTest extends RadarHost {
         boundCompass();
         host.spawnZombie(10, -60, 4);
         host.tick(11);
-        do {
-            host.minecraft.player.connection.received.clear();
+        // the locked target is sent every other tick: stop carrying the compass right after a tick that sent it
+        List<CustomPacketPayload> received = host.minecraft.player.connection.received;
+        for (int tick = 0; tick < 2 && (tick == 0 || received.isEmpty()); tick++) {
+            received.clear();
             host.tick(1);
-        } while (host.minecraft.player.connection.received.isEmpty());
+        }
+        assertFalse(received.isEmpty());
 
         dev.getInventory().items.set(8, ItemStack.EMPTY);
         host.tick(59);

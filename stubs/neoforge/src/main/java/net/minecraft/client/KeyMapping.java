@@ -30,10 +30,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isDown() {
         return down;
     }

@@ -6,7 +6,6 @@ package dev.ryanhcode.sable.sublevel;
 import dev.ryanhcode.sable.companion.math.BoundingBox3d;
 import dev.ryanhcode.sable.companion.math.BoundingBox3dc;
 import dev.ryanhcode.sable.companion.math.Pose;
-import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
 
 import java.util.UUID;
 
@@ -18,8 +17,8 @@ public class ServerSubLevel extends SubLevel {
     private final AABB plotBounds;
     private final BoundingBox3d boundingBox;
 
-    public ServerSubLevel(UUID uniqueId, String name, LevelPlot plot, Pose pose, AABB plotBounds) {
-        super(uniqueId, name, plot, pose);
+    public ServerSubLevel(UUID uniqueId, String name, Pose pose, AABB plotBounds) {
+        super(uniqueId, name, pose);
         this.plotBounds = plotBounds;
         this.boundingBox = new BoundingBox3d(plotBounds);
         updateBoundingBox();

@@ -1,10 +1,9 @@
 // Stand-in for Sable's SubLevel, written from radar_guidance_link's calls: a structure that moves on its
-// own (a ship), with an id, an optional name, a pose, and the plot where its blocks are kept. Sub-levels
+// own (a ship), with an id, an optional name and a pose (its blocks are kept in a plot). Sub-levels
 // joined together (connect) move as one chain. A removed sub-level stays removed.
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.companion.math.Pose;
-import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -13,15 +12,13 @@ import java.util.UUID;
 public abstract class SubLevel {
     private final UUID uniqueId;
     private final String name;
-    private final LevelPlot plot;
     private final Pose pose;
     private final Set<SubLevel> connections = new LinkedHashSet<>();
     private boolean removed;
 
-    protected SubLevel(UUID uniqueId, String name, LevelPlot plot, Pose pose) {
+    protected SubLevel(UUID uniqueId, String name, Pose pose) {
         this.uniqueId = uniqueId;
         this.name = name;
-        this.plot = plot;
         this.pose = pose;
     }
 
@@ -32,10 +29,6 @@ public abstract class SubLevel {
     /** Null when the structure was never named. */
     public String getName() {
         return name;
-    }
-
-    public LevelPlot getPlot() {
-        return plot;
     }
 
     public Pose logicalPose() {

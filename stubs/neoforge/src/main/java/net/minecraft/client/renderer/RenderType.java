@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's RenderType, written from the mods' calls: a kind of geometry the buffers
-// collect (lines, or the text of labels).
+// collect.
 package net.minecraft.client.renderer;
 
 public final class RenderType {
     private static final RenderType LINES = new RenderType("lines");
-    static final RenderType TEXT = new RenderType("text");
 
     private final String name;
 

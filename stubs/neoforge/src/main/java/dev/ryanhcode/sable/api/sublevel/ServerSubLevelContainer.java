@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.AABB;
 
@@ -27,17 +26,8 @@ public class ServerSubLevelContainer extends SubLevelContainer {
     public static final int PLOTS_START_CHUNK = 20_000;
     public static final int PLOT_CHUNKS = 4;
 
-    private final ServerLevel level;
     private final Map<UUID, ServerSubLevel> subLevels = new LinkedHashMap<>();
     private final List<LevelPlot> plots = new ArrayList<>();
-
-    ServerSubLevelContainer(ServerLevel level) {
-        this.level = level;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
 
     public Iterable<SubLevel> getAllSubLevels() {
         return List.copyOf(subLevels.values());
@@ -71,7 +61,7 @@ public class ServerSubLevelContainer extends SubLevelContainer {
         plots.add(plot);
         AABB blocks = new AABB(plot.minBlockX(), 0, plot.minBlockZ(), plot.minBlockX() + sizeX, sizeY, plot.minBlockZ() + sizeZ);
         Pose pose = new Pose(new Vector3d(blocks.getCenter().x, blocks.getCenter().y, blocks.getCenter().z), new Vector3d(x, y, z));
-        ServerSubLevel subLevel = new ServerSubLevel(UUID.randomUUID(), name, plot, pose, blocks);
+        ServerSubLevel subLevel = new ServerSubLevel(UUID.randomUUID(), name, pose, blocks);
         plot.setSubLevel(subLevel);
         subLevels.put(subLevel.getUniqueId(), subLevel);
         return subLevel;

@@ -11,6 +11,6 @@ public abstract class SubLevelContainer {
     private static final Map<ServerLevel, ServerSubLevelContainer> CONTAINERS = new WeakHashMap<>();
 
     public static synchronized ServerSubLevelContainer getContainer(ServerLevel level) {
-        return CONTAINERS.computeIfAbsent(level, ServerSubLevelContainer::new);
+        return CONTAINERS.computeIfAbsent(level, key -> new ServerSubLevelContainer());
     }
 }
