@@ -34,7 +34,7 @@ public class Minecraft {
     public final List<Particle> particles = new ArrayList<>();
     public int guiWidth = 427, guiHeight = 240;
     private final SoundManager soundManager = new SoundManager();
-    private final MusicManager musicManager = new MusicManager();
+    private final MusicManager musicManager = new MusicManager(soundManager);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private boolean paused;
 
@@ -65,6 +65,7 @@ public class Minecraft {
         if (f_91073_ != null) {
             f_91073_.sync();
             if (f_91074_ != null) {
+                f_91074_.readInput();
                 MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.input));
                 camera.setup(f_91074_.m_20182_().m_82520_(0, f_91074_.m_20188_() - f_91074_.m_20186_(), 0), f_91074_.m_146908_(), f_91074_.m_146909_());
             }
@@ -74,6 +75,7 @@ public class Minecraft {
             p.m_5989_();
             if (!p.isAlive()) particles.remove(p);
         }
+        musicManager.tick();
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

@@ -38,6 +38,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -55,19 +56,33 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.EnchantedBookItem;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -96,6 +111,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.RegisterEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class ForgeHost {
     static {
@@ -224,12 +240,13 @@ public final class ForgeHost {
         }
     }
 
-    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, then the player joins. */
+    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, the world save's entities, then the player joins. */
     public void startServer(Path worldDir) {
         if (server != null) stopServer();
         server = new MinecraftServer(worldDir);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         level = server.overworld();
+        server.load();
         player = new ServerPlayer(server, level, profile);
         player.m_7678_(0.5, 0, 0.5, 0, 0);
         server.players().add(player);
@@ -257,6 +274,8 @@ public final class ForgeHost {
         player = new ServerPlayer(server, level, profile);
         player.setGameMode(old.gameMode());
         player.m_7678_(0.5, 0, 0.5, 0, 0);
+        // the clone keeps the player's persisted data (PlayerPersisted) across the respawn
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, old.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_6426_());
         server.players().set(server.players().indexOf(old), player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, died));
         level.m_7967_(player);
@@ -267,10 +286,11 @@ public final class ForgeHost {
         return player;
     }
 
-    /** The player logs out, the client disconnects and both levels unload. */
+    /** The player logs out, the client disconnects, the world is saved and both levels unload. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
+        server.save();
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         minecraft.m_91152_(null);
@@ -344,6 +364,30 @@ public final class ForgeHost {
     /** A left click on the air (Forge's LeftClickEmpty, posted on the client). */
     public void leftClickEmpty() { post(new PlayerInteractEvent.LeftClickEmpty(localPlayer)); }
 
+    /** The player lets go of the use key: the item in use is released before its time is up. */
+    public void releaseUse() { player.releaseUsingItem(); clientLevel.sync(); }
+
+    /** The player turns to look at a pitch (down is positive) and yaw. */
+    public void look(float xRot, float yRot) { player.m_146926_(xRot); player.m_146922_(yRot); clientLevel.sync(); }
+
+    /** Puts a stack into one of the player's equipment slots (armor or off hand). */
+    public void equip(EquipmentSlot slot, ItemStack stack) { player.setItemSlot(slot, stack); clientLevel.sync(); }
+
+    /** Wears a stack in a Curios slot of the player; false when it does not fit the slot. */
+    public boolean equipCurio(String slot, ItemStack stack) {
+        return CuriosApi.getCuriosInventory(player).resolve().map(h -> h.equip(slot, stack)).orElse(false);
+    }
+
+    /** The anvil menu the player has open (after using an anvil), or null. */
+    public AnvilMenu anvil() { return player.containerMenu instanceof AnvilMenu m ? m : null; }
+
+    /** An enchanted book storing one enchantment at a level. */
+    public static ItemStack book(Enchantment enchantment, int level) {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantedBookItem.m_41153_(book, new EnchantmentInstance(enchantment, level));
+        return book;
+    }
+
     /** Spawns a new entity of a type at a point of the overworld. */
     public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
         T e = type.m_20615_(level);
@@ -391,9 +435,12 @@ public final class ForgeHost {
     public Screen screen() { return minecraft.f_91080_; }
 
     /** Renders the open screen; returns the strings it drew (empty with no screen). */
-    public List<String> renderScreen() {
+    public List<String> renderScreen() { return renderScreen(-1, -1); }
+
+    /** Renders the open screen with the mouse at a point of it (what it shows on hover); returns the strings it drew. */
+    public List<String> renderScreen(int mouseX, int mouseY) {
         GuiGraphics g = new GuiGraphics();
-        if (screen() != null) screen().m_88315_(g, -1, -1, 0.0F);
+        if (screen() != null) screen().m_88315_(g, mouseX, mouseY, 0.0F);
         return g.strings;
     }
 
@@ -446,7 +493,7 @@ public final class ForgeHost {
                 case "hold" -> {
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
                     if (item == null) return "Unknown item " + a[1];
-                    hold(InteractionHand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                    hold(InteractionHand.MAIN_HAND, item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
                     return "Holding " + a[1];
                 }
                 case "use" -> { return "Used: " + useItem(InteractionHand.MAIN_HAND); }
@@ -460,20 +507,249 @@ public final class ForgeHost {
                     double x = a.length > 4 ? Double.parseDouble(a[2]) : player.m_20185_() + 3;
                     double y = a.length > 4 ? Double.parseDouble(a[3]) : player.m_20186_();
                     double z = a.length > 4 ? Double.parseDouble(a[4]) : player.m_20189_();
-                    return "Summoned " + spawn(type, x, y, z);
+                    Entity e = spawn(type, x, y, z);
+                    if (a[a.length - 1].equals("noai") && e instanceof Mob mob) mob.m_21557_(true);
+                    return "Summoned " + e;
+                }
+                case "item" -> {
+                    // as vanilla's /item replace: a stack in the main hand, off hand or an armour slot (mainhand, offhand, head, chest, legs, feet)
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    player.setItemSlot(EquipmentSlot.valueOf(a[1].toUpperCase()), item == Items.f_41852_ ? ItemStack.f_41583_ : new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                    clientLevel.sync();
+                    return "Put " + a[2] + " in " + a[1];
+                }
+                case "curio" -> {
+                    // the Curios screen: wear an item in a curio slot
+                    Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
+                    if (item == null) return "Unknown item " + a[2];
+                    boolean worn = CuriosApi.getCuriosInventory(player).resolve().get().equip(a[1], new ItemStack(item));
+                    return worn ? "Wearing " + a[2] + " in curio slot " + a[1] : a[2] + " does not fit curio slot " + a[1];
+                }
+                case "tooltip" -> {
+                    Screen.setShiftDown(a.length > 1 && a[1].equals("shift"));
+                    try {
+                        return String.join("\n", tooltip(held(InteractionHand.MAIN_HAND)));
+                    } finally {
+                        Screen.setShiftDown(false);
+                    }
+                }
+                case "screen" -> {
+                    if (screen() == null) return "No screen";
+                    List<String> drawn = a.length > 2 ? renderScreen(Integer.parseInt(a[1]), Integer.parseInt(a[2])) : renderScreen();
+                    return screen().getClass().getSimpleName() + ": " + String.join(" | ", drawn);
+                }
+                case "click" -> { clickButton(line.trim().substring(5).trim()); return "Clicked; " + command("screen"); }
+                case "respawn" -> { respawn(); return "Respawned"; }
+                case "damage" -> {
+                    // as vanilla's /damage: an amount dealt to the player (or the entity "on" names), by an entity (a mob's
+                    // attack) or of a damage type; entities by id or the nearest of a type
+                    Map<String, String> opt = new LinkedHashMap<>();
+                    if (a.length == 3) opt.put("by", a[2]);
+                    for (int i = 2; i + 1 < a.length; i += 2) opt.put(a[i], a[i + 1]);
+                    Entity by = opt.containsKey("by") ? entityArg(opt.get("by")) : null;
+                    Entity on = opt.containsKey("on") ? entityArg(opt.get("on")) : player;
+                    if (opt.containsKey("by") && !(by instanceof LivingEntity) || !(on instanceof LivingEntity target)) return "No living entity " + opt;
+                    DamageSource source = by instanceof LivingEntity l ? level.damageSources().m_269333_(l) : level.damageSources().generic();
+                    if (opt.containsKey("type")) {
+                        var types = level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_268580_);
+                        source = new DamageSource(types.m_246971_(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_268580_, new ResourceLocation(opt.get("type")))), by, by);
+                    }
+                    boolean hurt = target.m_6469_(source, Float.parseFloat(a[1]));
+                    clientLevel.sync();
+                    return (hurt ? "Hurt " : "Not hurt ") + target + ", health " + target.m_21223_() + "; " + command("player");
+                }
+                case "attack" -> {
+                    Entity target = entityArg(a[1]);
+                    if (target == null) return "No " + a[1];
+                    attack(target);
+                    return "Attacked " + target + (target instanceof LivingEntity l ? " (health " + l.m_21223_() + ")" : "") + "; " + command("player");
+                }
+                case "player" -> {
+                    StringBuilder b = new StringBuilder(player.getDisplayName().getString()).append(": health ").append(player.m_21223_()).append('/').append(player.m_21233_())
+                            .append(", absorption ").append(player.m_6103_()).append(", attack damage ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_))
+                            .append(", armor ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_))
+                            .append(", toughness ").append(player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_)).append(", effects [");
+                    player.m_21220_().forEach(e -> b.append(' ').append(e.getEffect()).append(' ').append(e.m_19564_() + 1));
+                    return b.append(" ]").toString();
+                }
+                case "setblock" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    var block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
+                    if (block == null) return "Unknown block " + a[4];
+                    level.m_7731_(pos, block.m_49966_(), 3);
+                    clientLevel.sync();
+                    return "Set " + a[4] + " at " + pos;
+                }
+                case "blocks" -> {
+                    StringBuilder b = new StringBuilder();
+                    level.blocks().forEach((pos, state) -> b.append(pos).append(' ').append(state.m_60734_()).append('\n'));
+                    return b.length() == 0 ? "No blocks placed" : b.toString().trim();
+                }
+                case "send" -> {
+                    // a message without data, sent by the client to the server on the mod's channel
+                    for (SimpleChannel ch : NetworkRegistry.CHANNELS.values()) {
+                        for (Class<?> type : ch.messages().values()) {
+                            if (!type.getSimpleName().equals(a[1])) continue;
+                            try {
+                                ch.sendToServer(type.getConstructor().newInstance());
+                            } catch (ReflectiveOperationException e) {
+                                return "Cannot make " + a[1] + ": " + e;
+                            }
+                            return "Sent " + a[1] + " to the server";
+                        }
+                    }
+                    return "Unknown message " + a[1];
                 }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
+                case "interact" -> {
+                    Entity e = entityArg(a[1]);
+                    return e == null ? "No " + a[1] : "Interacted with " + e + ": " + interact(e, InteractionHand.MAIN_HAND);
+                }
+                case "kill" -> {
+                    Entity e = a.length > 1 ? entityArg(a[1]) : player;
+                    if (e == null) return "No " + a[1];
+                    e.m_6074_();
+                    clientLevel.sync();
+                    return "Killed " + e + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                }
+                case "attribute" -> {
+                    AttributeInstance attribute = player.m_21051_(PLAYER_ATTRIBUTES.get(a[1]));
+                    if (attribute == null) return "Unknown attribute " + a[1] + " " + PLAYER_ATTRIBUTES.keySet();
+                    attribute.m_22100_(Double.parseDouble(a[2]));
+                    return a[1] + " = " + attribute.getValue();
+                }
+                case "see" -> {
+                    Entity e = entityArg(a[1]);
+                    return e == null ? "No " + a[1] : see(e);
+                }
+                case "advancements" -> { return "Advancements " + player.m_8960_().done().stream().map(adv -> adv.id().toString()).toList(); }
+                case "heal" -> { player.m_21153_(player.m_21233_()); clientLevel.sync(); return "Health " + player.m_21223_(); }
+                case "difficulty" -> { level.setDifficulty(Difficulty.valueOf(a[1].toUpperCase())); return "Difficulty " + level.m_46791_(); }
+                case "restart" -> { startServer(server.m_129843_(LevelResource.f_78182_)); return "Saved and reloaded the world: " + level.allEntities().size() + " entities"; }
+                case "hud" -> { GuiGraphics g = renderHud(); return "Boss bars " + g.strings + " textures " + g.textures; }
+                case "sounds" -> {
+                    return "Sounds " + minecraft.m_91106_().playing().stream().map(sound -> sound.m_7904_() + (sound instanceof AbstractSoundInstance i ? String.format(" volume %.2f", i.getVolume()) : "")).toList();
+                }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
-                    for (Entity e : level.allEntities()) b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "").append('\n');
+                    for (Entity e : level.allEntities()) {
+                        b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                        if (e instanceof LivingEntity l && !l.m_21220_().isEmpty()) b.append(" effects ").append(l.m_21220_());
+                        b.append(String.format(" facing %.0f", e.m_146908_())).append('\n');
+                    }
                     return b.toString().trim();
                 }
-                default -> { return "Unknown command: " + a[0] + " (give, hold, use, useon, summon, gamemode, tick, entities, stop)"; }
+                case "swing" -> { leftClickEmpty(); return "Swung at the air"; }
+                case "release" -> { releaseUse(); return "Released"; }
+                case "tp" -> { player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); clientLevel.sync(); return "Teleported to " + player.m_20182_(); }
+                case "look" -> { look(Float.parseFloat(a[1]), a.length > 2 ? Float.parseFloat(a[2]) : player.m_146908_()); return "Looking at pitch " + player.m_146909_() + " yaw " + player.m_146908_(); }
+                case "walk" -> {
+                    var in = localPlayer.input;
+                    in.f_108568_ = a[1].equals("forward"); in.f_108569_ = a[1].equals("back"); in.f_108570_ = a[1].equals("left"); in.f_108571_ = a[1].equals("right");
+                    return "Walking " + a[1];
+                }
+                case "effect" -> {
+                    MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[1]));
+                    if (effect == null) return "Unknown effect " + a[1];
+                    player.m_7292_(new MobEffectInstance(effect, (a.length > 2 ? Integer.parseInt(a[2]) : 30) * 20, a.length > 3 ? Integer.parseInt(a[3]) : 0));
+                    clientLevel.sync();
+                    return "Gave " + a[1];
+                }
+                case "xp" -> {
+                    int n = Integer.parseInt(a[1]);
+                    if (a.length > 2 && a[2].equals("levels")) player.giveExperienceLevels(n); else player.giveExperiencePoints(n);
+                    clientLevel.sync();
+                    return "Experience level " + player.f_36078_ + ", total " + player.f_36079_;
+                }
+                case "book" -> {
+                    Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(a[1]));
+                    if (e == null) return "Unknown enchantment " + a[1];
+                    give(book(e, Integer.parseInt(a[2])));
+                    return "Gave a book of " + a[1] + " " + a[2];
+                }
+                case "block" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    return pos + ": " + level.m_8055_(pos);
+                }
+                case "anvil" -> {
+                    AnvilMenu menu = anvil();
+                    if (menu == null) return "No anvil menu open";
+                    if (a.length > 2 && a[1].equals("put")) {
+                        int slot = Integer.parseInt(a[2]);
+                        ItemStack held = held(InteractionHand.MAIN_HAND);
+                        if (!menu.place(slot, held)) return "Slot " + slot + " does not take " + held;
+                        hold(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+                    } else if (a.length > 1 && a[1].equals("take")) {
+                        ItemStack out = menu.take();
+                        if (out.m_41619_()) return "Nothing taken (cost " + menu.getCost() + ", level " + player.f_36078_ + ")";
+                        String took = "Took " + out + " " + out.m_41783_() + ", level " + player.f_36078_;
+                        give(out);
+                        if (menu.stillValid()) return took;
+                        player.containerMenu = null;
+                        return took + "; the menu's anvil changed, the menu closes";
+                    } else if (a.length > 2 && a[1].equals("name")) {
+                        menu.setItemName(line.trim().substring(line.trim().indexOf("name") + 5));
+                    }
+                    return "Anvil: " + menu.input(0) + " + " + menu.input(1) + " -> " + menu.result() + " " + menu.result().m_41783_() + ", cost " + menu.getCost();
+                }
+                case "inventory" -> {
+                    List<String> stacks = new ArrayList<>();
+                    for (ItemStack st : player.m_150109_().f_35974_) if (!st.m_41619_()) stacks.add(st.toString());
+                    return "Inventory: " + stacks;
+                }
+                case "status" -> {
+                    StringBuilder b = new StringBuilder("Health " + player.m_21223_() + "/" + player.m_21233_() + ", saturation " + player.m_36324_().m_38722_()
+                            + ", level " + player.f_36078_ + " (total " + player.f_36079_ + "), shown level " + localPlayer.f_36078_ + ", speed " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_)
+                            + ", armor " + player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_) + ", attack strength " + player.m_36403_(0.5F));
+                    b.append("\n  holding ").append(held(InteractionHand.MAIN_HAND)).append(' ').append(held(InteractionHand.MAIN_HAND).m_41783_());
+                    if (player.m_6117_()) b.append(", using it");
+                    if (player.m_36335_().m_41519_(held(InteractionHand.MAIN_HAND).m_41720_())) b.append(", cooling down");
+                    b.append("\n  effects ").append(player.m_21220_()).append(", movement impulse ").append(localPlayer.input.f_108567_).append(' ').append(localPlayer.input.f_108566_);
+                    return b.toString();
+                }
+                default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities,"
+                        + " swing, release, tp, look, walk, effect, xp, book, block, anvil, inventory, status, interact, kill, attribute, see, advancements, heal, difficulty, restart, hud, sounds, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
         }
+    }
+
+    private static final Map<String, net.minecraft.world.entity.ai.attributes.Attribute> PLAYER_ATTRIBUTES = Map.of(
+            "max_health", Attributes.f_22276_, "attack_damage", Attributes.f_22281_, "movement_speed", Attributes.f_22279_, "armor", Attributes.f_22284_);
+
+    /** What the client shows of an entity: whether and with which texture it is drawn, its animations, its riders. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public String see(Entity serverEntity) {
+        renderFrame();
+        Entity e = onClient(serverEntity);
+        EntityRenderer r = renderers.get(e.m_6095_());
+        StringBuilder b = new StringBuilder(e.toString());
+        if (e instanceof LivingEntity l) b.append(" health ").append(l.m_21223_());
+        if (r != null) b.append(r.m_5523_(e, new Frustum(), 0, 0, 0) ? " drawn with " + r.m_5478_(e) : " not drawn");
+        if (e instanceof software.bernie.geckolib.core.animatable.GeoAnimatable g) {
+            for (var c : g.getAnimatableInstanceCache().getManager().getAnimationControllers().values()) {
+                var animation = c.getCurrentRawAnimation();
+                if (animation != null) b.append(", playing ").append(animation.getAnimationStages().get(0).animationName());
+            }
+        }
+        if (!e.getPassengers().isEmpty()) b.append(", carrying ").append(e.getPassengers());
+        return b.toString();
+    }
+
+    /** The entity of a type nearest the player (null when there is none). */
+    /** An entity named by its id (as listed by "entities") or the nearest of a type. */
+    private Entity entityArg(String arg) { return arg.matches("\\d+") ? level.m_6815_(Integer.parseInt(arg)) : nearest(arg); }
+
+    private Entity nearest(String type) {
+        Entity best = null;
+        for (Entity e : level.allEntities()) {
+            if (e != player && new ResourceLocation(type).equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()))
+                    && (best == null || e.m_20280_(player) < best.m_20280_(player))) best = e;
+        }
+        return best;
     }
 
     /** What the mod registered: registry entries, configs, network messages, renderers and baked layers. */
@@ -506,12 +782,17 @@ public final class ForgeHost {
     public static void main(String[] args) throws IOException {
         ForgeHost host = start(Path.of(args.length > 0 ? args[0] : "."));
         host.printRegistered(System.out);
-        System.out.println("Commands: give <item> [count], hold <item>, use, useon <x> <y> <z>, summon <entity> [x y z], gamemode <mode>, tick [n], entities; an empty line ticks; stop ends.");
+        System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z] [noai], attack <entity>, damage <amount> [entity | [type <damage type>] [by <entity>] [on <entity>]], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities;"
+                + " swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, effect <effect> [seconds] [amplifier], xp <n> [levels], book <enchantment> <level>,"
+                + " block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status, interact <entity>, kill [entity], attribute <max_health|attack_damage|movement_speed|armor> <value>,"
+                + " see <entity>, advancements, heal, difficulty <name>, restart, hud, sounds (an entity is an id from entities or the nearest of a type); an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
+        ServerPlayer listened = host.player;
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().equals("stop")) break;
             if (line.isBlank()) host.tick(); else System.out.println(host.command(line));
+            if (host.player != listened) { listened = host.player; seen = 0; }
             List<String> messages = host.messages();
             for (; seen < messages.size(); seen++) System.out.println("[to " + host.player.m_7755_().getString() + "] " + messages.get(seen));
         }
