@@ -145,7 +145,7 @@ public abstract class Entity {
         if (removalReason != null) return;
         removalReason = reason;
         ejectPassengers();
-        new ArrayList<>(passengers).forEach(Entity::m_8127_);
+        m_8127_();
         level.entityRemoved(this);
     }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
@@ -162,7 +162,8 @@ public abstract class Entity {
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
     public void setSecondsOnFire(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public boolean m_6087_() { return true; }
+    /** Whether projectiles and the crosshair can hit it: living things (LivingEntity), not plain entities such as other projectiles. */
+    public boolean m_6087_() { return false; }
     public boolean m_6094_() { return true; }
     public boolean m_6051_() { return true; }
     public boolean m_6097_() { return true; }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Slot, written from the mods' calls: one slot of a container as a menu shows it;
-// mayPlace says whether a player may put a stack there (any stack, unless a menu's slot says otherwise).
+// Stand-in for Minecraft's Slot, written from the mods' calls: one slot of a container as a menu shows
+// it at (x, y); `index` is its place in the menu, set when the menu adds it.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -10,16 +10,13 @@ public class Slot {
     private final int slot;
     public final int x;
     public final int y;
+    public int index;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public boolean mayPlace(ItemStack stack) {
-        return true;
     }
 
     public ItemStack getItem() {
@@ -32,6 +29,27 @@ public class Slot {
 
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
+        setChanged();
+    }
+
+    /** What a player's click puts here. */
+    public void setByPlayer(ItemStack stack) {
+        set(stack);
+    }
+
+    public void setChanged() {
         container.setChanged();
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    public int getMaxStackSize() {
+        return container.getMaxStackSize();
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 }

@@ -38,6 +38,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -55,6 +56,7 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -63,7 +65,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -78,6 +82,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -235,12 +240,13 @@ public final class ForgeHost {
         }
     }
 
-    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, then the player joins. */
+    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, the world save's entities, then the player joins. */
     public void startServer(Path worldDir) {
         if (server != null) stopServer();
         server = new MinecraftServer(worldDir);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         level = server.overworld();
+        server.load();
         player = new ServerPlayer(server, level, profile);
         player.m_7678_(0.5, 0, 0.5, 0, 0);
         server.players().add(player);
@@ -280,10 +286,11 @@ public final class ForgeHost {
         return player;
     }
 
-    /** The player logs out, the client disconnects and both levels unload. */
+    /** The player logs out, the client disconnects, the world is saved and both levels unload. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
+        server.save();
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         minecraft.m_91152_(null);
@@ -596,12 +603,41 @@ public final class ForgeHost {
                 }
                 case "gamemode" -> { player.setGameMode(GameType.valueOf(a[1].toUpperCase())); return "Game mode " + player.gameMode(); }
                 case "tick" -> { tick(a.length > 1 ? Integer.parseInt(a[1]) : 1); return "Ticked"; }
+                case "interact" -> {
+                    Entity e = entityArg(a[1]);
+                    return e == null ? "No " + a[1] : "Interacted with " + e + ": " + interact(e, InteractionHand.MAIN_HAND);
+                }
+                case "kill" -> {
+                    Entity e = a.length > 1 ? entityArg(a[1]) : player;
+                    if (e == null) return "No " + a[1];
+                    e.m_6074_();
+                    clientLevel.sync();
+                    return "Killed " + e + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
+                }
+                case "attribute" -> {
+                    AttributeInstance attribute = player.m_21051_(PLAYER_ATTRIBUTES.get(a[1]));
+                    if (attribute == null) return "Unknown attribute " + a[1] + " " + PLAYER_ATTRIBUTES.keySet();
+                    attribute.m_22100_(Double.parseDouble(a[2]));
+                    return a[1] + " = " + attribute.getValue();
+                }
+                case "see" -> {
+                    Entity e = entityArg(a[1]);
+                    return e == null ? "No " + a[1] : see(e);
+                }
+                case "advancements" -> { return "Advancements " + player.m_8960_().done().stream().map(adv -> adv.id().toString()).toList(); }
+                case "heal" -> { player.m_21153_(player.m_21233_()); clientLevel.sync(); return "Health " + player.m_21223_(); }
+                case "difficulty" -> { level.setDifficulty(Difficulty.valueOf(a[1].toUpperCase())); return "Difficulty " + level.m_46791_(); }
+                case "restart" -> { startServer(server.m_129843_(LevelResource.f_78182_)); return "Saved and reloaded the world: " + level.allEntities().size() + " entities"; }
+                case "hud" -> { GuiGraphics g = renderHud(); return "Boss bars " + g.strings + " textures " + g.textures; }
+                case "sounds" -> {
+                    return "Sounds " + minecraft.m_91106_().playing().stream().map(sound -> sound.m_7904_() + (sound instanceof AbstractSoundInstance i ? String.format(" volume %.2f", i.getVolume()) : "")).toList();
+                }
                 case "entities" -> {
                     StringBuilder b = new StringBuilder();
                     for (Entity e : level.allEntities()) {
                         b.append(e.m_6095_()).append(' ').append(e).append(e instanceof LivingEntity l ? " health " + l.m_21223_() : "");
                         if (e instanceof LivingEntity l && !l.m_21220_().isEmpty()) b.append(" effects ").append(l.m_21220_());
-                        b.append('\n');
+                        b.append(String.format(" facing %.0f", e.m_146908_())).append('\n');
                     }
                     return b.toString().trim();
                 }
@@ -674,11 +710,33 @@ public final class ForgeHost {
                     return b.toString();
                 }
                 default -> { return "Unknown command: " + a[0] + " (give, hold, item, curio, use, useon, tooltip, screen, click, summon, attack, damage, player, respawn, setblock, blocks, send, gamemode, tick, entities,"
-                        + " swing, release, tp, look, walk, effect, xp, book, block, anvil, inventory, status, stop)"; }
+                        + " swing, release, tp, look, walk, effect, xp, book, block, anvil, inventory, status, interact, kill, attribute, see, advancements, heal, difficulty, restart, hud, sounds, stop)"; }
             }
         } catch (RuntimeException e) {
             return "Error: " + e;
         }
+    }
+
+    private static final Map<String, net.minecraft.world.entity.ai.attributes.Attribute> PLAYER_ATTRIBUTES = Map.of(
+            "max_health", Attributes.f_22276_, "attack_damage", Attributes.f_22281_, "movement_speed", Attributes.f_22279_, "armor", Attributes.f_22284_);
+
+    /** What the client shows of an entity: whether and with which texture it is drawn, its animations, its riders. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public String see(Entity serverEntity) {
+        renderFrame();
+        Entity e = onClient(serverEntity);
+        EntityRenderer r = renderers.get(e.m_6095_());
+        StringBuilder b = new StringBuilder(e.toString());
+        if (e instanceof LivingEntity l) b.append(" health ").append(l.m_21223_());
+        if (r != null) b.append(r.m_5523_(e, new Frustum(), 0, 0, 0) ? " drawn with " + r.m_5478_(e) : " not drawn");
+        if (e instanceof software.bernie.geckolib.core.animatable.GeoAnimatable g) {
+            for (var c : g.getAnimatableInstanceCache().getManager().getAnimationControllers().values()) {
+                var animation = c.getCurrentRawAnimation();
+                if (animation != null) b.append(", playing ").append(animation.getAnimationStages().get(0).animationName());
+            }
+        }
+        if (!e.getPassengers().isEmpty()) b.append(", carrying ").append(e.getPassengers());
+        return b.toString();
     }
 
     /** The entity of a type nearest the player (null when there is none). */
@@ -726,12 +784,15 @@ public final class ForgeHost {
         host.printRegistered(System.out);
         System.out.println("Commands: give <item> [count], hold <item>, item <mainhand|offhand|head|chest|legs|feet> <item> [count], curio <slot> <item>, use, useon <x> <y> <z>, tooltip [shift], screen [mouse x y], click <label>, summon <entity> [x y z] [noai], attack <entity>, damage <amount> [entity | [type <damage type>] [by <entity>] [on <entity>]], player, respawn, setblock <x> <y> <z> <block>, blocks, send <message>, gamemode <mode>, tick [n], entities;"
                 + " swing, release, tp <x> <y> <z>, look <pitch> [yaw], walk <forward|back|left|right|stop>, effect <effect> [seconds] [amplifier], xp <n> [levels], book <enchantment> <level>,"
-                + " block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status (an entity is an id from entities or the nearest of a type); an empty line ticks; stop ends.");
+                + " block <x> <y> <z>, anvil [put <0|1> | take | name <text>], inventory, status, interact <entity>, kill [entity], attribute <max_health|attack_damage|movement_speed|armor> <value>,"
+                + " see <entity>, advancements, heal, difficulty <name>, restart, hud, sounds (an entity is an id from entities or the nearest of a type); an empty line ticks; stop ends.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         int seen = 0;
+        ServerPlayer listened = host.player;
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().equals("stop")) break;
             if (line.isBlank()) host.tick(); else System.out.println(host.command(line));
+            if (host.player != listened) { listened = host.player; seen = 0; }
             List<String> messages = host.messages();
             for (; seen < messages.size(); seen++) System.out.println("[to " + host.player.m_7755_().getString() + "] " + messages.get(seen));
         }

@@ -1,8 +1,13 @@
 package com.taobao.liyu.host.neoforge;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.tree.CommandNode;
 
+import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import dev.ryanhcode.sable.sublevel.SubLevel;
 import dev.simulated_team.simulated.content.blocks.nav_table.NavTableBlock;
 import dev.simulated_team.simulated.content.blocks.nav_table.NavTableBlockEntity;
 import dev.simulated_team.simulated.content.blocks.nav_table.NavTableMenu;
@@ -31,13 +36,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.commands.CommandSourceStack;
@@ -55,7 +66,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
@@ -63,8 +76,13 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -72,7 +90,11 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -83,6 +105,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -93,7 +117,7 @@ import org.lwjgl.glfw.GLFW;
  * IModBusEvent events). NeoForge.EVENT_BUS is a new game bus for each host.</li>
  * <li>Posts the loader's events in its order, each to every mod's bus: the registries (blocks, items,
  * then the others the mods' deferred registers name), payloads, client setup (then the work it queued),
- * the contents of each creative tab.</li>
+ * key mappings, menu screens, the contents of each creative tab.</li>
  * <li>Starts the integrated server (overworld with flat ground, the nether, the end) on a world folder,
  * posts RegisterCommandsEvent, and joins the players. The first one is played by this JVM's client
  * (Minecraft, LocalPlayer, ClientLevel mirror that server player and its level); others join with no
@@ -110,8 +134,8 @@ public final class NeoForgeHost {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("\\[\\[mods]][^\\[]*?modId\\s*=\\s*\"([^\"]+)\"", Pattern.DOTALL);
     private static final String MOD_DESCRIPTOR = "L" + Mod.class.getName().replace('.', '/') + ";";
-    /** Vanilla blocks and items register themselves as their classes load, ahead of the mods' entries. */
-    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS);
+    /** Vanilla blocks, items and block entity types register themselves as their classes load, ahead of the mods' entries. */
+    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS, BlockEntityType.CHEST);
 
     /** The loaded mods: mod id to the @Mod object. */
     public final Map<String, Object> mods = new LinkedHashMap<>();
@@ -145,6 +169,12 @@ public final class NeoForgeHost {
             bus.post(clientSetup);
         }
         clientSetup.runQueuedWork();
+        for (IEventBus bus : modBuses) {
+            bus.post(new RegisterKeyMappingsEvent(minecraft.keyMappings));
+        }
+        for (IEventBus bus : modBuses) {
+            bus.post(new RegisterMenuScreensEvent());
+        }
         for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.all()) {
             List<ItemStack> contents = new ArrayList<>();
             for (IEventBus bus : modBuses) {
@@ -236,6 +266,7 @@ public final class NeoForgeHost {
             player.connection.client = connection;
             minecraft.level = new ClientLevel(overworld);
             minecraft.player = new LocalPlayer(minecraft.level, player, connection);
+            minecraft.gameMode = new MultiPlayerGameMode(connection);
         }
         return player;
     }
@@ -265,9 +296,11 @@ public final class NeoForgeHost {
         return command(player(), command);
     }
 
+    /** Each tick ticks the server, then the client. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }
 
@@ -344,6 +377,43 @@ public final class NeoForgeHost {
         }
         if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(minecraft.options.keyAttack)).shouldSwingHand()) {
             minecraft.player.swing(InteractionHand.MAIN_HAND);
+        }
+    }
+
+    /**
+     * The client's player uses its main hand on a face of the block at the position, on the server: the
+     * block is used first unless the player sneaks with something in hand (a radar opens its menu); if
+     * that does nothing, the item is used on the block (a block item places its block against the face).
+     */
+    public InteractionResult useOn(BlockPos pos, Direction face) {
+        ServerPlayer player = player();
+        BlockHitResult hit = new BlockHitResult(pos, false, face);
+        BlockState state = player.level().getBlockState(pos);
+        if (!player.isShiftKeyDown() || player.getMainHandItem().isEmpty()) {
+            InteractionResult used = state.useWithoutItem(player.level(), player, hit);
+            if (used.consumesAction()) {
+                return used;
+            }
+        }
+        return player.getMainHandItem().isEmpty() ? InteractionResult.PASS : player.getMainHandItem().getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+    }
+
+    /** The client's player breaks the block at the position: air takes its place. */
+    public void breakBlock(BlockPos pos) {
+        player().level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The client's player shift-clicks the slot (its number in the open menu) of the open menu's screen. */
+    public void shiftClickSlot(int index) {
+        if (!(minecraft.screen instanceof AbstractContainerScreen<?> screen)) {
+            throw new IllegalStateException("no menu screen is open");
+        }
+        Slot slot = screen.getMenu().slots.get(index);
+        Screen.setShiftDown(true);
+        try {
+            click(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8);
+        } finally {
+            Screen.setShiftDown(false);
         }
     }
 
@@ -463,9 +533,15 @@ public final class NeoForgeHost {
         }
     }
 
-    /** Presses a key (a GLFW key code) on the open screen. */
+    /** Presses a key (a GLFW key code): on the open screen, or, with none open, for the game's key mappings. */
     public void pressKey(int keyCode) {
-        minecraft.screen.keyPressed(keyCode, 0, 0);
+        if (minecraft.screen != null) {
+            minecraft.screen.keyPressed(keyCode, 0, 0);
+            return;
+        }
+        for (KeyMapping mapping : minecraft.keyMappings) {
+            mapping.press(keyCode);
+        }
     }
 
     /** Renders the open screen and returns the strings it drew, in order (none with no screen open). */
@@ -475,6 +551,46 @@ public final class NeoForgeHost {
             minecraft.screen.render(graphics, 0, 0, 0);
         }
         return graphics.strings;
+    }
+
+    /**
+     * Draws a frame of the level as the client's player sees it (the camera at its eyes) and returns the
+     * line boxes drawn, in level coordinates; the labels' texts stay in the buffer source's texts.
+     */
+    public List<AABB> renderLevel() {
+        MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
+        buffers.clear();
+        Vec3 feet = minecraft.player.position();
+        Camera camera = new Camera(new Vec3(feet.x, feet.y + 1.62, feet.z), new Quaternionf());
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ALL) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), camera));
+        }
+        // renderLineBox gives 24 vertices a box
+        List<Vector3f> lines = buffers.drawn.getOrDefault(RenderType.lines(), List.of());
+        List<AABB> boxes = new ArrayList<>();
+        for (int first = 0; first + 24 <= lines.size(); first += 24) {
+            Vector3f min = new Vector3f(Float.MAX_VALUE);
+            Vector3f max = new Vector3f(-Float.MAX_VALUE);
+            lines.subList(first, first + 24).forEach(vertex -> {
+                min.min(vertex);
+                max.max(vertex);
+            });
+            boxes.add(new AABB(min.x, min.y, min.z, max.x, max.y, max.z).move(camera.getPosition()));
+        }
+        return boxes;
+    }
+
+    /** Puts a zombie into the client player's level at that point. */
+    public Zombie spawnZombie(double x, double y, double z) {
+        Zombie zombie = new Zombie(player().level());
+        zombie.setPos(x, y, z);
+        player().level().addFreshEntity(zombie);
+        return zombie;
+    }
+
+    /** The sub-levels (Sable structures) of the client player's level. */
+    public ServerSubLevelContainer subLevels() {
+        return SubLevelContainer.getContainer(player().serverLevel());
     }
 
     /** Prints the loaded mods, what they put in the registries and creative tabs, the payloads and the commands they registered. */
@@ -488,6 +604,7 @@ public final class NeoForgeHost {
             });
         }
         PayloadRegistrar.describe().forEach(line -> out.println("Payload " + line));
+        minecraft.keyMappings.forEach(mapping -> out.println("Key " + mapping));
         printCommands(out, server.getCommands().getDispatcher().getRoot(), "");
     }
 
@@ -516,8 +633,9 @@ public final class NeoForgeHost {
      * the client's player; an empty line ticks the server once. Lines starting with ':' are the player's
      * hands and eyes: :use [off], :release, :sneak [off], :attack, :look YAW PITCH, :slot N, :swap, :give ID [N],
      * :hand, :chest X Y Z, :store X Y Z, :navtable X Y Z, :navstore X Y Z [hopper], :screen, :click LABEL, :type TEXT,
-     * :key enter|escape|backspace|CODE [TIMES], :tick N; and :data NAME shows the overworld's saved data
-     * of that name in the world folder. After each line, the messages that reached the players and the
+     * :key enter|escape|backspace|LETTER|CODE [TIMES], :tick N, :tp [NAME] X Y Z, :gamemode
+     * spectator|survival [NAME], :spawn zombie X Y Z, :render, :sable make|move|connect|remove|list (see
+     * sableAction), :useon X Y Z [FACE], :break X Y Z, :shiftclick N; and :data NAME shows the overworld's saved data of that name in the world folder. After each line, the messages that reached the players and the
      * payloads that reached the client and the server are printed.
      */
     public void runConsole(BufferedReader in, PrintStream out) throws IOException {
@@ -630,7 +748,8 @@ public final class NeoForgeHost {
                     case "enter" -> GLFW.GLFW_KEY_ENTER;
                     case "escape" -> GLFW.GLFW_KEY_ESCAPE;
                     case "backspace" -> GLFW.GLFW_KEY_BACKSPACE;
-                    default -> Integer.parseInt(key[0]);
+                    // a letter or digit: its GLFW code is its upper-case character
+                    default -> key[0].length() == 1 ? Character.toUpperCase(key[0].charAt(0)) : Integer.parseInt(key[0]);
                 };
                 for (int i = 0; i < times; i++) {
                     pressKey(code);
@@ -640,11 +759,105 @@ public final class NeoForgeHost {
                 tick(Integer.parseInt(argument));
                 return;
             }
+            case "tp" -> {
+                String[] words = argument.split(" ");
+                ServerPlayer who = words.length > 3 ? player(words[0]) : player();
+                int at = words.length - 3;
+                who.setPos(Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]));
+                out.println("[tp] " + who.getGameProfile().getName() + " at " + who.position());
+                return;
+            }
+            case "gamemode" -> {
+                String[] words = argument.split(" ");
+                ServerPlayer who = words.length > 1 ? player(words[1]) : player();
+                who.spectator = switch (words[0]) {
+                    case "spectator" -> true;
+                    case "survival" -> false;
+                    default -> throw new IllegalArgumentException("game mode spectator or survival");
+                };
+                out.println("[gamemode] " + who.getGameProfile().getName() + " " + words[0]);
+                return;
+            }
+            case "spawn" -> {
+                String[] words = argument.split(" ");
+                if (!words[0].equals("zombie")) {
+                    throw new IllegalArgumentException("the stand-in knows one mob: zombie");
+                }
+                Zombie zombie = spawnZombie(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                out.println("[spawn] zombie " + zombie.getUUID() + " at " + zombie.position());
+                return;
+            }
+            case "render" -> {
+                renderLevel().forEach(box -> out.println("[view] box " + box));
+                minecraft.renderBuffers().bufferSource().texts.forEach(text -> out.println("[view] label " + text));
+                return;
+            }
+            case "sable" -> {
+                sableAction(argument.split(" "), out);
+                return;
+            }
+            case "useon", "break" -> {
+                String[] words = argument.split(" ");
+                BlockPos pos = new BlockPos(Integer.parseInt(words[0]), Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                if (action[0].equals("break")) {
+                    breakBlock(pos);
+                } else {
+                    useOn(pos, words.length > 3 ? Direction.valueOf(words[3].toUpperCase(Locale.ROOT)) : Direction.UP);
+                }
+            }
+            case "shiftclick" -> shiftClickSlot(Integer.parseInt(argument));
             case "screen" -> {
             }
             default -> throw new IllegalArgumentException("unknown action :" + action[0]);
         }
         out.println(minecraft.screen == null ? "[screen] none" : "[screen] " + String.join(" | ", drawn().stream().filter(text -> !text.isEmpty()).toList()));
+        if (minecraft.screen instanceof AbstractContainerScreen<?> screen) {
+            List<Slot> slots = screen.getMenu().slots;
+            for (int i = 0; i < slots.size(); i++) {
+                if (slots.get(i).hasItem()) {
+                    out.println("[screen] slot " + i + ": " + describe(slots.get(i).getItem()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Sable structures in the client player's level: `make NAME X Y Z [W H D]` makes one of W x H x D
+     * blocks (default 5 3 9) whose middle stands at X Y Z; `move NAME X Y Z` moves it; `connect A B`
+     * joins two; `remove NAME` takes one apart; `list` prints them with their plots and boxes.
+     */
+    private void sableAction(String[] words, PrintStream out) {
+        ServerSubLevelContainer container = subLevels();
+        switch (words[0]) {
+            case "make" -> {
+                int[] size = words.length > 7 ? new int[] {Integer.parseInt(words[5]), Integer.parseInt(words[6]), Integer.parseInt(words[7])} : new int[] {5, 3, 9};
+                container.create(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), size[0], size[1], size[2]);
+            }
+            case "move" -> {
+                ServerSubLevel subLevel = subLevel(container, words[1]);
+                subLevel.logicalPose().setPosition(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                subLevel.updateBoundingBox();
+            }
+            case "connect" -> subLevel(container, words[1]).connect(subLevel(container, words[2]));
+            case "remove" -> container.remove(subLevel(container, words[1]));
+            case "list" -> {
+            }
+            default -> throw new IllegalArgumentException("sable make|move|connect|remove|list");
+        }
+        for (SubLevel subLevel : container.getAllSubLevels()) {
+            ServerSubLevel serverSubLevel = (ServerSubLevel) subLevel;
+            out.println("[sable] " + subLevel.getName() + " " + subLevel.getUniqueId() + ": plot blocks " + serverSubLevel.plotBounds()
+                    + ", in the world " + serverSubLevel.boundingBox().toMojang());
+        }
+    }
+
+    private static ServerSubLevel subLevel(ServerSubLevelContainer container, String name) {
+        for (SubLevel subLevel : container.getAllSubLevels()) {
+            if (name.equals(subLevel.getName())) {
+                return (ServerSubLevel) subLevel;
+            }
+        }
+        throw new IllegalArgumentException("no sub-level named " + name);
     }
 
     /** A stack as the player sees it, with its compass needle (the `angle` property) when it has one. */
@@ -668,7 +881,7 @@ public final class NeoForgeHost {
         System.out.println("World: " + host.server.getWorldFolder().toAbsolutePath().normalize());
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
                 + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :navtable :navstore :screen :click :type :key :tick"
-                + " act as the player, :data shows saved data; stop saves and ends.");
+                + " :tp :gamemode :spawn :render :sable :useon :break :shiftclick act as the player, :data shows saved data; stop saves and ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 }
