@@ -134,8 +134,8 @@ public final class NeoForgeHost {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("\\[\\[mods]][^\\[]*?modId\\s*=\\s*\"([^\"]+)\"", Pattern.DOTALL);
     private static final String MOD_DESCRIPTOR = "L" + Mod.class.getName().replace('.', '/') + ";";
-    /** Vanilla blocks, items and block entity types register themselves as their classes load, ahead of the mods' entries. */
-    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS, BlockEntityType.CHEST);
+    /** Vanilla blocks, items and block entity types (and the Simulated mod's nav table) register themselves as their classes load, ahead of the mods' entries. */
+    private static final List<Object> VANILLA = List.of(Blocks.AIR, Items.COMPASS, BlockEntityType.CHEST, NavTableBlock.NAV_TABLE);
 
     /** The loaded mods: mod id to the @Mod object. */
     public final Map<String, Object> mods = new LinkedHashMap<>();

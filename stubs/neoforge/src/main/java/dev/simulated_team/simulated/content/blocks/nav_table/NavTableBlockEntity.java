@@ -1,12 +1,17 @@
 // Stand-in for the Simulated mod's NavTableBlockEntity, written from the mods' mixins: the block entity of a
 // nav table, holding one compass. Its item handler (the anonymous class NavTableBlockEntity$1, which the mixins
 // target) offers that slot as the block's item handler capability on every side and takes lodestone compasses
-// only (isItemValid); setting a slot through it, as through the Container, takes any stack.
+// only (isItemValid); setting a slot through it, as through the Container, takes any stack. The compass is
+// saved with the table's chunk.
 package dev.simulated_team.simulated.content.blocks.nav_table;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,7 +27,7 @@ public class NavTableBlockEntity extends BlockEntity implements Container {
         Capabilities.ItemHandler.BLOCK.registerBlockEntity(TYPE, (table, side) -> table.itemHandler);
     }
 
-    private ItemStack compass = ItemStack.EMPTY;
+    private final NonNullList<ItemStack> items = NonNullList.withSize(1, ItemStack.EMPTY);
 
     private final IItemHandlerModifiable itemHandler = new IItemHandlerModifiable() {
         @Override
@@ -62,12 +67,22 @@ public class NavTableBlockEntity extends BlockEntity implements Container {
 
     @Override
     public ItemStack getItem(int slot) {
-        return compass;
+        return items.get(slot);
     }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
-        compass = stack;
+        items.set(slot, stack);
         setChanged();
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        ContainerHelper.loadAllItems(tag, items, registries);
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        ContainerHelper.saveAllItems(tag, items, registries);
     }
 }
