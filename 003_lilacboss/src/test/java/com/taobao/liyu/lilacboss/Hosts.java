@@ -41,7 +41,11 @@ final class Hosts {
     }
 
     static ForgeHost start(Class<?> test) {
-        return ForgeHost.start(runDir(test));
+        ForgeHost host = ForgeHost.start(runDir(test));
+        // The host is one per JVM, so a later test of the class finds the level an earlier one left:
+        // its mobs go, so that none of them acts on this test.
+        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        return host;
     }
 
     /** The player gets 1024 health (topped up) and the given attack damage. */
