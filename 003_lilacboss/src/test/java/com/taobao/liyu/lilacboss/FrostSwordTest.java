@@ -55,6 +55,8 @@ class FrostSwordTest {
         assertNull(dragon.m_21124_(ModEffects.FROST_FREEZE.get()), "the ender dragon is immune");
         host.tick(5);
         target.m_20334_(0.3, 0, 0);
+        // the sprites stroll: the one beside is put back within the sweep's reach of the target
+        beside.m_6021_(2, 0, 1.5);
         host.attack(target);
         assertEquals(260, target.m_21124_(ModEffects.FROST_FREEZE.get()).m_19557_());
         assertEquals(260, beside.m_21124_(ModEffects.FROST_FREEZE.get()).m_19557_(), "the sweep of that hit freezes too");
