@@ -44,8 +44,13 @@ final class Hosts {
         ForgeHost host = ForgeHost.start(runDir(test));
         // The host is one per JVM, so a later test of the class finds the level an earlier one left:
         // its mobs go, so that none of them acts on this test.
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        clear(host);
         return host;
+    }
+
+    /** Removes every entity of the level but the player. */
+    static void clear(ForgeHost host) {
+        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
     }
 
     /** The player gets 1024 health (topped up) and the given attack damage. */

@@ -18,7 +18,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.BossEvent;
-import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,7 +35,7 @@ class HuayueClientTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.tick(60);
     }
 

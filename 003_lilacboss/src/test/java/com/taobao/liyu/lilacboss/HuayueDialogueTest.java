@@ -21,7 +21,6 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -37,7 +36,7 @@ class HuayueDialogueTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.player.setGameMode(GameType.SURVIVAL);
         host.level.setDifficulty(Difficulty.NORMAL);
         host.openScreen(null);

@@ -18,7 +18,6 @@ import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
@@ -41,7 +40,7 @@ class HuayueEndTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.player.setGameMode(GameType.SURVIVAL);
         host.player.m_21219_();
         host.tick();

@@ -41,7 +41,7 @@ class HuayueStageOneTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.player.setGameMode(GameType.SURVIVAL);
         host.player.m_21219_();
         host.tick();

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,7 +37,7 @@ class HuayueStageTwoTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.player.m_21219_();
         host.tick();
     }

@@ -33,7 +33,7 @@ class ZhelanAltarTest {
 
     @AfterEach
     void clear() {
-        host.level.allEntities().stream().filter(e -> e != host.player).forEach(Entity::m_146870_);
+        Hosts.clear(host);
         host.player.setGameMode(GameType.SURVIVAL);
     }
 
