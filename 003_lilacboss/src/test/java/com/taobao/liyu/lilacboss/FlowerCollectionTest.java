@@ -109,6 +109,20 @@ class FlowerCollectionTest {
     }
 
     @Test
+    void theLoginScanCountsWhatTheSavedPlayerBringsBack() {
+        fresh(host);
+        give(host, "minecraft:dandelion", "minecraft:poppy");
+        wear(host, ModItems.BLOSSOM_COMPENDIUM.get());
+        untilScan(host);
+        give(host, "minecraft:lilac");
+        host.startServer(host.runDir.resolve("world"));
+
+        assertEquals(Set.of("minecraft:dandelion", "minecraft:poppy", "minecraft:lilac"), collected(host.player, true));
+        assertEquals(1.75, host.player.m_21133_(Attributes.f_22281_), 1e-9, "the bonuses of three flowers, the compendium still worn");
+        assertTrue(host.messages().contains("Flower collection synced"), host.messages().toString());
+    }
+
+    @Test
     void usingTheCompendiumOrBagOpensItsPagedScreen() {
         ServerPlayer player = fresh(host);
         host.hold(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BLOSSOM_COMPENDIUM.get()));

@@ -5,26 +5,52 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taobao.liyu.host.forge.ForgeHost;
 import com.taobao.liyu.lilacboss.config.FlowerCollectionConfig;
+import com.taobao.liyu.lilacboss.init.ModBlocks;
+import com.taobao.liyu.lilacboss.init.ModEffects;
+import com.taobao.liyu.lilacboss.init.ModEntities;
+import com.taobao.liyu.lilacboss.init.ModItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 
 import org.junit.jupiter.api.Test;
 
-/** L26: old floweraccessory:/zhelan: ids are remapped; a legacy floweraccessory-server.toml is imported once. */
+/** L26: a world saved under the old floweraccessory:/zhelan: ids loads under the new ones; a legacy floweraccessory-server.toml is imported once. */
 class LegacyTest {
     private static void legacy(Path folder, int scanInterval) throws Exception {
         Files.createDirectories(folder);
         Files.writeString(folder.resolve("floweraccessory-server.toml"), "[general]\nscanIntervalTicks = " + scanInterval + "\nrequireCharmInInventory = false\n");
     }
 
+    /** Saved tags, each with these keys (int or string values). */
+    private static ListTag tags(Map<?, ?>... entries) {
+        ListTag tags = new ListTag();
+        for (Map<?, ?> entry : entries) {
+            CompoundTag tag = new CompoundTag();
+            entry.forEach((k, v) -> {
+                if (v instanceof Integer i) tag.m_128405_((String) k, i); else tag.m_128359_((String) k, (String) v);
+            });
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** A save file of lists under their keys. */
+    private static void save(Path file, Object... keysAndLists) throws Exception {
+        CompoundTag root = new CompoundTag();
+        for (int i = 0; i < keysAndLists.length; i += 2) root.m_128365_((String) keysAndLists[i], (ListTag) keysAndLists[i + 1]);
+        Files.createDirectories(file.getParent());
+        NbtIo.write(root, file);
+    }
+
     @Test
-    void remapsOldIdsAndImportsTheLegacyConfigOnce() throws Exception {
+    void loadsAWorldSavedUnderOldIdsAndImportsTheLegacyConfigOnce() throws Exception {
         Path run = Hosts.runDir(LegacyTest.class);
         legacy(run.resolve("world/serverconfig"), 40);
         legacy(run.resolve("config"), 60);
@@ -36,17 +62,22 @@ class LegacyTest {
         String saved = Files.readString(run.resolve("config/lilac_boss-flower-collection.toml"));
         assertTrue(saved.contains("legacyServerConfigHandled = true") && saved.contains("scanIntervalTicks = 40"), saved);
 
-        legacy(run.resolve("world2/serverconfig"), 80);
-        host.startServer(run.resolve("world2"));
-        assertEquals(40, FlowerCollectionConfig.SCAN_INTERVAL_TICKS.get());
+        Path world = run.resolve("world2");
+        legacy(world.resolve("serverconfig"), 80);
+        save(world.resolve("blocks.dat"), "Blocks", tags(Map.of("X", 1, "Y", 0, "Z", 1, "Name", "floweraccessory:netherite_anvil"),
+                Map.of("X", 2, "Y", 0, "Z", 2, "Name", "floweraccessory:unknown")));
+        save(world.resolve("entities.dat"), "Entities", tags(Map.of("id", "zhelan:stinging_orchid")));
+        save(world.resolve("playerdata/" + host.player.m_20148_() + ".dat"),
+                "Inventory", tags(Map.of("Slot", 0, "id", "floweraccessory:frost_sword", "Count", 1), Map.of("Slot", 1, "id", "zhelan:frost_sword", "Count", 1)),
+                "ActiveEffects", tags(Map.of("Id", "zhelan:entangled", "Duration", 200)));
 
-        assertEquals(Map.of(new ResourceLocation("floweraccessory:frost_sword"), new ResourceLocation("lilac_boss:frost_sword")),
-                host.remapMissing(Registries.f_256913_, "floweraccessory:frost_sword", "floweraccessory:unknown", "zhelan:frost_sword"));
-        assertEquals(ForgeRegistries.ITEMS.getValue(new ResourceLocation("lilac_boss:frost_sword")),
-                ForgeRegistries.ITEMS.getValue(new ResourceLocation("floweraccessory:frost_sword")));
-        assertEquals(Map.of(new ResourceLocation("zhelan:stinging_orchid"), new ResourceLocation("lilac_boss:stinging_orchid")),
-                host.remapMissing(Registries.f_256939_, "zhelan:stinging_orchid"));
-        assertEquals(Map.of(new ResourceLocation("floweraccessory:frost_snow"), new ResourceLocation("lilac_boss:frost_snow")),
-                host.remapMissing(Registries.f_256762_, "floweraccessory:frost_snow"));
+        host.startServer(world);
+        assertEquals(40, FlowerCollectionConfig.SCAN_INTERVAL_TICKS.get());
+        assertEquals(ModBlocks.NETHERITE_ANVIL.get(), host.level.m_8055_(new BlockPos(1, 0, 1)).m_60734_());
+        assertEquals(1, host.level.blocks().size(), "the unknown block is dropped");
+        assertEquals(1, host.level.allEntities().stream().filter(e -> e.m_6095_() == ModEntities.STINGING_ORCHID.get()).count());
+        assertTrue(host.player.m_150109_().f_35974_.get(0).m_150930_(ModItems.FROST_SWORD.get()));
+        assertTrue(host.player.m_150109_().f_35974_.get(1).m_41619_(), "zhelan:frost_sword is nothing's old id");
+        assertTrue(host.player.m_21023_(ModEffects.ENTANGLED.get()));
     }
 }

@@ -1,5 +1,10 @@
-// Stand-in for an active mob effect, written from the lilac_boss calls: effect, duration, amplifier and flags.
+// Stand-in for an active mob effect, written from the lilac_boss calls: effect, duration, amplifier and flags,
+// saved by the effect's id.
 package net.minecraft.world.effect;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffectInstance {
     private final MobEffect effect;
@@ -27,6 +32,22 @@ public class MobEffectInstance {
             return true;
         }
         return false;
+    }
+    /** The effect as a save holds it. */
+    public CompoundTag save(CompoundTag out) {
+        out.m_128359_("Id", String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect)));
+        out.m_128405_("Duration", duration);
+        out.m_128405_("Amplifier", amplifier);
+        out.m_128379_("Ambient", ambient);
+        out.m_128379_("ShowParticles", visible);
+        out.m_128379_("ShowIcon", showIcon);
+        return out;
+    }
+    /** A saved effect; null when no registry holds it. */
+    public static MobEffectInstance load(CompoundTag in) {
+        MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(in.m_128461_("Id")));
+        return effect == null ? null : new MobEffectInstance(effect, in.m_128451_("Duration"), in.m_128451_("Amplifier"),
+                in.m_128471_("Ambient"), in.m_128471_("ShowParticles"), in.m_128471_("ShowIcon"));
     }
     @Override public String toString() { return effect + " x " + (amplifier + 1) + ", Duration: " + duration; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a stack of an item, written from the lilac_boss calls: item, count, damage (kept in the tag as
-// "Damage") and an NBT tag; hover name, rarity, tags and Forge's tool actions.
+// "Damage") and an NBT tag; hover name, rarity, tags and Forge's tool actions; saved by its item's id and read back.
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;
@@ -45,6 +45,22 @@ public final class ItemStack {
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
     public void setTag(CompoundTag tag) { this.tag = tag; }
+
+    /** The stack as a save holds it: its item's id, count and tag. */
+    public CompoundTag save(CompoundTag out) {
+        out.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(item)));
+        out.m_128405_("Count", count);
+        if (tag != null) out.m_128365_("tag", tag.m_6426_());
+        return out;
+    }
+    /** A saved stack; empty when no registry holds its item. */
+    public static ItemStack of(CompoundTag in) {
+        Item item = ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(in.m_128461_("id")));
+        if (item == null) return f_41583_;
+        ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
+        if (in.m_128441_("tag")) stack.tag = in.m_128469_("tag");
+        return stack;
+    }
 
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
     public void setDamageValue(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }

@@ -1,9 +1,10 @@
 // The Forge host launcher: the part of the Forge loader and the integrated Minecraft server and client that a
 // lilac_boss start needs, and no more. It constructs the @Mod class through FMLJavaModLoadingContext, registers the
 // @Mod.EventBusSubscriber classes, posts the loader's events in order (registries, entity attributes, configs,
-// renderers and layers, particle providers), starts the integrated server with an overworld and one player, and
-// mirrors them on the client. main() prints what the mod registered and runs standard input lines as commands of
-// that player (an empty line ticks, "stop" ends). Tests drive the same object.
+// renderers and layers, particle providers), starts the integrated server with an overworld and one player (kept in
+// the world save; saved ids no registry holds go out in Forge's MissingMappingsEvent first), and mirrors them on the
+// client. main() prints what the mod registered and runs standard input lines as commands of that player (an empty
+// line ticks, "stop" ends). Tests drive the same object.
 package com.taobao.liyu.host.forge;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -46,6 +47,11 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
@@ -68,6 +74,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -240,15 +247,20 @@ public final class ForgeHost {
         }
     }
 
-    /** Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, the world save's entities, then the player joins. */
+    /**
+     * Starts (or restarts) the integrated server on a world folder: ServerAboutToStartEvent, the remapping of the save's
+     * missing ids, the world save's blocks and entities, then the player joins with what the save kept of it.
+     */
     public void startServer(Path worldDir) {
         if (server != null) stopServer();
         server = new MinecraftServer(worldDir);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         level = server.overworld();
+        remapMissing(worldDir);
         server.load();
         player = new ServerPlayer(server, level, profile);
         player.m_7678_(0.5, 0, 0.5, 0, 0);
+        loadPlayer(worldDir);
         server.players().add(player);
         level.m_7967_(player);
         clientLevel = new ClientLevel(level);
@@ -291,6 +303,7 @@ public final class ForgeHost {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
         server.save();
+        savePlayer(server.m_129843_(LevelResource.f_78182_));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         minecraft.m_91152_(null);
@@ -412,20 +425,102 @@ public final class ForgeHost {
         return lines.stream().map(Component::getString).toList();
     }
 
-    /** Posts MissingMappingsEvent for ids a saved world named that no registry holds, then maps each remapped id to its new value. */
-    public Map<ResourceLocation, ResourceLocation> remapMissing(ResourceKey<?> registryKey, String... ids) {
-        List<MissingMappingsEvent.Mapping<?>> mappings = new ArrayList<>();
-        for (String id : ids) mappings.add(new MissingMappingsEvent.Mapping<>(new ResourceLocation(id)));
-        post(new MissingMappingsEvent(Map.of(registryKey, mappings)));
-        Registry<Object> registry = ForgeRegistries.byKey((ResourceKey) registryKey);
-        Map<ResourceLocation, ResourceLocation> out = new LinkedHashMap<>();
-        for (MissingMappingsEvent.Mapping<?> m : mappings) {
-            if (m.getTarget() == null) continue;
-            ResourceLocation to = registry.getKey(m.getTarget());
-            registry.alias(m.getKey(), to);
-            out.put(m.getKey(), to);
+    // ---- the world save's player and its missing ids ----
+
+    private Path playerFile(Path worldDir) { return worldDir.resolve("playerdata").resolve(profile.getId() + ".dat"); }
+
+    /** Saves the player as the game does, in playerdata/: the inventory (with armour and off hand), what it wears in Curios slots, its active effects and persistent data. */
+    private void savePlayer(Path worldDir) {
+        CompoundTag tag = new CompoundTag();
+        Inventory inventory = player.m_150109_();
+        tag.m_128365_("Inventory", saveStacks(inventory.f_35974_));
+        tag.m_128365_("Armor", saveStacks(inventory.f_35975_));
+        tag.m_128365_("Offhand", saveStacks(inventory.f_35976_));
+        CompoundTag curios = new CompoundTag();
+        CuriosApi.getCuriosInventory(player).resolve().get().getCurios().forEach((slot, stacks) -> curios.m_128365_(slot, saveStacks(stacks)));
+        tag.m_128365_("Curios", curios);
+        ListTag effects = new ListTag();
+        for (MobEffectInstance effect : player.m_21220_()) effects.add(effect.save(new CompoundTag()));
+        tag.m_128365_("ActiveEffects", effects);
+        tag.m_128365_("ForgeData", player.getPersistentData().m_6426_());
+        try {
+            Files.createDirectories(playerFile(worldDir).getParent());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return out;
+        NbtIo.write(tag, playerFile(worldDir));
+    }
+
+    /** Gives the joining player what the world save kept of it (a stack or effect no registry holds is dropped). */
+    private void loadPlayer(Path worldDir) {
+        if (!Files.exists(playerFile(worldDir))) return;
+        CompoundTag tag = NbtIo.read(playerFile(worldDir));
+        Inventory inventory = player.m_150109_();
+        loadStacks(tag.m_128437_("Inventory", 10), inventory.f_35974_::set);
+        loadStacks(tag.m_128437_("Armor", 10), inventory.f_35975_::set);
+        loadStacks(tag.m_128437_("Offhand", 10), inventory.f_35976_::set);
+        CompoundTag curios = tag.m_128469_("Curios");
+        var handler = CuriosApi.getCuriosInventory(player).resolve().get();
+        for (String slot : curios.keys()) loadStacks(curios.m_128437_(slot, 10), (i, stack) -> handler.setEquipped(slot, i, stack));
+        for (Tag effect : tag.m_128437_("ActiveEffects", 10)) {
+            MobEffectInstance instance = MobEffectInstance.load((CompoundTag) effect);
+            if (instance != null) player.m_147215_(instance, null);
+        }
+        CompoundTag data = tag.m_128469_("ForgeData");
+        for (String key : data.keys()) player.getPersistentData().m_128365_(key, data.get(key));
+    }
+
+    private static ListTag saveStacks(List<ItemStack> stacks) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < stacks.size(); i++) {
+            if (stacks.get(i).m_41619_()) continue;
+            CompoundTag stack = stacks.get(i).save(new CompoundTag());
+            stack.m_128405_("Slot", i);
+            list.add(stack);
+        }
+        return list;
+    }
+
+    private static void loadStacks(ListTag list, java.util.function.BiConsumer<Integer, ItemStack> put) {
+        for (Tag t : list) {
+            ItemStack stack = ItemStack.of((CompoundTag) t);
+            if (!stack.m_41619_()) put.accept(((CompoundTag) t).m_128451_("Slot"), stack);
+        }
+    }
+
+    /**
+     * Forge's part when a world loads: the ids its save names (blocks, entities, the player's items and effects) that no
+     * registry holds go out in one MissingMappingsEvent, and each id a handler remapped becomes an alias of its new entry,
+     * so the save loads under it; an id nothing remapped stays unknown and the load drops it.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void remapMissing(Path worldDir) {
+        Map<ResourceKey<?>, List<MissingMappingsEvent.Mapping<?>>> missing = new LinkedHashMap<>();
+        if (Files.exists(worldDir.resolve("blocks.dat"))) missing(missing, Registries.f_256747_, NbtIo.read(worldDir.resolve("blocks.dat")).m_128437_("Blocks", 10), "Name");
+        if (Files.exists(worldDir.resolve("entities.dat"))) missing(missing, Registries.f_256939_, NbtIo.read(worldDir.resolve("entities.dat")).m_128437_("Entities", 10), "id");
+        if (Files.exists(playerFile(worldDir))) {
+            CompoundTag saved = NbtIo.read(playerFile(worldDir));
+            for (String part : List.of("Inventory", "Armor", "Offhand")) missing(missing, Registries.f_256913_, saved.m_128437_(part, 10), "id");
+            CompoundTag curios = saved.m_128469_("Curios");
+            for (String slot : curios.keys()) missing(missing, Registries.f_256913_, curios.m_128437_(slot, 10), "id");
+            missing(missing, Registries.f_256929_, saved.m_128437_("ActiveEffects", 10), "Id");
+        }
+        if (missing.values().stream().allMatch(List::isEmpty)) return;
+        post(new MissingMappingsEvent(missing));
+        missing.forEach((key, mappings) -> {
+            Registry<Object> registry = ForgeRegistries.byKey((ResourceKey) key);
+            for (MissingMappingsEvent.Mapping<?> m : mappings) if (m.getTarget() != null) registry.alias(m.getKey(), registry.getKey(m.getTarget()));
+        });
+    }
+
+    /** Lists each id under the key in the saved tags that the registry does not hold. */
+    private static void missing(Map<ResourceKey<?>, List<MissingMappingsEvent.Mapping<?>>> missing, ResourceKey<? extends Registry<?>> registryKey, ListTag saved, String key) {
+        Registry<?> registry = ForgeRegistries.byKey((ResourceKey) registryKey);
+        List<MissingMappingsEvent.Mapping<?>> mappings = missing.computeIfAbsent(registryKey, k -> new ArrayList<>());
+        for (Tag t : saved) {
+            ResourceLocation id = new ResourceLocation(((CompoundTag) t).m_128461_(key));
+            if (registry.getValue(id) == null && mappings.stream().noneMatch(m -> m.getKey().equals(id))) mappings.add(new MissingMappingsEvent.Mapping<>(id));
+        }
     }
 
     // ---- the client's screens and HUD ----

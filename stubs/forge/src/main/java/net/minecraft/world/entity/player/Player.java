@@ -39,6 +39,7 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, GameProfile profile) {
         super(EntityType.PLAYER, level);
         this.profile = profile;
+        setUUID(profile.getId());
     }
 
     public GameProfile getGameProfile() { return profile; }

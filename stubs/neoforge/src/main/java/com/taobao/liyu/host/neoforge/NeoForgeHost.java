@@ -633,7 +633,7 @@ public final class NeoForgeHost {
      * the client's player; an empty line ticks the server once. Lines starting with ':' are the player's
      * hands and eyes: :use [off], :release, :sneak [off], :attack, :look YAW PITCH, :slot N, :swap, :give ID [N],
      * :hand, :chest X Y Z, :store X Y Z, :navtable X Y Z, :navstore X Y Z [hopper], :screen, :click LABEL, :type TEXT,
-     * :key enter|escape|backspace|LETTER|CODE [TIMES], :tick N, :tp [NAME] X Y Z, :gamemode
+     * :key enter|escape|backspace|LETTER|CODE [TIMES], :tick N, :tp [NAME] X Y Z, :leave NAME, :gamemode
      * spectator|survival [NAME], :spawn zombie X Y Z, :render, :sable make|move|connect|remove|list (see
      * sableAction), :useon X Y Z [FACE], :break X Y Z, :shiftclick N; and :data NAME shows the overworld's saved data of that name in the world folder. After each line, the messages that reached the players and the
      * payloads that reached the client and the server are printed.
@@ -767,6 +767,15 @@ public final class NeoForgeHost {
                 out.println("[tp] " + who.getGameProfile().getName() + " at " + who.position());
                 return;
             }
+            case "leave" -> {
+                ServerPlayer who = player(argument);
+                if (who == null || who == player()) {
+                    throw new IllegalArgumentException("a player other than the first leaves");
+                }
+                leave(who);
+                out.println("[leave] " + argument + " left the server");
+                return;
+            }
             case "gamemode" -> {
                 String[] words = argument.split(" ");
                 ServerPlayer who = words.length > 1 ? player(words[1]) : player();
@@ -881,7 +890,7 @@ public final class NeoForgeHost {
         System.out.println("World: " + host.server.getWorldFolder().toAbsolutePath().normalize());
         System.out.println("Players: " + String.join(", ", host.server.getPlayerList().getPlayers().stream().map(p -> p.getGameProfile().getName()).toList())
                 + ". Type commands; an empty line ticks; :use :release :sneak :attack :look :slot :swap :give :hand :chest :store :navtable :navstore :screen :click :type :key :tick"
-                + " :tp :gamemode :spawn :render :sable :useon :break :shiftclick act as the player, :data shows saved data; stop saves and ends.");
+                + " :tp :leave :gamemode :spawn :render :sable :useon :break :shiftclick act as the player, :data shows saved data; stop saves and ends.");
         host.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 }
