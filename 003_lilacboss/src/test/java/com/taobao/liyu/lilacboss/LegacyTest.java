@@ -7,6 +7,7 @@ import com.taobao.liyu.host.forge.ForgeHost;
 import com.taobao.liyu.lilacboss.config.FlowerCollectionConfig;
 import com.taobao.liyu.lilacboss.init.ModBlocks;
 import com.taobao.liyu.lilacboss.init.ModEffects;
+import com.taobao.liyu.lilacboss.init.ModEnchantments;
 import com.taobao.liyu.lilacboss.init.ModEntities;
 import com.taobao.liyu.lilacboss.init.ModItems;
 
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,8 +69,11 @@ class LegacyTest {
         save(world.resolve("blocks.dat"), "Blocks", tags(Map.of("X", 1, "Y", 0, "Z", 1, "Name", "floweraccessory:netherite_anvil"),
                 Map.of("X", 2, "Y", 0, "Z", 2, "Name", "floweraccessory:unknown")));
         save(world.resolve("entities.dat"), "Entities", tags(Map.of("id", "zhelan:stinging_orchid")));
-        save(world.resolve("playerdata/" + host.player.m_20148_() + ".dat"),
-                "Inventory", tags(Map.of("Slot", 0, "id", "floweraccessory:frost_sword", "Count", 1), Map.of("Slot", 1, "id", "zhelan:frost_sword", "Count", 1)),
+        ListTag inventory = tags(Map.of("Slot", 0, "id", "floweraccessory:frost_sword", "Count", 1), Map.of("Slot", 1, "id", "zhelan:frost_sword", "Count", 1));
+        CompoundTag enchanted = new CompoundTag();
+        enchanted.m_128365_("Enchantments", tags(Map.of("id", "floweraccessory:frost_snow", "lvl", 2), Map.of("id", "floweraccessory:unknown", "lvl", 1)));
+        inventory.m_128728_(0).m_128365_("tag", enchanted);
+        save(world.resolve("playerdata/" + host.player.m_20148_() + ".dat"), "Inventory", inventory,
                 "ActiveEffects", tags(Map.of("Id", "zhelan:entangled", "Duration", 200)));
 
         host.startServer(world);
@@ -77,6 +82,7 @@ class LegacyTest {
         assertEquals(1, host.level.blocks().size(), "the unknown block is dropped");
         assertEquals(1, host.level.allEntities().stream().filter(e -> e.m_6095_() == ModEntities.STINGING_ORCHID.get()).count());
         assertTrue(host.player.m_150109_().f_35974_.get(0).m_150930_(ModItems.FROST_SWORD.get()));
+        assertEquals(Map.of(ModEnchantments.FROST_SNOW.get(), 2), EnchantmentHelper.m_44831_(host.player.m_150109_().f_35974_.get(0)), "Frost Snow II comes back; the unknown enchantment stays unknown");
         assertTrue(host.player.m_150109_().f_35974_.get(1).m_41619_(), "zhelan:frost_sword is nothing's old id");
         assertTrue(host.player.m_21023_(ModEffects.ENTANGLED.get()));
     }

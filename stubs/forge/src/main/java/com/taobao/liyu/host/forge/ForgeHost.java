@@ -489,7 +489,7 @@ public final class ForgeHost {
     }
 
     /**
-     * Forge's part when a world loads: the ids its save names (blocks, entities, the player's items and effects) that no
+     * Forge's part when a world loads: the ids its save names (blocks, entities, the player's items, their enchantments and its effects) that no
      * registry holds go out in one MissingMappingsEvent, and each id a handler remapped becomes an alias of its new entry,
      * so the save loads under it; an id nothing remapped stays unknown and the load drops it.
      */
@@ -500,9 +500,13 @@ public final class ForgeHost {
         if (Files.exists(worldDir.resolve("entities.dat"))) missing(missing, Registries.f_256939_, NbtIo.read(worldDir.resolve("entities.dat")).m_128437_("Entities", 10), "id");
         if (Files.exists(playerFile(worldDir))) {
             CompoundTag saved = NbtIo.read(playerFile(worldDir));
-            for (String part : List.of("Inventory", "Armor", "Offhand")) missing(missing, Registries.f_256913_, saved.m_128437_(part, 10), "id");
+            ListTag stacks = new ListTag(), enchantments = new ListTag();
+            for (String part : List.of("Inventory", "Armor", "Offhand")) stacks.addAll(saved.m_128437_(part, 10));
             CompoundTag curios = saved.m_128469_("Curios");
-            for (String slot : curios.keys()) missing(missing, Registries.f_256913_, curios.m_128437_(slot, 10), "id");
+            for (String slot : curios.keys()) stacks.addAll(curios.m_128437_(slot, 10));
+            missing(missing, Registries.f_256913_, stacks, "id");
+            for (Tag stack : stacks) for (String list : List.of("Enchantments", "StoredEnchantments")) enchantments.addAll(((CompoundTag) stack).m_128469_("tag").m_128437_(list, 10));
+            missing(missing, Registries.f_256762_, enchantments, "id");
             missing(missing, Registries.f_256929_, saved.m_128437_("ActiveEffects", 10), "Id");
         }
         if (missing.values().stream().allMatch(List::isEmpty)) return;
