@@ -489,9 +489,10 @@ public final class ForgeHost {
     }
 
     /**
-     * Forge's part when a world loads: the ids its save names (blocks, entities, the player's items, their enchantments and its effects) that no
-     * registry holds go out in one MissingMappingsEvent, and each id a handler remapped becomes an alias of its new entry,
-     * so the save loads under it; an id nothing remapped stays unknown and the load drops it.
+     * Forge's part when a world loads: the ids its save names (blocks, entities, the player's items, their enchantments
+     * and its effects) that no registry holds go out in one MissingMappingsEvent, and each id a handler remapped becomes an
+     * alias of its new entry, so the save loads under it; an id nothing remapped stays unknown and the load drops it (an
+     * enchantment id stays in its item's tag, read by nothing).
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void remapMissing(Path worldDir) {
