@@ -28,6 +28,7 @@ class CoordinateCompassScreenTest extends CompassHost {
         ItemStack compass = compassInHand();
         host.useItem(InteractionHand.MAIN_HAND);
         assertInstanceOf(CoordinateCompassScreen.class, host.screen());
+        assertEquals(List.of("Coordinate Compass", "Bind the compass in your hand", "X"), host.drawn().subList(0, 3));
         assertEquals(List.of("0", "-60", "0"), host.screen().children().subList(0, 3).stream().map(field -> ((EditBox) field).getValue()).toList());
 
         host.clickButton("Z");

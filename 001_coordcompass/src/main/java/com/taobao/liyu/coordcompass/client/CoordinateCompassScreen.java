@@ -147,6 +147,11 @@ public final class CoordinateCompassScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // render() paints its own background under the panel; the blurred one would cover the panel.
+    }
+
+    @Override
     public boolean isPauseScreen() {
         return false;
     }

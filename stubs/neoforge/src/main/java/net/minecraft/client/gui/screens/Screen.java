@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Screen, written from the mods' calls: a titled screen with widgets. Opening it
 // sets its size and runs init(); a click goes to the first widget that takes it, which gets the focus;
-// keys and typed characters go to the focused widget; Escape closes the screen. Rendering renders the
-// widgets.
+// keys and typed characters go to the focused widget; Escape closes the screen. Rendering draws the
+// blurred background, which covers what was drawn before it, then the widgets.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -99,12 +99,18 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget child : children) {
             child.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
     public void renderTransparentBackground(GuiGraphics graphics) {
+    }
+
+    /** The blurred background: nothing drawn before it can be read through it. */
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.strings.clear();
     }
 
     public boolean isPauseScreen() {

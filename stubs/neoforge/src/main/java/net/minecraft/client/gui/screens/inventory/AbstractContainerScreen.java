@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's AbstractContainerScreen, written from the mods' calls: the screen of an open
 // menu, a panel of imageWidth x imageHeight in the middle of the GUI (leftPos, topPos). Rendering draws
-// the background, the widgets, then the labels; a shift-click on a slot sends the click to the server's
-// menu through the game mode. Closing it closes the menu on both sides.
+// the blurred background and the panel's, the widgets, then the labels; a shift-click on a slot sends
+// the click to the server's menu through the game mode. Closing it closes the menu on both sides.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -47,9 +47,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderLabels(graphics, mouseX, mouseY);
+    }
+
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
