@@ -14,6 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.LodestoneTracker;
 
 /**
  * Reads and writes the radar binding kept in an item's custom data. A stack counts as bound when
@@ -126,6 +127,8 @@ public final class RadarCompassData {
                 tag.putString(RADAR_DIM_KEY, dimension);
             }
         });
+        // The target is the fallback: an untracked lodestone target, for logic that has no radar.
+        compass.set(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(Optional.of(target), false));
     }
 
     /**

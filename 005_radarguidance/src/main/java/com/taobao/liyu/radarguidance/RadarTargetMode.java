@@ -1,5 +1,7 @@
 package com.taobao.liyu.radarguidance;
 
+import java.util.Locale;
+
 public enum RadarTargetMode {
     HOSTILE,
     PLAYER,
@@ -25,6 +27,6 @@ public enum RadarTargetMode {
     }
 
     public String translationKey() {
-        return "mode.radar_guidance_link." + name().toLowerCase();
+        return "mode.radar_guidance_link." + name().toLowerCase(Locale.ROOT);
     }
 }

@@ -195,6 +195,9 @@ public final class TargetRadarBlockEntity extends BlockEntity implements MenuPro
         }
 
         this.currentTarget = targets.get(selected);
+        if (!this.currentTarget.key().equals(this.currentTargetKey)) {
+            setChanged(); // the saved key changes
+        }
         this.currentTargetKey = this.currentTarget.key();
         // A scan always forces the world compass sync. The 2-tick locked refresh passes false and
         // is throttled by ticksUntilWorldCompassSync.

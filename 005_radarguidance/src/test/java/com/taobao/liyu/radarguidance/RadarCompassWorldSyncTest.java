@@ -3,7 +3,6 @@ package com.taobao.liyu.radarguidance;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Optional;
 
@@ -38,7 +37,8 @@ class RadarCompassWorldSyncTest extends RadarHost {
 
         host.spawnZombie(10, -60, 0);
         host.tick(11);
-        assertNull(inChest(NEAR).get(DataComponents.LODESTONE_TRACKER));
+        // the radar's target stays on the compass as its fallback
+        assertEquals(new LodestoneTracker(Optional.of(GlobalPos.of(Level.OVERWORLD, new BlockPos(10, -60, 0))), false), inChest(NEAR).get(DataComponents.LODESTONE_TRACKER));
         assertFalse(inChest(NEAR).get(DataComponents.CUSTOM_DATA).copyTag().contains("coordinate_compass_bound"));
         assertEquals(Optional.of(radar.radarId()), RadarCompassData.radarId(inChest(NEAR)));
         assertNotNull(inChest(FAR).get(DataComponents.LODESTONE_TRACKER));

@@ -12,9 +12,13 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.LodestoneTracker;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
@@ -106,6 +110,8 @@ class RadarScanTest extends RadarHost {
         TargetRadarBlockEntity loaded = (TargetRadarBlockEntity) again.dev.level().getBlockEntity(RADAR);
         assertEquals(radar.radarId(), loaded.radarId());
         assertEquals(RadarTargetMode.PLAYER, loaded.mode());
+        // its fallback follows Alex, who stood at spawn while the game loaded
+        compass.set(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(Optional.of(GlobalPos.of(Level.OVERWORLD, new BlockPos(0, -60, 0))), false));
         assertTrue(ItemStack.matches(compass, loaded.getItem(TargetRadarBlockEntity.SLOT_COMPASS)));
         again.host.tick(1);
         assertEquals("player:" + again.alex.getUUID(), key(loaded));
