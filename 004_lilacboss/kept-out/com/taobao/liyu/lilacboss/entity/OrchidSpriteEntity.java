@@ -192,6 +192,11 @@ public class OrchidSpriteEntity extends PathfinderMob implements GeoEntity {
             if (this.m_6673_(source)) {
                 return false;
             }
+            // As on the normal path, a dying sprite takes no hit, and one waits out the last hit's
+            // invulnerability.
+            if (this.m_21224_() || this.f_19802_ > 0) {
+                return false;
+            }
             // The amount is doubled, then capped at 20: amount 3 gives 6, and amount 12 gives 24
             // capped to 20.
             float trueDamage = Math.min(20.0F, amount * 2.0F);

@@ -179,10 +179,12 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
    }
 
    protected void m_7378_(CompoundTag tag) {
+      super.m_7378_(tag);
       this.f_19804_.m_135381_(DATA_LASER_TYPE, tag.m_128451_("LaserType"));
    }
 
    protected void m_7380_(CompoundTag tag) {
+      super.m_7380_(tag);
       tag.m_128405_("LaserType", this.getLaserType());
    }
 

@@ -40,6 +40,8 @@ public class BladeAuraC2SPacket {
             if (player.m_36403_(0.5F) <= 0.9F) {
                 return;
             }
+            // The charge is spent, so the next aura needs a new one.
+            player.m_36334_();
             BladeAuraEntity aura = new BladeAuraEntity(player.m_9236_(), player);
             // The aura is launched along the player's look angles at speed 2.0 with no spread.
             aura.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 2.0F, 0.0F);

@@ -45,6 +45,13 @@ class ExperienceSatiationTest {
         assertEquals(4, host.player.f_36078_, "the real experience is back");
         assertEquals(50, host.player.f_36079_);
         assertEquals(4, host.localPlayer.f_36078_);
+
+        host.useItem(InteractionHand.MAIN_HAND);
+        host.tick(33);
+        host.command("kill");
+        host.tick();
+        host.respawn();
+        assertEquals(0, host.player.f_36079_, "a death while locked loses the experience, as keepInventory is off");
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.taobao.liyu.lilacboss.init.ModItems;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.Entity;
@@ -78,6 +79,11 @@ class StingingOrchidTest {
         host.command("damage " + amount + " type minecraft:in_fire on lilac_boss:stinging_orchid");
     }
 
+    /** Fire damage of 4 dealt to that entity. */
+    private void fire(Entity on) {
+        host.command("damage 4 type minecraft:in_fire on " + on.m_19879_());
+    }
+
     @Test
     void aPlayerFightsItThroughBothPhasesToItsIngots() {
         StingingOrchidEntity boss = host.spawn(ModEntities.STINGING_ORCHID.get(), 0.5, 0, 10.5);
@@ -117,7 +123,12 @@ class StingingOrchidTest {
         float health = boss.m_21223_();
         fire(4);
         assertEquals(health - 8, boss.m_21223_(), "fire hurts double");
-        while (boss.m_6084_()) fire(15);
+        fire(4);
+        assertEquals(health - 8, boss.m_21223_(), "once until its invulnerability runs out");
+        while (boss.m_6084_()) {
+            host.tick(10);
+            fire(15);
+        }
         assertEquals(4, all(ItemEntity.class).stream().filter(i -> i.getItem().m_150930_(ModItems.ORCHID_INGOT.get())).mapToInt(i -> i.getItem().getCount()).sum());
         assertTrue(host.see(boss).contains("animation.stinging_orchid.death"));
         host.tick(36);
@@ -161,6 +172,19 @@ class StingingOrchidTest {
         host.attack(near);
         host.tick(5);
         assertTrue(host.player.m_21023_(MobEffects.f_19614_), "its cloud poisons");
+        OrchidSpriteEntity lit = all(OrchidSpriteEntity.class).stream().filter(s -> s.m_21223_() == 20 && s.f_19802_ == 0).findFirst().orElseThrow();
+        fire(lit);
+        fire(lit);
+        assertEquals(12, lit.m_21223_(), "fire hurts a sprite double, once until its invulnerability runs out");
+        int clouds = all(AreaEffectCloud.class).size();
+        lit.m_7292_(new MobEffectInstance(ModEffects.BLOOD_BLOOM.get(), 100, 0));
+        while (!lit.m_21224_()) {
+            host.tick();
+            fire(lit);
+        }
+        host.tick();
+        fire(lit);
+        assertEquals(clouds + 1, all(AreaEffectCloud.class).size(), "Blood Bloom lets each fire hit through, but it dies once");
 
         OrchidSpriteEntity burning = all(OrchidSpriteEntity.class).stream().filter(OrchidSpriteEntity::m_6084_).findFirst().orElseThrow();
         burning.m_21557_(true);
@@ -207,6 +231,10 @@ class StingingOrchidTest {
         Hosts.tickUntil(host, 60, () -> host.player.m_21223_() < 1024);
         assertEquals(980, host.player.m_21223_(), "its ring hits double: 44");
         assertEquals(spot, shadows.get(0).m_20182_(), "the shadows stand still");
+        OrchidShadowEntity lit = shadows.stream().filter(s -> s.m_21223_() == 20 && s.f_19802_ == 0).findFirst().orElseThrow();
+        fire(lit);
+        fire(lit);
+        assertEquals(12, lit.m_21223_(), "fire hurts a shadow double, once until its invulnerability runs out");
 
         shadows.forEach(host::attack);
         host.tick();

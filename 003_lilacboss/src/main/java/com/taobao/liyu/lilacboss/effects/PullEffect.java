@@ -54,7 +54,7 @@ public class PullEffect extends MobEffect {
                         return;
                     }
                     // 方向为从 Boss 指向目标
-                    Vec3 direction = delta.m_82541_();
+                    Vec3 direction = new Vec3(delta.f_82479_, 0.0D, delta.f_82481_).m_82541_();
                     Vec3 cur = entity.m_20184_();
                     // The horizontal velocity is replaced each tick, not added to, so the target's
                     // own horizontal movement is overridden.

@@ -1,6 +1,7 @@
 package com.taobao.liyu.lilacboss.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -77,6 +78,20 @@ public class BabyOrchidSpriteEntity extends TamableAnimal implements GeoEntity {
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(LIFE_TICKS, MAX_LIFE_TICKS);
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("LifeTicks", this.f_19804_.m_135370_(LIFE_TICKS));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("LifeTicks")) {
+            this.f_19804_.m_135381_(LIFE_TICKS, tag.m_128451_("LifeTicks"));
+        }
     }
 
     @Override

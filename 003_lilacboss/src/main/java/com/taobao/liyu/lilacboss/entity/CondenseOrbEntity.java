@@ -198,6 +198,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         this.targetId = tag.m_128403_("CondenseTarget") ? tag.m_128342_("CondenseTarget") : null;
         this.launched = tag.m_128471_("CondenseLaunched");
         this.setPurpleVariant(tag.m_128471_("CondensePurple"));
@@ -219,6 +220,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         // The key is left out when there is no target, and loading reads its absence back as null.
         if (this.targetId != null) {
             tag.m_128362_("CondenseTarget", this.targetId);

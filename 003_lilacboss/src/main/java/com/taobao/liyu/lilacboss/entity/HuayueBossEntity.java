@@ -4122,6 +4122,11 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         tag.m_128347_("PurpleFieldX", purpleFieldCenter.f_82479_);
         tag.m_128347_("PurpleFieldY", purpleFieldCenter.f_82480_);
         tag.m_128347_("PurpleFieldZ", purpleFieldCenter.f_82481_);
+        if (cloneOwnerId != null) {
+            tag.m_128362_("CloneOwner", cloneOwnerId);
+        }
+        tag.m_128405_("CloneRole", cloneRole);
+        tag.m_128405_("CloneLifeTicks", cloneLifeTicks);
     }
 
     @Override
@@ -4176,6 +4181,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         skillTargetId = tag.m_128403_("SkillTarget") ? tag.m_128342_("SkillTarget") : null;
         magentaFieldEntityId = tag.m_128403_("MagentaFieldEntity") ? tag.m_128342_("MagentaFieldEntity") : null;
         purpleFieldCenter = new Vec3(tag.m_128459_("PurpleFieldX"), tag.m_128459_("PurpleFieldY"), tag.m_128459_("PurpleFieldZ"));
+        cloneOwnerId = tag.m_128403_("CloneOwner") ? tag.m_128342_("CloneOwner") : null;
+        cloneRole = tag.m_128451_("CloneRole");
+        cloneLifeTicks = tag.m_128451_("CloneLifeTicks");
         setReady(tag.m_128471_("Ready"));
         setFighting(tag.m_128471_("Fighting"));
         lilacOffered = tag.m_128471_("LilacOffered");

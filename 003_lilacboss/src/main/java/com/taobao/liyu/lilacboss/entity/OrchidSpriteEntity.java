@@ -173,6 +173,11 @@ public class OrchidSpriteEntity extends PathfinderMob implements GeoEntity {
             if (this.m_6673_(source)) {
                 return false;
             }
+            // As on the normal path, a dying sprite takes no hit, and one waits out the last hit's
+            // invulnerability.
+            if (this.m_21224_() || this.f_19802_ > 0) {
+                return false;
+            }
             // For example, 6 becomes 12, and 15 would be 30 but is capped at 20.
             float trueDamage = Math.min(20.0F, amount * 2.0F);
             this.m_21153_(this.m_21223_() - trueDamage);

@@ -456,6 +456,7 @@ public class StingingOrchidEntity extends Monster implements GeoEntity {
             for (Player player : serverLevel.m_6443_(Player.class, this.m_20191_().m_82400_(18.0D), StingingOrchidEntity::isValidCombatTarget)) {
                 Vec3 push = player.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(1.8D);
                 player.m_5997_(push.f_82479_, 0.55D, push.f_82481_);
+                player.f_19864_ = true;
             }
         }
     }
@@ -938,6 +939,7 @@ public class StingingOrchidEntity extends Monster implements GeoEntity {
                 if (pull.m_82556_() > 0.01D) {
                     Vec3 velocity = pull.m_82541_().m_82490_(0.045D);
                     player.m_5997_(velocity.f_82479_, 0.0D, velocity.f_82481_);
+                    player.f_19864_ = true;
                 }
             }
         }
@@ -1166,6 +1168,10 @@ public class StingingOrchidEntity extends Monster implements GeoEntity {
             // is within 5 blocks, and m_20095_ is called on the boss.
             if (shouldIgnoreOwnedMinionFire(source)) {
                 this.m_20095_();
+                return false;
+            }
+            // A fire hit waits out the last hit's invulnerability.
+            if (this.f_19802_ > 0) {
                 return false;
             }
             this.m_21153_(this.m_21223_() - trueDamage);

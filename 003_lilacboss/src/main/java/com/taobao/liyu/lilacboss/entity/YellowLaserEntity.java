@@ -411,6 +411,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
 
     @Override
     protected void m_7378_(CompoundTag compound) {
+        super.m_7378_(compound);
         this.f_19804_.m_135381_(DATA_LASER_TYPE, compound.m_128451_("LaserType"));
         // A missing Slot falls back to 2. A missing LaserType reads as 0, which gives the yellow
         // trail.
@@ -426,6 +427,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
 
     @Override
     protected void m_7380_(CompoundTag compound) {
+        super.m_7380_(compound);
         compound.m_128405_("LaserType", getLaserType());
         compound.m_128405_("Slot", getSlot());
         if (this.casterId != null) {

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
@@ -117,9 +118,12 @@ public final class CommonEvents {
 			int realExperienceTotal = state == null
 					? storedRealExperienceTotal(event.getOriginal(), currentExperienceTotal(player))
 					: state.realExperienceTotal;
-			// The new player gets the real total back and both tags are cleared, so the lock
-			// starts fresh on the next tick if the effect is still present.
-			restoreExperienceTotal(player, realExperienceTotal);
+			// The new player gets the real total back, unless it died and keepInventory is off (as
+			// in vanilla, it then loses it), and both tags are cleared, so the lock starts fresh on
+			// the next tick if the effect is still present.
+			if (!event.isWasDeath() || player.m_9236_().m_46469_().m_46207_(GameRules.f_46133_)) {
+				restoreExperienceTotal(player, realExperienceTotal);
+			}
 			clearStoredRealExperience(player);
 			event.getOriginal().getPersistentData().m_128473_(EXPERIENCE_SATIATION_REAL_XP_TAG);
 			FlowerCollectionService.applyBonuses(player);

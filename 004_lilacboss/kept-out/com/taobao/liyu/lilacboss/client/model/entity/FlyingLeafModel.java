@@ -14,12 +14,9 @@ public class FlyingLeafModel extends GeoModel<FlyingLeafEntity> {
     /**
      * These locations are built once and returned on every call.
      */
-    private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath(
-            "lilac_boss", "geo/flying_leaf.geo.json");
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-            "lilac_boss", "textures/entity/flying_leaf.png");
-    private static final ResourceLocation ANIMATION = ResourceLocation.fromNamespaceAndPath(
-            "lilac_boss", "animations/flying_leaf.animation.json");
+    private static final ResourceLocation MODEL = new ResourceLocation("lilac_boss", "geo/flying_leaf.geo.json");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("lilac_boss", "textures/entity/flying_leaf.png");
+    private static final ResourceLocation ANIMATION = new ResourceLocation("lilac_boss", "animations/flying_leaf.animation.json");
 
     @Override
     public ResourceLocation getModelResource(FlyingLeafEntity animatable) {

@@ -140,6 +140,9 @@ public class MagicFieldEntity extends Entity implements GeoEntity {
         } else if (fieldType == TYPE_PURPLE && lifeTicks > PURPLE_CHARGE_TICKS && (lifeTicks - PURPLE_CHARGE_TICKS) % PURPLE_DAMAGE_INTERVAL_TICKS == 0) {
             owner.applyPurpleFieldDamage(m_20182_(), getFieldColor());
         }
+        if (fieldType == TYPE_PURPLE) {
+            spawnPurpleFieldParticles();
+        }
 
         // This runs after the damage check, so the last tick can still hit. With maxLifeTicks 60,
         // hits land at 50 and 60, then the field ends.

@@ -142,6 +142,10 @@ public class OrchidShadowEntity extends PathfinderMob implements GeoEntity {
         if (this.m_6673_(source)) {
             return false;
         }
+        // As on the normal path, a hit waits out the last hit's invulnerability.
+        if (this.f_19802_ > 0) {
+            return false;
+        }
 
         // Damage is doubled and capped at 20, then taken straight from health: 4 becomes 8, and 10
         // or more becomes 20, the full base health.

@@ -1,5 +1,6 @@
 // Stand-in for the integrated server's player, written from the lilac_boss calls: game mode, connection, server,
-// advancements, display and tab-list names (Forge's NameFormat events) and the messages sent to it.
+// advancements, display and tab-list names (Forge's NameFormat events) and the messages sent to it. Its client moves
+// it: a motion the server gives it reaches that client only when marked (f_19864_), as the motion packet does.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -11,6 +12,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -22,10 +24,20 @@ public class ServerPlayer extends Player {
     private Component displayName, tabListName;
     /** Every chat and action-bar message sent to this player, in order. */
     public final List<Component> messages = new ArrayList<>();
+    /** The motion its client moved it with last. */
+    private Vec3 clientMotion = Vec3.f_82478_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.f_8924_ = server;
+    }
+
+    /** The client's movement step: with the server's motion when the server marked it, else with the client's own. */
+    @Override
+    protected void aiStep() {
+        if (f_19864_) f_19864_ = false; else m_20256_(clientMotion);
+        super.aiStep();
+        clientMotion = m_20184_();
     }
 
     public GameType gameMode() { return gameMode; }

@@ -126,6 +126,7 @@ public abstract class LivingEntity extends Entity {
             f_20917_ = 10;
             f_20916_ = f_20917_;
         }
+        f_19864_ = true; // a hit's motion (its knockback) reaches a player's client
         if (source.m_7639_() instanceof LivingEntity attacker) { lastHurtByMob = attacker; attacker.lastHurtMob = this; }
         if (m_21224_()) m_6667_(source);
         return true;

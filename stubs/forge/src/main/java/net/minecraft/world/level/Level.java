@@ -1,6 +1,6 @@
 // Stand-in for a Minecraft level, written from the lilac_boss calls: block states by position (a flat world: the
-// ground block below y 0, air above, unless set), entities by id, game time, difficulty and random; queries over
-// entities filter by box and predicate; sounds, particles and game events are not played.
+// ground block below y 0, air above, unless set), entities by id, game time, difficulty, game rules and random;
+// queries over entities filter by box and predicate; sounds, particles and game events are not played.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -37,6 +37,7 @@ public abstract class Level implements BlockGetter {
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     protected Difficulty difficulty = Difficulty.NORMAL;
+    private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(boolean clientSide) { this.f_46443_ = clientSide; }
@@ -45,6 +46,7 @@ public abstract class Level implements BlockGetter {
     public boolean m_5776_() { return f_46443_; }
     public long m_46467_() { return gameTime; }
     public Difficulty m_46791_() { return difficulty; }
+    public GameRules m_46469_() { return gameRules; }
     public void setDifficulty(Difficulty d) { difficulty = d; }
     public RandomSource m_213780_() { return f_46441_; }
     public RegistryAccess m_9598_() { return RegistryAccess.INSTANCE; }

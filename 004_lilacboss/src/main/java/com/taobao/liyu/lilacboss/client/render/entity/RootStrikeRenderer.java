@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 public class RootStrikeRenderer extends EntityRenderer<RootStrikeEntity> {
@@ -45,7 +46,7 @@ public class RootStrikeRenderer extends EntityRenderer<RootStrikeEntity> {
         // from spawn, so after a warning the animation starts at 40, not 0.
         model.m_6973_(entity, 0, 0, entity.f_19797_ + partialTicks, 0, 0);
         
-        model.m_7695_(poseStack, consumer, packedLight, 0, 1.0f, 1.0f, 1.0f, 1.0f);
+        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_, 1.0f, 1.0f, 1.0f, 1.0f);
         
         poseStack.m_85849_();
         
