@@ -172,7 +172,7 @@ public final class CoordinateCompassScreen extends Screen {
     }
 
     private void submit() {
-        var minecraft = net.minecraft.client.Minecraft.getInstance();
+        var minecraft = Minecraft.getInstance();
         // Without a connection nothing can be sent; the screen stays open with no error shown.
         if (minecraft.player == null || minecraft.player.connection == null) {
             return;
@@ -237,7 +237,7 @@ public final class CoordinateCompassScreen extends Screen {
     }
 
     private List<String> loadOnlinePlayers() {
-        var minecraft = net.minecraft.client.Minecraft.getInstance();
+        var minecraft = Minecraft.getInstance();
         if (minecraft.player == null || minecraft.player.connection == null) {
             return List.of();
         }
@@ -327,7 +327,7 @@ public final class CoordinateCompassScreen extends Screen {
     }
 
     private BlockPos currentPlayerBlockPos() {
-        var minecraft = net.minecraft.client.Minecraft.getInstance();
+        var minecraft = Minecraft.getInstance();
         return minecraft.player == null ? BlockPos.ZERO : minecraft.player.blockPosition();
     }
 
