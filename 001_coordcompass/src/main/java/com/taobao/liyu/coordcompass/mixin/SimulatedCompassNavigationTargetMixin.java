@@ -33,7 +33,7 @@ public abstract class SimulatedCompassNavigationTargetMixin {
             cancellable = true,
             require = 0
     )
-    private void coordinateCompass$useVanillaLodestoneTarget(
+    private void coordinateCompass$useBoundTarget(
             @Coerce BlockEntity navTable,
             ItemStack stack,
             CallbackInfoReturnable<Vec3> cir
