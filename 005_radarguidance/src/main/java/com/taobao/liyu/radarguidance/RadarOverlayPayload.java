@@ -27,7 +27,7 @@ public record RadarOverlayPayload(UUID radarId,
                                   double maxY,
                                   double maxZ) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<RadarOverlayPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("radar_guidance_link", "radar_overlay"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(RadarGuidanceLink.MOD_ID, "radar_overlay"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, RadarOverlayPayload> STREAM_CODEC =
             StreamCodec.ofMember(RadarOverlayPayload::write, RadarOverlayPayload::read);
