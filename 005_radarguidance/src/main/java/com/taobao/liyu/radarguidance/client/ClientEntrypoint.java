@@ -5,7 +5,6 @@ import com.taobao.liyu.radarguidance.CycleRadarTargetPayload;
 import com.taobao.liyu.radarguidance.ModItems;
 import com.taobao.liyu.radarguidance.ModMenus;
 import com.taobao.liyu.radarguidance.RadarCompassData;
-import com.taobao.liyu.radarguidance.TargetRadarMenu;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.item.CompassItemPropertyFunction;
@@ -60,10 +59,10 @@ public final class ClientEntrypoint {
                     // A linked compass whose radar has no cached target returns null here, which
                     // the compass function treats as having no target.
                     if (RadarCompassData.radarId(stack).isPresent()) {
-                        var radarTarget = RadarCompassData.radarId(stack)
+                        return RadarCompassData.radarId(stack)
                                 .flatMap(ClientRadarOverlayCache::targetPos)
-                                .map(pos -> GlobalPos.of(level.dimension(), pos));
-                        return radarTarget.orElse(null);
+                                .map(pos -> GlobalPos.of(level.dimension(), pos))
+                                .orElse(null);
                     }
                     return CompassItem.getSpawnPosition(level);
                 })
@@ -76,7 +75,7 @@ public final class ClientEntrypoint {
 
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ModMenus.TARGET_RADAR.get(), (menu, inventory, title) ->
-                new TargetRadarScreen((TargetRadarMenu) menu, inventory, title));
+                new TargetRadarScreen(menu, inventory, title));
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {
