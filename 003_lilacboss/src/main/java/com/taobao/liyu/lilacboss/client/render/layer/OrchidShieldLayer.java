@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3f;
@@ -103,10 +102,10 @@ public class OrchidShieldLayer<T extends Player, M extends EntityModel<T>> exten
             }
             // Any orchid piece in any slot passes; slots are not matched to piece types, so four
             // helmets would count.
-            if (!itemStack.m_150930_((Item) ModItems.ORCHID_HELMET.get())
-                    && !itemStack.m_150930_((Item) ModItems.ORCHID_CHESTPLATE.get())
-                    && !itemStack.m_150930_((Item) ModItems.ORCHID_LEGGINGS.get())
-                    && !itemStack.m_150930_((Item) ModItems.ORCHID_BOOTS.get())) {
+            if (!itemStack.m_150930_(ModItems.ORCHID_HELMET.get())
+                    && !itemStack.m_150930_(ModItems.ORCHID_CHESTPLATE.get())
+                    && !itemStack.m_150930_(ModItems.ORCHID_LEGGINGS.get())
+                    && !itemStack.m_150930_(ModItems.ORCHID_BOOTS.get())) {
                 return false;
             }
         }
