@@ -24,7 +24,6 @@ import com.taobao.liyu.lilacboss.client.render.entity.YellowLaserRenderer;
 import com.taobao.liyu.lilacboss.client.render.entity.ZhelanSummonCircleRenderer;
 import com.taobao.liyu.lilacboss.init.ModEntities;
 import com.taobao.liyu.lilacboss.init.ModParticles;
-import com.taobao.liyu.lilacboss.particle.SwordTrailParticleOptions;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -70,12 +69,9 @@ public final class ClientModEvents {
 
     @SubscribeEvent
     public static void registerParticleFactories(RegisterParticleProvidersEvent event) {
-        // Every SWORD_TRAIL particle must be spawned with SwordTrailParticleOptions, or this cast
-        // throws ClassCastException. The speed arguments are ignored. Colour, size and the entity
-        // id come from the options.
+        // The speed arguments are ignored. Colour, size and the entity id come from the options.
         event.registerSpecial(ModParticles.SWORD_TRAIL.get(), (data, level, x, y, z, xSpeed, ySpeed, zSpeed) -> {
-            SwordTrailParticleOptions options = (SwordTrailParticleOptions) data;
-            return new SwordTrailParticle(level, x, y, z, options.r(), options.g(), options.b(), options.width(), options.height(), options.entityId());
+            return new SwordTrailParticle(level, x, y, z, data.r(), data.g(), data.b(), data.width(), data.height(), data.entityId());
         });
     }
 
