@@ -57,7 +57,7 @@ public final class ClientTooltipEvents {
         tooltip.add(Component.m_237110_(type.progressTooltipKey(), collectedCount, totalCount)
                 .m_130940_(ChatFormatting.GRAY));
         // Level is shown out of a fixed maximum of 10.
-        tooltip.add(Component.m_237110_(type.levelTooltipKey(), level, 10)
+        tooltip.add(Component.m_237110_(type.levelTooltipKey(), level, CollectionProgress.MAX_LEVEL)
                 .m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_237110_(type.nextLevelTooltipKey(), needed)
                 .m_130940_(ChatFormatting.GRAY));
