@@ -317,12 +317,12 @@ public class SwordTrailParticle extends Particle {
         ps.m_85849_();
     }
 
-    private Vec3 getTrailPosition(int pointer, float partialTick) {
+    private Vec3 getTrailPosition(int offset, float partialTick) {
         if (this.f_107220_) partialTick = 1.0F;
-        // Masking with 63 wraps negative indices. For example, pointer 2 and offset 3 gives -1 &
-        // 63 = 63.
-        int i = this.trailPointer - pointer & 63;
-        int j = this.trailPointer - pointer - 1 & 63;
+        // Masking with 63 wraps negative indices. For example, trailPointer 2 and offset 3 gives
+        // -1 & 63 = 63.
+        int i = this.trailPointer - offset & 63;
+        int j = this.trailPointer - offset - 1 & 63;
         Vec3 older = this.trailPositions[j];
         Vec3 newer = this.trailPositions[i];
         // Blends linearly from the older entry to the newer one by partialTick. Once removed, the
