@@ -14,19 +14,19 @@ public class MagicFieldModel extends GeoModel<MagicFieldEntity> {
 
     @Override
     public ResourceLocation getModelResource(MagicFieldEntity animatable) {
-        String name = animatable.getFieldType() == 2 ? "magenta_field" : "purple_field";
+        String name = animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA ? "magenta_field" : "purple_field";
         return new ResourceLocation("lilac_boss", "geo/" + name + ".geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(MagicFieldEntity animatable) {
-        String name = animatable.getFieldType() == 2 ? "magenta_field" : "purple_field";
+        String name = animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA ? "magenta_field" : "purple_field";
         return new ResourceLocation("lilac_boss", "textures/effect/" + name + ".png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(MagicFieldEntity animatable) {
-        String name = animatable.getFieldType() == 2 ? "magenta_field" : "purple_field";
+        String name = animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA ? "magenta_field" : "purple_field";
         return new ResourceLocation("lilac_boss", "animations/" + name + ".animation.json");
     }
 }
