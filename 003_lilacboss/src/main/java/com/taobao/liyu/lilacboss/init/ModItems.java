@@ -22,7 +22,6 @@ import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.Tiers;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -103,11 +102,11 @@ public final class ModItems {
      */
     public static final RegistryObject<Item> NETHERITE_ANVIL = ITEMS.register(
             "netherite_anvil",
-            () -> new BlockItem((Block) ModBlocks.NETHERITE_ANVIL.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
+            () -> new BlockItem(ModBlocks.NETHERITE_ANVIL.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
 
     public static final RegistryObject<Item> CHIPPED_NETHERITE_ANVIL = ITEMS.register(
             "chipped_netherite_anvil",
-            () -> new BlockItem((Block) ModBlocks.CHIPPED_NETHERITE_ANVIL.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
+            () -> new BlockItem(ModBlocks.CHIPPED_NETHERITE_ANVIL.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
 
     public static final RegistryObject<Item> FROST_SWORD = ITEMS.register(
             "frost_sword",
@@ -119,7 +118,7 @@ public final class ModItems {
 
     public static final RegistryObject<Item> HUAYUE_ALTAR = ITEMS.register(
             "huayue_altar",
-            () -> new BlockItem((Block) ModBlocks.HUAYUE_ALTAR.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
+            () -> new BlockItem(ModBlocks.HUAYUE_ALTAR.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
 
     public static final RegistryObject<Item> TAB_ICON = ITEMS.register(
             "tab_icon",
@@ -153,7 +152,7 @@ public final class ModItems {
 
     public static final RegistryObject<Item> ZHELAN_ALTAR = ITEMS.register(
             "zhelan_altar",
-            () -> new BlockItem((Block) ModBlocks.ZHELAN_ALTAR.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
+            () -> new BlockItem(ModBlocks.ZHELAN_ALTAR.get(), new Item.Properties().m_41497_(Rarity.EPIC)));
 
     public static final RegistryObject<Item> ORCHID_INGOT = ITEMS.register(
             "orchid_ingot",
@@ -169,7 +168,7 @@ public final class ModItems {
      */
     public static final RegistryObject<Item> ORCHID_BLOCK_ITEM = ITEMS.register(
             "orchid_block",
-            () -> new BlockItem((Block) ModBlocks.ORCHID_BLOCK.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.ORCHID_BLOCK.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> ORCHID_SWORD = ITEMS.register(
             "orchid_sword",
