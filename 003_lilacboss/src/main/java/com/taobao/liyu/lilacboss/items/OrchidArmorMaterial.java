@@ -9,7 +9,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
@@ -69,10 +68,10 @@ public class OrchidArmorMaterial implements ArmorMaterial {
             if (stack.m_41619_()) {
                 return false;
             }
-            if (!(stack.m_150930_((Item) ModItems.ORCHID_HELMET.get())
-                    || stack.m_150930_((Item) ModItems.ORCHID_CHESTPLATE.get())
-                    || stack.m_150930_((Item) ModItems.ORCHID_LEGGINGS.get())
-                    || stack.m_150930_((Item) ModItems.ORCHID_BOOTS.get()))) {
+            if (!(stack.m_150930_(ModItems.ORCHID_HELMET.get())
+                    || stack.m_150930_(ModItems.ORCHID_CHESTPLATE.get())
+                    || stack.m_150930_(ModItems.ORCHID_LEGGINGS.get())
+                    || stack.m_150930_(ModItems.ORCHID_BOOTS.get()))) {
                 return false;
             }
         }
