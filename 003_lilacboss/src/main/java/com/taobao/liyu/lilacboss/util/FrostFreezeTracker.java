@@ -49,7 +49,7 @@ public final class FrostFreezeTracker {
         rememberAndApplyNoAi(entity);
         entity.m_20256_(Vec3.f_82478_);
 
-        MobEffect freezeEffect = (MobEffect) ModEffects.FROST_FREEZE.get();
+        MobEffect freezeEffect = ModEffects.FROST_FREEZE.get();
         MobEffectInstance currentEffect = entity.m_21124_(freezeEffect);
         if (currentEffect != null && currentEffect.m_19557_() >= durationTicks) {
             return;
@@ -67,7 +67,7 @@ public final class FrostFreezeTracker {
 
     public static boolean isFrozen(LivingEntity entity) {
         return entity != null && !entity.m_9236_().f_46443_
-                && entity.m_21124_((MobEffect) ModEffects.FROST_FREEZE.get()) != null;
+                && entity.m_21124_(ModEffects.FROST_FREEZE.get()) != null;
     }
 
     @SubscribeEvent
@@ -77,7 +77,7 @@ public final class FrostFreezeTracker {
             return;
         }
 
-        MobEffectInstance freezeEffect = entity.m_21124_((MobEffect) ModEffects.FROST_FREEZE.get());
+        MobEffectInstance freezeEffect = entity.m_21124_(ModEffects.FROST_FREEZE.get());
         // While the effect lasts, NoAI, zero velocity and zero fall distance are reasserted every
         // tick, so a frozen mob stays put and takes no fall damage on release.
         if (freezeEffect != null && entity instanceof Mob mob) {
@@ -111,7 +111,7 @@ public final class FrostFreezeTracker {
             return;
         }
 
-        boolean frozenByEffect = entity.m_21124_((MobEffect) ModEffects.FROST_FREEZE.get()) != null;
+        boolean frozenByEffect = entity.m_21124_(ModEffects.FROST_FREEZE.get()) != null;
         // Handles a mob saved while frozen that comes back with the tag still set; FrostSwordRules
         // decides whether to restore.
         if (FrostSwordRules.shouldRestoreLeakedFreezeState(frozenByEffect, hasRestoreTag(entity))) {
@@ -142,7 +142,7 @@ public final class FrostFreezeTracker {
         }
         // With the effect still active the tag is kept, so the stored flag survives until the
         // effect ends.
-        if (entity.m_21124_((MobEffect) ModEffects.FROST_FREEZE.get()) != null) {
+        if (entity.m_21124_(ModEffects.FROST_FREEZE.get()) != null) {
             return;
         }
         restoreLeakedFreezeState(entity);
