@@ -93,7 +93,7 @@ public final class FrostSwordEvents {
         if (!hasSweepTrigger) {
             tag.m_128473_("FlowerAccessoryFrostPrimed");
             tag.m_128356_("FlowerAccessoryFrostTriggerTick", currentTick);
-            player.m_36335_().m_41524_(sword.m_41720_(), 400);
+            player.m_36335_().m_41524_(sword.m_41720_(), FrostSwordRules.COOLDOWN_TICKS);
             serverLevel.m_5594_(null, target.m_20183_(), SoundEvents.f_12481_,
                     SoundSource.PLAYERS, 0.85F, 0.65F);
         }

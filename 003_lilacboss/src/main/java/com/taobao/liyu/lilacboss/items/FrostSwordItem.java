@@ -33,7 +33,7 @@ public class FrostSwordItem extends SwordItem {
 
     public FrostSwordItem(Item.Properties properties) {
         // Damage is 5 + 4 = 9 (10 shown). Speed is 4.0 - 2.4 = 1.6.
-        super(Tiers.NETHERITE, 5, -2.4F, properties);
+        super(Tiers.NETHERITE, FrostSwordRules.ATTACK_DAMAGE_MODIFIER, FrostSwordRules.ATTACK_SPEED_MODIFIER, properties);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class FrostFreezeTracker {
                         entity.m_20185_(),
                         entity.m_20186_() + entity.m_20206_() * 0.78D,
                         entity.m_20189_(),
-                        7,
+                        FrostSwordRules.FREEZE_PARTICLE_COUNT,
                         entity.m_20205_() * 0.55D,
                         entity.m_20206_() * 0.45D,
                         entity.m_20205_() * 0.55D,
