@@ -100,7 +100,7 @@ public final class FrostSwordEvents {
 
         // Freeze length depends only on the sword's FROST_SNOW level, so a sweep freezes every
         // target for the same time.
-        int frostSnowLevel = net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(
+        int frostSnowLevel = EnchantmentHelper.m_44843_(
                 ModEnchantments.FROST_SNOW.get(), sword);
         FrostFreezeTracker.freeze(target, FrostSwordRules.freezeTicksForFrostSnowLevel(frostSnowLevel));
     }
