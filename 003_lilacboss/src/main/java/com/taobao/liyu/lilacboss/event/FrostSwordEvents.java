@@ -80,7 +80,7 @@ public final class FrostSwordEvents {
         // A trigger tick stamped during this same tick means another target was already frozen by
         // this swing. Later hits in that tick reuse that trigger instead of paying for it again.
         boolean hasSweepTrigger = hasActiveSweepTrigger(tag, currentTick);
-        boolean isPrimedSuperCharge = tag != null && tag.m_128471_("FlowerAccessoryFrostPrimed");
+        boolean isPrimedSuperCharge = tag != null && tag.m_128471_(FrostSwordRules.PRIMED_TAG);
         boolean isOnRealCooldown = player.m_36335_().m_41519_(sword.m_41720_());
 
         if (!FrostSwordRules.shouldFreezeFromHit(hasSweepTrigger, isPrimedSuperCharge, isOnRealCooldown)) {
@@ -91,8 +91,8 @@ public final class FrostSwordEvents {
         // the tick that later hits compare against, starts a 400-tick (20 s) cooldown on the sword
         // item and plays the sound once.
         if (!hasSweepTrigger) {
-            tag.m_128473_("FlowerAccessoryFrostPrimed");
-            tag.m_128356_("FlowerAccessoryFrostTriggerTick", currentTick);
+            tag.m_128473_(FrostSwordRules.PRIMED_TAG);
+            tag.m_128356_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG, currentTick);
             player.m_36335_().m_41524_(sword.m_41720_(), FrostSwordRules.COOLDOWN_TICKS);
             serverLevel.m_5594_(null, target.m_20183_(), SoundEvents.f_12481_,
                     SoundSource.PLAYERS, 0.85F, 0.65F);
@@ -154,9 +154,9 @@ public final class FrostSwordEvents {
     private static boolean hasActiveSweepTrigger(CompoundTag tag, long currentTick) {
         // 4 为 long 类型标签
         return tag != null
-                && tag.m_128425_("FlowerAccessoryFrostTriggerTick", 4)
+                && tag.m_128425_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG, 4)
                 && FrostSwordRules.isSameSweepTriggerTick(
-                        tag.m_128454_("FlowerAccessoryFrostTriggerTick"), currentTick);
+                        tag.m_128454_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG), currentTick);
     }
 
     private static int getSingleFrostSnowBookLevel(ItemStack enchantedBook) {

@@ -60,10 +60,10 @@ public class FrostSwordItem extends SwordItem {
             return InteractionResultHolder.m_19092_(stack, true);
         }
         // Priming removes any stored trigger tick, so each priming starts without an old
-        // timestamp. These key strings must stay identical to the ones read in m_6883_.
+        // timestamp.
         CompoundTag tag = stack.m_41784_();
-        tag.m_128379_("FlowerAccessoryFrostPrimed", true);
-        tag.m_128473_("FlowerAccessoryFrostTriggerTick");
+        tag.m_128379_(FrostSwordRules.PRIMED_TAG, true);
+        tag.m_128473_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG);
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.55F, 1.35F);
         player.m_5661_(Component.m_237115_("message.lilac_boss.frost_sword.primed"), true);
         return InteractionResultHolder.m_19090_(stack);
@@ -80,12 +80,12 @@ public class FrostSwordItem extends SwordItem {
         if (level.f_46443_ || !stack.m_41782_()) return;
         CompoundTag tag = stack.m_41783_();
         // 4 is the NBT type id of a long tag
-        if (tag == null || !tag.m_128425_("FlowerAccessoryFrostTriggerTick", 4)) return;
+        if (tag == null || !tag.m_128425_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG, 4)) return;
         // FrostSwordRules decides, from the stored tick and the current game time, whether the
         // trigger tick is stale.
         if (!FrostSwordRules.shouldClearSweepTriggerTick(
-                tag.m_128454_("FlowerAccessoryFrostTriggerTick"), level.m_46467_())) return;
-        tag.m_128473_("FlowerAccessoryFrostTriggerTick");
+                tag.m_128454_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG), level.m_46467_())) return;
+        tag.m_128473_(FrostSwordRules.SWEEP_TRIGGER_TICK_TAG);
     }
 
     @Override
