@@ -139,7 +139,7 @@ public final class HuayueBossMusic {
      */
     @SubscribeEvent
     public static void onPlaySound(PlaySoundEvent event) {
-        net.minecraft.client.resources.sounds.SoundInstance sound = event.getSound();
+        SoundInstance sound = event.getSound();
         // currentMusic != null also covers the fade-out after a fight ends. Only MUSIC-category
         // sounds from the "minecraft" namespace are cancelled.
         if ((battleActive || currentMusic != null) && sound != null

@@ -81,7 +81,7 @@ public class LilacBossDialogueScreen extends Screen {
         this.reposition();
     }
 
-    private void addChoice(String key, net.minecraft.client.gui.components.Button.OnPress onPress) {
+    private void addChoice(String key, Button.OnPress onPress) {
         this.m_142416_(new DialogueChoiceComponent(Component.m_237115_(key), onPress));
     }
 

@@ -47,12 +47,12 @@ public class YellowLaserRenderer extends GeoEntityRenderer<YellowLaserEntity> {
 
         poseStack.m_85836_();
         // Yaw is applied before pitch; swapping the order changes the final orientation.
-        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(entity.smoothRenderYaw));
-        poseStack.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(entity.smoothRenderPitch));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(entity.smoothRenderYaw));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(entity.smoothRenderPitch));
 
         if (!entity.hasLaunched()) {
             // Before launch the model gets an extra 90 degree turn about the yaw axis.
-            poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(90.0f));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(90.0f));
         }
 
         super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, 0xF000F0);
