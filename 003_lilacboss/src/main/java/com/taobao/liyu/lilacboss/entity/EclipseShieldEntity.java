@@ -34,8 +34,7 @@ public class EclipseShieldEntity
     private static final EntityDataAccessor<Byte> DATA_ANIMATION = SynchedEntityData.m_135353_(EclipseShieldEntity.class, EntityDataSerializers.f_135027_);
     private static final EntityDataAccessor<Optional<UUID>> DATA_OWNER_ID = SynchedEntityData.m_135353_(EclipseShieldEntity.class, EntityDataSerializers.f_135041_);
     /**
-     * DATA_ANIMATION values: 0 spawn, 1 spin loop, 2 break. The tick code and animationPredicate
-     * use the bare numbers, so all of these must stay in step.
+     * DATA_ANIMATION values: 0 spawn, 1 spin loop, 2 break.
      */
     private static final int ANIM_SPAWN = 0;
     private static final int ANIM_SPIN = 1;
@@ -69,7 +68,7 @@ public class EclipseShieldEntity
     }
 
     protected void m_8097_() {
-        this.f_19804_.m_135372_(DATA_ANIMATION, (byte)0);
+        this.f_19804_.m_135372_(DATA_ANIMATION, (byte)ANIM_SPAWN);
         this.f_19804_.m_135372_(DATA_OWNER_ID, Optional.empty());
     }
 
@@ -108,19 +107,18 @@ public class EclipseShieldEntity
         if (this.m_9236_().f_46443_) {
             return;
         }
-        // Once breaking starts, owner checks stop and the shield waits 40 ticks for the break
-        // animation before m_146870_.
+        // Once breaking starts, owner checks stop and the shield waits BREAK_ANIM_TICKS ticks for
+        // the break animation before m_146870_.
         if (this.breaking) {
             ++this.breakAnimTicks;
-            if (this.breakAnimTicks >= 40) {
+            if (this.breakAnimTicks >= BREAK_ANIM_TICKS) {
                 this.m_146870_();
             }
             return;
         }
-        // After 20 ticks, the value of SPAWN_ANIM_TICKS, the state moves from spawn to the spin
-        // loop.
-        if (this.getAnimationState() == 0 && this.f_19797_ >= 20) {
-            this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)1));
+        // After SPAWN_ANIM_TICKS ticks, the state moves from spawn to the spin loop.
+        if (this.getAnimationState() == ANIM_SPAWN && this.f_19797_ >= SPAWN_ANIM_TICKS) {
+            this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)ANIM_SPIN));
         }
         LivingEntity owner = this.getOwner();
         // A missing, unresolvable or non-boss owner breaks the shield, and so does an owner that
@@ -163,7 +161,7 @@ public class EclipseShieldEntity
     private void startBreaking() {
         this.breaking = true;
         this.breakAnimTicks = 0;
-        this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)2));
+        this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)ANIM_BREAK));
         this.m_8127_();
         this.playNote(6);
     }
@@ -203,10 +201,10 @@ public class EclipseShieldEntity
             this.lastControllerAnim = anim;
         }
         return switch (anim) {
-            // Any value other than 0 or 2 shows the spin loop.
+            // Any value other than ANIM_SPAWN or ANIM_BREAK shows the spin loop.
             default -> state.setAndContinue(SPIN_ANIM);
-            case 0 -> state.setAndContinue(SPAWN_ANIM);
-            case 2 -> state.setAndContinue(BREAK_ANIM);
+            case ANIM_SPAWN -> state.setAndContinue(SPAWN_ANIM);
+            case ANIM_BREAK -> state.setAndContinue(BREAK_ANIM);
         };
     }
 
