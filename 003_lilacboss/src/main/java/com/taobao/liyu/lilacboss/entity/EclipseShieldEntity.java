@@ -8,7 +8,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -94,7 +93,7 @@ public class EclipseShieldEntity
     }
 
     public int getAnimationState() {
-        return ((Byte)this.f_19804_.m_135370_(DATA_ANIMATION)).byteValue();
+        return this.f_19804_.m_135370_(DATA_ANIMATION);
     }
 
     public boolean isBreaking() {
@@ -118,7 +117,7 @@ public class EclipseShieldEntity
         }
         // After SPAWN_ANIM_TICKS ticks, the state moves from spawn to the spin loop.
         if (this.getAnimationState() == ANIM_SPAWN && this.f_19797_ >= SPAWN_ANIM_TICKS) {
-            this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)ANIM_SPIN));
+            this.f_19804_.m_135381_(DATA_ANIMATION, (byte)ANIM_SPIN);
         }
         LivingEntity owner = this.getOwner();
         // A missing, unresolvable or non-boss owner breaks the shield, and so does an owner that
@@ -134,7 +133,7 @@ public class EclipseShieldEntity
         }
         // The link to the boss is checked every tick, so it is restored whenever it is lost.
         if (!this.m_20159_() || this.m_20202_() != boss) {
-            this.m_7998_((Entity)boss, true);
+            this.m_7998_(boss, true);
         }
     }
 
@@ -161,7 +160,7 @@ public class EclipseShieldEntity
     private void startBreaking() {
         this.breaking = true;
         this.breakAnimTicks = 0;
-        this.f_19804_.m_135381_(DATA_ANIMATION, Byte.valueOf((byte)ANIM_BREAK));
+        this.f_19804_.m_135381_(DATA_ANIMATION, (byte)ANIM_BREAK);
         this.m_8127_();
         this.playNote(6);
     }
@@ -170,7 +169,7 @@ public class EclipseShieldEntity
         int clamped = Mth.m_14045_(index, 0, NOTE_PITCHES.length - 1);
         if (this.m_9236_() instanceof ServerLevel) {
             ServerLevel level = (ServerLevel)this.m_9236_();
-            level.m_5594_(null, this.m_20183_(), (SoundEvent)SoundEvents.f_12214_.m_203334_(), SoundSource.HOSTILE, 1.0f, NOTE_PITCHES[clamped]);
+            level.m_5594_(null, this.m_20183_(), SoundEvents.f_12214_.m_203334_(), SoundSource.HOSTILE, 1.0f, NOTE_PITCHES[clamped]);
         }
     }
 
