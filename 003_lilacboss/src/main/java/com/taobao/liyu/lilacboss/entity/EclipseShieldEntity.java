@@ -80,13 +80,11 @@ public class EclipseShieldEntity
         Optional<UUID> owner = this.f_19804_.m_135370_(DATA_OWNER_ID);
         // Owner lookup works only on the server; on the client this returns null even when an id
         // is set.
-        if (owner.isEmpty() || !(this.m_9236_() instanceof ServerLevel)) {
+        if (owner.isEmpty() || !(this.m_9236_() instanceof ServerLevel serverLevel)) {
             return null;
         }
-        ServerLevel serverLevel = (ServerLevel)this.m_9236_();
         Entity entity = serverLevel.m_8791_(owner.get());
-        if (entity instanceof LivingEntity) {
-            LivingEntity living = (LivingEntity)entity;
+        if (entity instanceof LivingEntity living) {
             return living;
         }
         return null;
@@ -122,11 +120,10 @@ public class EclipseShieldEntity
         LivingEntity owner = this.getOwner();
         // A missing, unresolvable or non-boss owner breaks the shield, and so does an owner that
         // was never set.
-        if (!(owner instanceof HuayueBossEntity)) {
+        if (!(owner instanceof HuayueBossEntity boss)) {
             this.forceBreak();
             return;
         }
-        HuayueBossEntity boss = (HuayueBossEntity)owner;
         if (!boss.m_6084_() || !boss.isShieldActive()) {
             this.forceBreak();
             return;
@@ -167,8 +164,7 @@ public class EclipseShieldEntity
 
     private void playNote(int index) {
         int clamped = Mth.m_14045_(index, 0, NOTE_PITCHES.length - 1);
-        if (this.m_9236_() instanceof ServerLevel) {
-            ServerLevel level = (ServerLevel)this.m_9236_();
+        if (this.m_9236_() instanceof ServerLevel level) {
             level.m_5594_(null, this.m_20183_(), SoundEvents.f_12214_.m_203334_(), SoundSource.HOSTILE, 1.0f, NOTE_PITCHES[clamped]);
         }
     }
