@@ -87,7 +87,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
     }
 
     public boolean isPurpleVariant() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_PURPLE);
+        return this.f_19804_.m_135370_(DATA_PURPLE);
     }
 
     @Override
