@@ -133,7 +133,7 @@ public class BladeAuraEntity extends ThrowableItemProjectile {
             // The owner is the source when there is one, otherwise the aura itself. The UUID is
             // recorded only when the call returns true, so a rejected hit is retried on later
             // ticks while the aura still overlaps.
-            if (target.m_6469_(this.m_269291_().m_269104_((Entity)(owner != null ? owner : this), (Entity)this), damage)) {
+            if (target.m_6469_(this.m_269291_().m_269104_(owner != null ? owner : this, this), damage)) {
                 this.attacked.add(target.m_20148_());
             }
         }
