@@ -70,10 +70,9 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
     public LivingEntity getOrbTarget() {
         // Returns null on the client, and also when the stored UUID no longer resolves to a
         // LivingEntity that passes m_6084_. launch treats null as having no target.
-        if (this.targetId == null || !(this.m_9236_() instanceof ServerLevel)) {
+        if (this.targetId == null || !(this.m_9236_() instanceof ServerLevel level)) {
             return null;
         }
-        ServerLevel level = (ServerLevel)this.m_9236_();
         Entity entity = level.m_8791_(this.targetId);
         return entity instanceof LivingEntity living && living.m_6084_() ? living : null;
     }
@@ -184,8 +183,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
     }
 
     private void discardWithBurst() {
-        if (this.m_9236_() instanceof ServerLevel) {
-            ServerLevel level = (ServerLevel)this.m_9236_();
+        if (this.m_9236_() instanceof ServerLevel level) {
             if (this.isPurpleVariant()) {
                 level.m_8767_(ParticleTypes.f_123771_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 16, 0.3, 0.3, 0.3, 0.05);
                 level.m_8767_(ParticleTypes.f_123760_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 10, 0.2, 0.2, 0.2, 0.4);
