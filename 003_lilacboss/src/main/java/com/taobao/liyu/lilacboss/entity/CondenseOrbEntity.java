@@ -145,7 +145,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         // The orb aims at the target's mid-height; for a height of 1.8 that is 0.9 above its
         // position. Motion is set only here and on load, so the orb keeps a straight line toward
         // where the target was at launch.
-        net.minecraft.world.phys.Vec3 center = target.m_20182_().m_82520_(0.0, (double)(target.m_20206_() * 0.5F), 0.0);
+        net.minecraft.world.phys.Vec3 center = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5F, 0.0);
         net.minecraft.world.phys.Vec3 dir = center.m_82546_(this.m_20182_());
         // A target centre almost on top of the orb gives no usable direction, so the orb is
         // removed rather than normalizing a near-zero vector.
@@ -170,8 +170,8 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         AABB box = this.m_20191_().m_82377_(1.5, 1.5, 1.5);
         List<LivingEntity> victims = this.m_9236_().m_6443_(LivingEntity.class, box, e -> owner.canDamageTarget(e) && !this.hitTargets.contains(e.m_20148_()));
         for (LivingEntity victim : victims) {
-            double hitReach = (double)(victim.m_20205_() * 0.5F) + TOUCH_EXTRA_RADIUS;
-            net.minecraft.world.phys.Vec3 victimCenter = victim.m_20182_().m_82520_(0.0, (double)(victim.m_20206_() * 0.5F), 0.0);
+            double hitReach = victim.m_20205_() * 0.5F + TOUCH_EXTRA_RADIUS;
+            net.minecraft.world.phys.Vec3 victimCenter = victim.m_20182_().m_82520_(0.0, victim.m_20206_() * 0.5F, 0.0);
             if (victimCenter.m_82554_(this.m_20182_()) > hitReach) {
                 continue;
             }
