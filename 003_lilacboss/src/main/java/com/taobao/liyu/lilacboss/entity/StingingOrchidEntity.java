@@ -579,10 +579,10 @@ public class StingingOrchidEntity extends Monster implements GeoEntity {
     private void queueRootStrikeRing(double outerRadius, float damage) {
         double clampedOuterRadius = Mth.m_14008_(outerRadius, 3.0D, 18.0D);
         double innerRadius = Math.max(ROOT_RING_MIN_RADIUS, clampedOuterRadius * 0.62D);
-        int oldStrikeCount = Mth.m_14045_(Mth.m_14165_((float) (Math.PI * 2.0D) * clampedOuterRadius / ROOT_RING_SPACING),
+        int strikeCount = Mth.m_14045_(Mth.m_14165_((float) (Math.PI * 2.0D) * clampedOuterRadius / ROOT_RING_SPACING),
                 ROOT_RING_MIN_STRIKES,
                 ROOT_RING_MAX_STRIKES);
-        int visualCount = Math.max(2, Mth.m_14167_(oldStrikeCount / 3.0F));
+        int visualCount = Math.max(2, Mth.m_14167_(strikeCount / 3.0F));
         this.pendingRootRings.add(new PendingRootRing(
                 this.m_20185_(),
                 this.m_20186_(),
