@@ -151,11 +151,11 @@ public class BladeAuraEntity extends ThrowableItemProjectile {
 
         net.minecraft.world.phys.Vec3 look = p.m_20252_(1.0F);
         // 剑气 → 玩家 水平方向；点积负值 = 盾牌正面迎向剑气源头 = 可挡下。
-        net.minecraft.world.phys.Vec3 fromOrbToPlayer = this.m_20182_().m_82505_(p.m_20182_()).m_82541_();
+        net.minecraft.world.phys.Vec3 fromAuraToPlayer = this.m_20182_().m_82505_(p.m_20182_()).m_82541_();
         // Y is dropped after normalizing, so the vector is shorter than unit length; only the sign
         // of the dot product is used, and that does not change.
-        fromOrbToPlayer = new net.minecraft.world.phys.Vec3(fromOrbToPlayer.f_82479_, 0.0, fromOrbToPlayer.f_82481_);
-        return fromOrbToPlayer.m_82526_(look) < 0.0;
+        fromAuraToPlayer = new net.minecraft.world.phys.Vec3(fromAuraToPlayer.f_82479_, 0.0, fromAuraToPlayer.f_82481_);
+        return fromAuraToPlayer.m_82526_(look) < 0.0;
     }
 
     private void applyKnockback(LivingEntity target) {
