@@ -3,7 +3,6 @@ package com.taobao.liyu.lilacboss.enchantments;
 import com.taobao.liyu.lilacboss.init.ModItems;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
@@ -39,7 +38,7 @@ public class FrostSnowEnchantment extends Enchantment {
 
     @Override
     public boolean m_6081_(ItemStack stack) {
-        return stack.m_150930_((Item) ModItems.FROST_SWORD.get());
+        return stack.m_150930_(ModItems.FROST_SWORD.get());
     }
 
     @Override
