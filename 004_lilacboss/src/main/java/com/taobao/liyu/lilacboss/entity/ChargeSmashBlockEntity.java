@@ -90,10 +90,10 @@ public class ChargeSmashBlockEntity extends Entity {
         // && binds tighter than ||: removal happens when grounded and older than duration, or when
         // older than 200 ticks regardless.
         if (this.m_20096_() && this.f_19797_ > this.duration || this.f_19797_ > 200) {
-            if (this.m_9236_() instanceof ServerLevel sl) {
+            if (this.m_9236_() instanceof ServerLevel serverLevel) {
                 // Six particles of the current block state with 0.2 spread and zero speed, spawned
                 // from the server.
-                sl.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, this.getBlockState()),
+                serverLevel.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, this.getBlockState()),
                         this.m_20185_(), this.m_20186_() + 0.5D, this.m_20189_(),
                         6, 0.2D, 0.2D, 0.2D, 0.0D);
             }

@@ -74,8 +74,8 @@ public class OrchidShadowEntity extends PathfinderMob implements GeoEntity {
      * other than a StingingOrchidEntity.
      */
     public StingingOrchidEntity getOwnerBoss() {
-        if (this.m_9236_() instanceof ServerLevel sl && this.getOwnerUUID().isPresent()
-                && sl.m_8791_(this.getOwnerUUID().get()) instanceof StingingOrchidEntity boss) {
+        if (this.m_9236_() instanceof ServerLevel serverLevel && this.getOwnerUUID().isPresent()
+                && serverLevel.m_8791_(this.getOwnerUUID().get()) instanceof StingingOrchidEntity boss) {
             return boss;
         }
 
