@@ -62,7 +62,7 @@ public class RootStrikeModel extends HierarchicalModel<RootStrikeEntity> {
     public void m_6973_(RootStrikeEntity entity, float limbSwing, float limbSwingAmount,
                         float ageInTicks, float netHeadYaw, float headPitch) {
         float appear = entity.getEmergeProgress();
-        float age = entity.getBiteProgress();
+        float bite = entity.getBiteProgress();
         float pulse = Mth.m_14031_(ageInTicks * 0.18f) * 0.025f;
 
         // This offset goes from 0.55 at appear 0 down to 0 once fully emerged.
@@ -82,9 +82,9 @@ public class RootStrikeModel extends HierarchicalModel<RootStrikeEntity> {
             tendril.f_104204_ = i * 6.2831855f / tendrils.length
                     + Mth.m_14031_(ageInTicks * 0.04f + i) * 0.025f;
             tendril.f_233553_ = 0.55f + appear * 0.45f;
-            // Bite progress shortens the tendrils: at appear 1 this is 1.00 with age 0 and 0.92
-            // with age 1.
-            tendril.f_233555_ = 0.45f + appear * (0.55f - age * 0.08f);
+            // Bite progress shortens the tendrils: at appear 1 this is 1.00 with bite 0 and 0.92
+            // with bite 1.
+            tendril.f_233555_ = 0.45f + appear * (0.55f - bite * 0.08f);
         }
     }
 }
