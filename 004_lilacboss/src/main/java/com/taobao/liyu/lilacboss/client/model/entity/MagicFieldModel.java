@@ -12,7 +12,7 @@ public class MagicFieldModel extends GeoModel<MagicFieldEntity> {
     @Override
     public ResourceLocation getModelResource(MagicFieldEntity animatable) {
         // Field type 2 gets the magenta geometry. Every other type gets the purple one.
-        String name = animatable.getFieldType() == 2
+        String name = animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA
                 ? "magenta_field" : "purple_field";
         return new ResourceLocation("lilac_boss", "geo/" + name + ".geo.json");
     }
@@ -20,7 +20,7 @@ public class MagicFieldModel extends GeoModel<MagicFieldEntity> {
     @Override
     public ResourceLocation getTextureResource(MagicFieldEntity animatable) {
         // Type 2 ignores the color value and always uses the magenta texture.
-        if (animatable.getFieldType() == 2) {
+        if (animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA) {
             return new ResourceLocation("lilac_boss",
                     "textures/effect/magenta_field.png");
         }
@@ -41,6 +41,6 @@ public class MagicFieldModel extends GeoModel<MagicFieldEntity> {
     @Override
     public ResourceLocation getAnimationResource(MagicFieldEntity animatable) {
         // The animation uses the same type-2 test as the geometry, so the two stay paired.
-        return ModAnimationResources.magicField(animatable.getFieldType() == 2);
+        return ModAnimationResources.magicField(animatable.getFieldType() == MagicFieldEntity.TYPE_MAGENTA);
     }
 }
