@@ -27,7 +27,7 @@ public class RootStrikeRenderer extends EntityRenderer<RootStrikeEntity> {
     @Override
     public void m_7392_(RootStrikeEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // 如果不是跳过预警模式且预警时间未到，不渲染模型
-        if (!entity.isSkippingWarning() && entity.f_19797_ < 40) {
+        if (!entity.isSkippingWarning() && entity.f_19797_ < RootStrikeEntity.WARNING_TICKS) {
              // The base renderer still runs on the early return; no pose was pushed, so none is
              // popped.
              super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
