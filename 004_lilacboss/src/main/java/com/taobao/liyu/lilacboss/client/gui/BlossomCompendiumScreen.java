@@ -168,7 +168,7 @@ public class BlossomCompendiumScreen extends Screen {
             bonusY, 0x4D3017, false);
         bonusY += 13;
         graphics.m_280614_(this.f_96547_,
-            Component.m_237110_("screen.lilac_boss.music_disc_level", level, 10), bonusX,
+            Component.m_237110_("screen.lilac_boss.music_disc_level", level, CollectionProgress.MAX_LEVEL), bonusX,
             bonusY, 0x355E2E, false);
         bonusY += 13;
         graphics.m_280614_(this.f_96547_,
