@@ -54,7 +54,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
    }
 
    public YellowLaserEntity(Level level, LivingEntity owner) {
-      this((EntityType)ModEntities.YELLOW_LASER.get(), level);
+      this(ModEntities.YELLOW_LASER.get(), level);
       this.m_5602_(owner);
    }
 
@@ -65,7 +65,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
    }
 
    public int getLaserType() {
-      return (Integer)this.f_19804_.m_135370_(DATA_LASER_TYPE);
+      return this.f_19804_.m_135370_(DATA_LASER_TYPE);
    }
 
    public void setLaserType(int laserType) {
@@ -123,7 +123,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
             this.m_6034_(this.m_20185_() + movement.f_82479_, this.m_20186_() + movement.f_82480_, this.m_20189_() + movement.f_82481_);
             this.updateRotationFromMovement(movement);
             if (this.m_9236_() instanceof ServerLevel serverLevel) {
-               serverLevel.m_8767_(this.getTrailParticle(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 2, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+               serverLevel.m_8767_(this.getTrailParticle(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 2, 0.0D, 0.0D, 0.0D, 0.0D);
                // The lifetime cap is only checked on the server and only while the laser is
                // moving.
                if (this.f_19797_ >= MAX_LIFE_TICKS) {
@@ -138,8 +138,8 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
    private void updateRotationFromMovement(Vec3 movement) {
       // For example, movement (3, 4, 0) gives horizontal 3.
       double horizontal = Math.sqrt(movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_);
-      this.m_146922_((float)(Mth.m_14136_(movement.f_82479_, movement.f_82481_) * (double)(180F / (float)Math.PI)));
-      this.m_146926_((float)(Mth.m_14136_(movement.f_82480_, horizontal) * (double)(180F / (float)Math.PI)));
+      this.m_146922_((float)(Mth.m_14136_(movement.f_82479_, movement.f_82481_) * (180F / (float)Math.PI)));
+      this.m_146926_((float)(Mth.m_14136_(movement.f_82480_, horizontal) * (180F / (float)Math.PI)));
       // Previous rotation is set to the current one so rendering does not blend from an old
       // heading.
       this.f_19859_ = this.m_146908_();
