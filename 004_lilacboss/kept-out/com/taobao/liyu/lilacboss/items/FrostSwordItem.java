@@ -31,7 +31,7 @@ import net.minecraft.world.level.Level;
 public class FrostSwordItem extends SwordItem {
 
     public FrostSwordItem(Properties properties) {
-        super(Tiers.NETHERITE, 5, -2.4F, properties);
+        super(Tiers.NETHERITE, FrostSwordRules.ATTACK_DAMAGE_MODIFIER, FrostSwordRules.ATTACK_SPEED_MODIFIER, properties);
     }
 
     @Override
