@@ -90,8 +90,8 @@ public final class FrostSwordEvents {
         if (!sweepTrigger) {
             tag.m_128473_("FlowerAccessoryFrostPrimed");
             tag.m_128356_("FlowerAccessoryFrostTriggerTick", currentTick);
-            // 20 * 20 = 400 ticks, which is 20 seconds at 20 ticks per second.
-            player.m_36335_().m_41524_(weapon.m_41720_(), 20 * 20);
+            // COOLDOWN_TICKS is 400 ticks, which is 20 seconds at 20 ticks per second.
+            player.m_36335_().m_41524_(weapon.m_41720_(), FrostSwordRules.COOLDOWN_TICKS);
             serverLevel.m_5594_(null, target.m_20183_(), SoundEvents.f_12481_, SoundSource.PLAYERS, 0.85F, 0.65F);
         }
 
