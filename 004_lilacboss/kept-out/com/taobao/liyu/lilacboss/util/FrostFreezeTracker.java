@@ -93,7 +93,7 @@ public final class FrostFreezeTracker {
                     entity.m_20185_(),
                     entity.m_20186_() + entity.m_20206_() * 0.78,
                     entity.m_20189_(),
-                    7,
+                    FrostSwordRules.FREEZE_PARTICLE_COUNT,
                     entity.m_20205_() * 0.55,
                     entity.m_20206_() * 0.45,
                     entity.m_20205_() * 0.55,
