@@ -53,7 +53,7 @@ public final class ClientTooltipEvents {
         tooltip.add(Component.m_237110_(type.progressTooltipKey(), collectedCount, totalCount)
             .m_130940_(ChatFormatting.GRAY));
         // The level is always shown out of a fixed 10.
-        tooltip.add(Component.m_237110_(type.levelTooltipKey(), level, 10)
+        tooltip.add(Component.m_237110_(type.levelTooltipKey(), level, CollectionProgress.MAX_LEVEL)
             .m_130940_(ChatFormatting.AQUA));
         tooltip.add(Component.m_237110_(type.nextLevelTooltipKey(), needed).m_130940_(ChatFormatting.DARK_AQUA));
 
