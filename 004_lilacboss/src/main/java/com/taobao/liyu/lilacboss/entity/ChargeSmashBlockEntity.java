@@ -44,7 +44,7 @@ public class ChargeSmashBlockEntity extends Entity {
         this(ModEntities.CHARGE_SMASH_BLOCK.get(), level);
         this.setBlockState(state);
         // Centres the entity within one block height: offset (1 - h) / 2, e.g. h 0.98 gives +0.01.
-        this.m_6034_(x, y + (double) ((1.0F - this.m_20206_()) / 2.0F), z);
+        this.m_6034_(x, y + (1.0F - this.m_20206_()) / 2.0F, z);
         this.m_20256_(Vec3.f_82478_);
         this.duration = duration;
         // These three fields take the raw y, not the offset y set above.
