@@ -35,10 +35,10 @@ public class BlossomCompendiumItem extends Item implements ICurioItem {
         ItemStack stack = player.m_21120_(hand);
         // Only the server does this. The scan runs first so the bonuses count flowers just picked
         // up, then the state is synced with the screen-open flag set.
-        if (!level.f_46443_ && player instanceof ServerPlayer sp) {
-            FlowerCollectionService.scanInventory(sp);
-            FlowerCollectionService.applyBonuses(sp);
-            NetworkHandler.sendCollectionState(sp, true);
+        if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer) {
+            FlowerCollectionService.scanInventory(serverPlayer);
+            FlowerCollectionService.applyBonuses(serverPlayer);
+            NetworkHandler.sendCollectionState(serverPlayer, true);
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
     }
