@@ -50,8 +50,8 @@ public class BladeAuraModel<T extends Entity> extends EntityModel<T> {
     }
 
     @Override
-    public void m_7695_(PoseStack poseStack, VertexConsumer vc, int light, int overlay, float r, float g, float b, float a) {
+    public void m_7695_(PoseStack poseStack, VertexConsumer vertexConsumer, int light, int overlay, float r, float g, float b, float a) {
         // Draws only the aura part with the tint and light passed in.
-        aura.m_104306_(poseStack, vc, light, overlay, r, g, b, a);
+        aura.m_104306_(poseStack, vertexConsumer, light, overlay, r, g, b, a);
     }
 }

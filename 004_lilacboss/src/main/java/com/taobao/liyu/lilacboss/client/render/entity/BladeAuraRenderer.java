@@ -57,9 +57,9 @@ public class BladeAuraRenderer extends EntityRenderer<BladeAuraEntity> {
         // but only 0.25 in thickness.
         poseStack.m_85841_(scale, scale, 0.25F);
         
-        VertexConsumer vc = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
+        VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
         // White tint at full alpha and no hurt overlay, so the texture shows unchanged.
-        this.model.m_7695_(poseStack, vc, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        this.model.m_7695_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         
         poseStack.m_85849_();
         super.m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
