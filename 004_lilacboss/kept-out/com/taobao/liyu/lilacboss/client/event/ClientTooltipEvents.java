@@ -41,7 +41,7 @@ public final class ClientTooltipEvents {
         }
     }
 
-    private static void addCollectionTooltip(java.util.List<Component> tooltip, CollectionType type) {
+    private static void addCollectionTooltip(List<Component> tooltip, CollectionType type) {
         List<FlowerRegistryHelper.ItemEntry> entries = FlowerRegistryHelper.getAll(type);
         int totalCount = entries.size();
         int collectedCount = ClientCollectionState.getCollectedCount(type);

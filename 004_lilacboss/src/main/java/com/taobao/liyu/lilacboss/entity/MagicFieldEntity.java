@@ -56,7 +56,7 @@ public class MagicFieldEntity extends Entity implements GeoEntity {
     private int lastAnimatedFieldType = -1;
 
     @Nullable
-    private java.util.UUID ownerId;
+    private UUID ownerId;
 
     public MagicFieldEntity(EntityType<? extends MagicFieldEntity> entityType, Level level) {
         super(entityType, level);
