@@ -37,7 +37,7 @@ public class HuayueBossBarOverlay {
         // Cancelling stops vanilla drawing this bar. The increment still pushes the next bar down
         // by the font height, the 12-pixel bar and a 4-pixel gap.
         event.setCanceled(true);
-        event.setIncrement(net.minecraft.client.Minecraft.m_91087_().f_91062_.f_92714_ + BAR_HEIGHT + 4);
+        event.setIncrement(Minecraft.m_91087_().f_91062_.f_92714_ + BAR_HEIGHT + 4);
         renderHuayueBossBar(event.getGuiGraphics(), bossEvent, event.getWindow().m_85445_(), event.getY());
     }
 

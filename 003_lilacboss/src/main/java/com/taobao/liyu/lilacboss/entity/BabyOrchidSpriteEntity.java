@@ -207,7 +207,7 @@ public class BabyOrchidSpriteEntity extends TamableAnimal implements GeoEntity {
             if (!player.m_150110_().f_35937_) {
                 player.m_21120_(hand).m_41774_(1);
             }
-            return net.minecraft.world.InteractionResult.m_19078_(this.m_9236_().m_5776_());
+            return InteractionResult.m_19078_(this.m_9236_().m_5776_());
         }
         return super.m_7111_(player, vec3, hand);
     }

@@ -146,28 +146,28 @@ public class BladeAuraEntity extends ThrowableItemProjectile {
     private boolean isBlockedByShield(LivingEntity target) {
         if (!(target instanceof Player p)) return false;
         if (!p.m_21254_()) return false;
-        net.minecraft.world.item.ItemStack active = p.m_21211_();
-        if (!active.canPerformAction(net.minecraftforge.common.ToolActions.SHIELD_BLOCK)) return false;
+        ItemStack active = p.m_21211_();
+        if (!active.canPerformAction(ToolActions.SHIELD_BLOCK)) return false;
 
-        net.minecraft.world.phys.Vec3 look = p.m_20252_(1.0F);
+        Vec3 look = p.m_20252_(1.0F);
         // 剑气 → 玩家 水平方向；点积负值 = 盾牌正面迎向剑气源头 = 可挡下。
-        net.minecraft.world.phys.Vec3 fromAuraToPlayer = this.m_20182_().m_82505_(p.m_20182_()).m_82541_();
+        Vec3 fromAuraToPlayer = this.m_20182_().m_82505_(p.m_20182_()).m_82541_();
         // Y is dropped after normalizing, so the vector is shorter than unit length; only the sign
         // of the dot product is used, and that does not change.
-        fromAuraToPlayer = new net.minecraft.world.phys.Vec3(fromAuraToPlayer.f_82479_, 0.0, fromAuraToPlayer.f_82481_);
+        fromAuraToPlayer = new Vec3(fromAuraToPlayer.f_82479_, 0.0, fromAuraToPlayer.f_82481_);
         return fromAuraToPlayer.m_82526_(look) < 0.0;
     }
 
     private void applyKnockback(LivingEntity target) {
-        net.minecraft.world.phys.Vec3 vel = this.m_20184_();
+        Vec3 vel = this.m_20184_();
         double h = Math.sqrt(vel.f_82479_ * vel.f_82479_ + vel.f_82481_ * vel.f_82481_);
-        net.minecraft.world.phys.Vec3 kb;
+        Vec3 kb;
         // Below 1.0E-4 horizontal speed there is no heading to follow, and dividing by h would
         // blow up, so only the upward push is applied.
         if (h > 1.0E-4) {
-            kb = new net.minecraft.world.phys.Vec3(vel.f_82479_ / h * KNOCKBACK_SPEED, KNOCKBACK_UPWARD, vel.f_82481_ / h * KNOCKBACK_SPEED);
+            kb = new Vec3(vel.f_82479_ / h * KNOCKBACK_SPEED, KNOCKBACK_UPWARD, vel.f_82481_ / h * KNOCKBACK_SPEED);
         } else {
-            kb = new net.minecraft.world.phys.Vec3(0.0, KNOCKBACK_UPWARD, 0.0);
+            kb = new Vec3(0.0, KNOCKBACK_UPWARD, 0.0);
         }
         target.m_20256_(kb);
         target.f_19864_ = true;

@@ -95,7 +95,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         // On the client the orb only advances by its current motion. Launching, timeout, block
         // tests and damage run on the server alone.
         if (this.m_9236_().f_46443_) {
-            net.minecraft.world.phys.Vec3 motion = this.m_20184_();
+            Vec3 motion = this.m_20184_();
             if (motion.m_82556_() >= 1.0E-4) {
                 this.m_6034_(this.m_20185_() + motion.f_82479_, this.m_20186_() + motion.f_82480_, this.m_20189_() + motion.f_82481_);
             }
@@ -109,7 +109,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
                 return;
             }
         }
-        net.minecraft.world.phys.Vec3 motion = this.m_20184_();
+        Vec3 motion = this.m_20184_();
         // Motion below 1.0E-4 squared leaves no direction. This also covers a launched orb whose
         // saved motion loaded as zero; it ends with a burst instead of hovering.
         if (motion.m_82556_() < 1.0E-4) {
@@ -124,7 +124,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         }
         // Only the block that holds the next position is tested, and the orb moves one whole
         // motion step at a time with no sweep between the two points.
-        net.minecraft.world.phys.Vec3 next = this.m_20182_().m_82549_(motion);
+        Vec3 next = this.m_20182_().m_82549_(motion);
         BlockPos blockPos = BlockPos.m_274446_(next);
         BlockState blockState = this.m_9236_().m_8055_(blockPos);
         VoxelShape collision = blockState.m_60812_(this.m_9236_(), blockPos);
@@ -145,8 +145,8 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         // The orb aims at the target's mid-height; for a height of 1.8 that is 0.9 above its
         // position. Motion is set only here and on load, so the orb keeps a straight line toward
         // where the target was at launch.
-        net.minecraft.world.phys.Vec3 center = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5F, 0.0);
-        net.minecraft.world.phys.Vec3 dir = center.m_82546_(this.m_20182_());
+        Vec3 center = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5F, 0.0);
+        Vec3 dir = center.m_82546_(this.m_20182_());
         // A target centre almost on top of the orb gives no usable direction, so the orb is
         // removed rather than normalizing a near-zero vector.
         if (dir.m_82556_() < 1.0E-6) {
@@ -171,7 +171,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         List<LivingEntity> victims = this.m_9236_().m_6443_(LivingEntity.class, box, e -> owner.canDamageTarget(e) && !this.hitTargets.contains(e.m_20148_()));
         for (LivingEntity victim : victims) {
             double hitReach = victim.m_20205_() * 0.5F + TOUCH_EXTRA_RADIUS;
-            net.minecraft.world.phys.Vec3 victimCenter = victim.m_20182_().m_82520_(0.0, victim.m_20206_() * 0.5F, 0.0);
+            Vec3 victimCenter = victim.m_20182_().m_82520_(0.0, victim.m_20206_() * 0.5F, 0.0);
             if (victimCenter.m_82554_(this.m_20182_()) > hitReach) {
                 continue;
             }
@@ -226,7 +226,7 @@ public class CondenseOrbEntity extends Projectile implements GeoEntity {
         tag.m_128379_("CondenseLaunched", this.launched);
         tag.m_128379_("CondensePurple", this.isPurpleVariant());
         tag.m_128405_("CondenseFlightTicks", this.flightTicks);
-        net.minecraft.world.phys.Vec3 motion = this.m_20184_();
+        Vec3 motion = this.m_20184_();
         tag.m_128347_("CondenseMotionX", motion.f_82479_);
         tag.m_128347_("CondenseMotionY", motion.f_82480_);
         tag.m_128347_("CondenseMotionZ", motion.f_82481_);

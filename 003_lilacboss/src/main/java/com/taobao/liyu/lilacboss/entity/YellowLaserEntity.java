@@ -74,7 +74,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
     private double anchorX;
     private double anchorY;
     private double anchorZ;
-    private java.util.UUID casterId;
+    private UUID casterId;
 
     private Vec3 homingTarget;
     /** 发射后在此距离内不做追踪修正，之后开始转向目标 */
@@ -103,7 +103,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
         this.f_19804_.m_135381_(DATA_SLOT, slot);
     }
 
-    public void setCaster(java.util.UUID casterId) {
+    public void setCaster(UUID casterId) {
         this.casterId = casterId;
     }
 
@@ -263,7 +263,7 @@ public class YellowLaserEntity extends Projectile implements GeoEntity {
     @Override
     public boolean m_6783_(double distance) {
         // Renders up to 128 blocks away. The value compared is squared distance.
-        return distance < net.minecraft.util.Mth.m_144952_(128d);
+        return distance < Mth.m_144952_(128d);
     }
 
     @Override
