@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs of coordinate_compass's mixins, applied by the host's agent: the needle (C7) and the nav table's target (C9). */
+/** The jobs of coordinate_compass's mixins, applied by the host's agent: the needle and the nav table's target. */
 class CompassMixinsTest extends CompassHost {
     private float needle(ItemStack compass) {
         return host.itemProperty(compass, "angle");
