@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs of ground_designator_scope's mixins, applied by the host's agent: the vanilla compass needle (G5b) and the nav table (G6). */
+/** The jobs of ground_designator_scope's mixins, applied by the host's agent: the vanilla compass needle and the nav table. */
 class ScopeCompassMixinsTest extends ScopeHost {
 	@Test
 	void aVanillaCompassBoundToTheScopePointsAtItsStoredTarget() {
