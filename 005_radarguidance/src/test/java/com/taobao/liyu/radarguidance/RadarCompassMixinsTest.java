@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs of radar_guidance_link's mixins, applied by the host's agent: the vanilla compass needle (R6b) and the nav table (R8). */
+/** The jobs of radar_guidance_link's mixins, applied by the host's agent: the vanilla compass needle and the nav table. */
 class RadarCompassMixinsTest extends RadarHost {
     /** Whether the needle turns from one tick to the next, as it does with no target. */
     private boolean spins(ItemStack compass) {
