@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L9: the Adaptive Necklace weakens repeated hits of one kind, and direct health drops (LivingEntityMixin). */
+/** The Adaptive Necklace weakens repeated hits of one kind, and direct health drops (LivingEntityMixin). */
 class AdaptiveNecklaceTest {
     private static float hit(ForgeHost host, DamageSource source, float amount) {
         host.tick(11);   // past the hurt cooldown

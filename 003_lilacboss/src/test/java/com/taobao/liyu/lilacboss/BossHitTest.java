@@ -15,7 +15,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** L2: a Huayue hit on a creative or spectator player is cancelled; on a survival player it goes through. */
+/** A Huayue hit on a creative or spectator player is cancelled; on a survival player it goes through. */
 class BossHitTest {
     @Test
     void bossHitsSpareCreativeAndSpectatorPlayersOnly() {

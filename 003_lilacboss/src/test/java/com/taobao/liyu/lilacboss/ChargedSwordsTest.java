@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L13 Flower Blade and L14 Orchid Sword: each hit's bonus, and the charged hit that use prepares. */
+/** The Flower Blade and the Orchid Sword: each hit's bonus, and the charged hit that use prepares. */
 class ChargedSwordsTest {
     @Test
     void flowerBladeStealsLifeAndItsChargedHitTakesMaxHealthAndDoublesIt() {

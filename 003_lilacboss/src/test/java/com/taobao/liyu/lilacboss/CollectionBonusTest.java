@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** L6: what the collections give: modifiers, Blossom Heart, Solo, the encore, box resonance and the title. */
+/** What the collections give: modifiers, Blossom Heart, Solo, the encore, box resonance and the title. */
 class CollectionBonusTest {
     @Test
     void wholeCollectionsGiveModifiersEffectsHealingSoloAndTheTitle() {

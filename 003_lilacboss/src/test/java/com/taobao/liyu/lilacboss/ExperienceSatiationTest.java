@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L8: the Experience Satiation potion locks the real experience and trades experience for saturation while it lasts. */
+/** The Experience Satiation potion locks the real experience and trades experience for saturation while it lasts. */
 class ExperienceSatiationTest {
     @Test
     void drinkingLocksExperienceAndTradesItForSaturationUntilTheEffectEnds() {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** L3, L4, L5, L7: the compendium and bag screens, their tooltips, the collection scans and wild growth. */
+/** The compendium and bag screens, their tooltips, the collection scans and wild growth. */
 class FlowerCollectionTest {
     private static final ForgeHost host = Hosts.start(FlowerCollectionTest.class);
 

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** L10: the Frost Sword, primed by use, freezes the next mob it hits (and the sweep of that hit), longer with Frost Snow. */
+/** The Frost Sword, primed by use, freezes the next mob it hits (and the sweep of that hit), longer with Frost Snow. */
 class FrostSwordTest {
     @Test
     void primedHitFreezesTargetAndSweepForLongerWithFrostSnowThenCoolsDown() {

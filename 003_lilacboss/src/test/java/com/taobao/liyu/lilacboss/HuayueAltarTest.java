@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** L17: the Huayue Altar trades one held flower, disc, rare or epic item. */
+/** The Huayue Altar trades one held flower, disc, rare or epic item. */
 class HuayueAltarTest {
     private static int count(ForgeHost host, Predicate<ItemStack> what) {
         return host.player.m_150109_().f_35974_.stream().filter(what).mapToInt(ItemStack::getCount).sum();

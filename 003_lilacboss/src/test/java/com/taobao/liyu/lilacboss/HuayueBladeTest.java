@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L11: the Huayue Blade guards (attacks cancelled, lost health restored, no slow-down) and a full-strength left click fires a blade aura. */
+/** The Huayue Blade guards (attacks cancelled, lost health restored, no slow-down) and a full-strength left click fires a blade aura. */
 class HuayueBladeTest {
     private static long auras(ForgeHost host) {
         return host.level.allEntities().stream().filter(e -> e instanceof BladeAuraEntity).count();

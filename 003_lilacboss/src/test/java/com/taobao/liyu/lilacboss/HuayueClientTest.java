@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** L24: the Huayue boss bar drawn by its overlay (phase-two look in stage two), and the battle music while a fight runs. */
+/** The Huayue boss bar drawn by its overlay (phase-two look in stage two), and the battle music while a fight runs. */
 class HuayueClientTest {
     private final ForgeHost host = Hosts.start(HuayueClientTest.class);
 

@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** L20: talking with Huayue (dialogue screen and its packets), gifts, the challenge, the end of the talk, the first hit, the creative player's reaction. */
+/** Talking with Huayue (dialogue screen and its packets), gifts, the challenge, the end of the talk, the first hit, the creative player's reaction. */
 class HuayueDialogueTest {
     private final ForgeHost host = Hosts.start(HuayueDialogueTest.class);
 

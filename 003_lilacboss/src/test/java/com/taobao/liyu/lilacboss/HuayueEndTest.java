@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** L23: the damage the boss takes, the final stand with the magenta field's true damage, death and clean-up, save and load. */
+/** The damage the boss takes, the final stand with the magenta field's true damage, death and clean-up, save and load. */
 class HuayueEndTest {
     private final ForgeHost host = Hosts.start(HuayueEndTest.class);
 

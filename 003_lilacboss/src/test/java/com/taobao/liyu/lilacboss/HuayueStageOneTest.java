@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** L21: stage one, ranged skills, the teleport, the hit-count sequence (telegraph, blink, clones, golden orb), the Eclipse shield. */
+/** Stage one, ranged skills, the teleport, the hit-count sequence (telegraph, blink, clones, golden orb), the Eclipse shield. */
 class HuayueStageOneTest {
     private final ForgeHost host = Hosts.start(HuayueStageOneTest.class);
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** L22: stage two below 300 health: the cap, the prayer and the stage-two skin, the skills by range, the yellow laser orbs, the reactive guard. */
+/** Stage two below 300 health: the cap, the prayer and the stage-two skin, the skills by range, the yellow laser orbs, the reactive guard. */
 class HuayueStageTwoTest {
     private static final String ANIM = "animation.lilac_boss.";
     private final ForgeHost host = Hosts.start(HuayueStageTwoTest.class);

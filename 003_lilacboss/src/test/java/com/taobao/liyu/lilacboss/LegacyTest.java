@@ -23,7 +23,7 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** L26: a world saved under the old floweraccessory:/zhelan: ids loads under the new ones; a legacy floweraccessory-server.toml is imported once. */
+/** A world saved under the old floweraccessory:/zhelan: ids loads under the new ones; a legacy floweraccessory-server.toml is imported once. */
 class LegacyTest {
     private static void legacy(Path folder, int scanInterval) throws Exception {
         Files.createDirectories(folder);

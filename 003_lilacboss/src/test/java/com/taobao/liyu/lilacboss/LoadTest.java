@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** L1: the start loads lilac_boss. */
+/** The start loads lilac_boss. */
 class LoadTest {
     private static long ours(Iterable<?> values, net.minecraftforge.registries.IForgeRegistry<?> registry) {
         long n = 0;

@@ -26,7 +26,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 
 import org.junit.jupiter.api.Test;
 
-/** L19: the mod's effects on attributes, hits, heals and movement. */
+/** The mod's effects on attributes, hits, heals and movement. */
 class ModEffectsTest {
     private static void give(ForgeHost host, MobEffect effect) { host.player.m_7292_(new MobEffectInstance(effect, 400)); }
 

@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** L16: the Netherite Anvil merges two books of one enchantment past its maximum, chips when used or hit, and repairs with scrap. */
+/** The Netherite Anvil merges two books of one enchantment past its maximum, chips when used or hit, and repairs with scrap. */
 class NetheriteAnvilTest {
     private static AnvilMenu open(ForgeHost host, BlockPos pos) {
         host.hold(InteractionHand.MAIN_HAND, ItemStack.f_41583_);

@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L15: orchid tools never wear; the full orchid armour set cures Poison, speeds, resists and poisons what the wearer hits. */
+/** Orchid tools never wear; the full orchid armour set cures Poison, speeds, resists and poisons what the wearer hits. */
 class OrchidGearTest {
     @Test
     void toolsDoNotWearAndTheFullArmourSetWorksUntilAPieceComesOff() {

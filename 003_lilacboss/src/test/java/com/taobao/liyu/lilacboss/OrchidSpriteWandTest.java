@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L12: the Orchid Sprite Wand, used on the ground, summons tamed baby sprites that follow, fight and fade. */
+/** The Orchid Sprite Wand, used on the ground, summons tamed baby sprites that follow, fight and fade. */
 class OrchidSpriteWandTest {
     private static List<BabyOrchidSpriteEntity> sprites(ForgeHost host) {
         return host.level.allEntities().stream().filter(e -> e instanceof BabyOrchidSpriteEntity).map(e -> (BabyOrchidSpriteEntity) e).toList();

@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** L27: the three spawn eggs spawn their mob; the flower_collection tab lists its items. */
+/** The three spawn eggs spawn their mob; the flower_collection tab lists its items. */
 class SpawnEggTest {
     private static long count(ForgeHost host, EntityType<?> type) {
         return host.level.allEntities().stream().filter(e -> e.m_6095_() == type && !e.m_213877_()).count();

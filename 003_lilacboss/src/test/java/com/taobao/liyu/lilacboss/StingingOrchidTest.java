@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** L25: the Stinging Orchid fight, its two phases, its sprites and shadows, fire and its death. */
+/** The Stinging Orchid fight, its two phases, its sprites and shadows, fire and its death. */
 class StingingOrchidTest {
     private final ForgeHost host = Hosts.start(StingingOrchidTest.class);
 

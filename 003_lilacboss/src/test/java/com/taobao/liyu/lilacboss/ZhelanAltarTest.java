@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** L18: a blue orchid used on the Zhelan Altar (once) makes a summon circle above it, and the circle brings the Stinging Orchid. */
+/** A blue orchid used on the Zhelan Altar (once) makes a summon circle above it, and the circle brings the Stinging Orchid. */
 class ZhelanAltarTest {
     private static final Item BLUE_ORCHID = Blocks.f_50113_.m_5456_();
     private final ForgeHost host = Hosts.start(ZhelanAltarTest.class);
