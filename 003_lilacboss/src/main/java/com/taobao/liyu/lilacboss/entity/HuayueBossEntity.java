@@ -37,7 +37,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -76,7 +75,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Blocks;
@@ -1149,10 +1147,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             case 2:
                 // A clone's maximum of 20 is below both caps, so for a clone the cap is its
                 // maximum.
-                healCap = (float)Math.min((double)this.m_21233_(), 300.0D);
+                healCap = (float)Math.min(this.m_21233_(), 300.0D);
                 break;
             default:
-                healCap = (float)Math.min((double)this.m_21233_(), 600.0D);
+                healCap = (float)Math.min(this.m_21233_(), 600.0D);
                 break;
         }
         return healCap;
@@ -1253,7 +1251,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
         if (amount < oldHealth) {
             // 单次扣血不超过配置的伤害上限。
-            amount = oldHealth - Math.min(oldHealth - amount, (float)((Double)LilacBossConfig.DAMAGE_CAP.get()).doubleValue());
+            amount = oldHealth - Math.min(oldHealth - amount, (float)LilacBossConfig.DAMAGE_CAP.get().doubleValue());
         }
         // 血量首次归零时转入终极架势并保留 1 点血。
         if (amount <= 0.0F && !this.finalStandUsed) {
@@ -1287,7 +1285,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         LivingEntity target;
         if (this.isClone()) {
             LivingEntity owner = this.getCloneOwner();
-            target = owner instanceof HuayueBossEntity ? ((HuayueBossEntity)owner).m_5448_() : null;
+            target = owner instanceof HuayueBossEntity boss ? boss.m_5448_() : null;
             // A clone lives only while its owner has a living target. Otherwise it is removed at
             // once.
             if (target == null || !target.m_6084_()) {
@@ -3602,15 +3600,15 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
             for (LivingEntity livingEntity : serverLevel.m_45976_(
                 LivingEntity.class, this.m_20191_().m_82400_(128.0))) {
-                livingEntity.m_21195_((MobEffect)ModEffects.BLOOD_BLOOM.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.JUDGEMENT.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.LEECH.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.MIRROR.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.VOID_MISS.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.BLACK_SLOW.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.PULL.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.ARMOR_SHRED.get());
-                livingEntity.m_21195_((MobEffect)ModEffects.HEAL_INVERT.get());
+                livingEntity.m_21195_(ModEffects.BLOOD_BLOOM.get());
+                livingEntity.m_21195_(ModEffects.JUDGEMENT.get());
+                livingEntity.m_21195_(ModEffects.LEECH.get());
+                livingEntity.m_21195_(ModEffects.MIRROR.get());
+                livingEntity.m_21195_(ModEffects.VOID_MISS.get());
+                livingEntity.m_21195_(ModEffects.BLACK_SLOW.get());
+                livingEntity.m_21195_(ModEffects.PULL.get());
+                livingEntity.m_21195_(ModEffects.ARMOR_SHRED.get());
+                livingEntity.m_21195_(ModEffects.HEAL_INVERT.get());
             }
         }
     }
@@ -3745,7 +3743,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             }
 
             this.give(player, this.randomFromTag(this.m_9236_(), ItemTags.f_13158_));
-            this.m_5496_((SoundEvent)SoundEvents.f_12216_.m_203334_(), 1.0F, 1.0F);
+            this.m_5496_(SoundEvents.f_12216_.m_203334_(), 1.0F, 1.0F);
             result = Component.m_237115_("message.lilac_boss.huayue.disc");
         } else {
             // Common and uncommon items are neither consumed nor rewarded. Only rare and epic
@@ -3861,7 +3859,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         Optional<HolderSet.Named<Item>> holders = registry.m_203431_(tag);
         return holders
                 .flatMap(holderSet -> holderSet.m_213653_(level.f_46441_))
-                .map(holder -> new ItemStack((ItemLike)holder.m_203334_()))
+                .map(holder -> new ItemStack(holder.m_203334_()))
                 .orElse(ItemStack.f_41583_);
     }
 
@@ -3989,7 +3987,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         int toSpawn = Math.min(6, freeSlots);
         double startAngle = f_19796_.m_188500_() * 6.2831855F;
         for (int i = 0; i < toSpawn; i++) {
-            HuayueBossEntity clone = (HuayueBossEntity) ((EntityType<?>) ModEntities.HUAYUE_CLONE.get()).m_20615_(serverLevel);
+            HuayueBossEntity clone = ModEntities.HUAYUE_CLONE.get().m_20615_(serverLevel);
             if (clone == null) {
                 continue;
             }
