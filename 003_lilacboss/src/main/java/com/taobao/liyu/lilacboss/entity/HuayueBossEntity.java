@@ -544,7 +544,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private Player conversingPlayer;
     private boolean lilacOffered;
     // 当前技能编号
-    private int currentSkill = 0;
+    private int currentSkill = SKILL_NONE;
     private int skillTicks;
     private int skillDuration;
     private int skillCooldown;
@@ -691,7 +691,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         super.m_8097_();
         // Defaults are stage 1, animation code 0 (idle) and every flag false.
         this.f_19804_.m_135372_(DATA_STAGE, 1);
-        this.f_19804_.m_135372_(DATA_ANIMATION, 0);
+        this.f_19804_.m_135372_(DATA_ANIMATION, SKILL_NONE);
         this.f_19804_.m_135372_(DATA_GUARDING, false);
         this.f_19804_.m_135372_(DATA_MOVING, false);
         this.f_19804_.m_135372_(DATA_SKILL_MOVING, false);
@@ -722,10 +722,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (this.isClone()) {
             this.m_20340_(false);
         } else {
-            // The facing is stored before the spawn skill starts. Code 8 is the spawn animation in
-            // animationPredicate.
+            // The facing is stored before the spawn skill starts.
             this.spawnLockedYaw = this.m_146908_();
-            this.startSkill(8, 60, 20);
+            this.startSkill(SKILL_SPAWN, 60, 20);
         }
         return result;
     }
@@ -739,9 +738,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (this.m_21224_()) {
             // Death overrides every other code. The reset happens once on entering death, or again
             // if the previous frame was skill-moving. Clearing the flag then stops any repeat.
-            if (lastControllerAnimation != 9 || lastControllerSkillMoving) {
+            if (lastControllerAnimation != SKILL_DEATH || lastControllerSkillMoving) {
                 state.getController().forceAnimationReset();
-                lastControllerAnimation = 9;
+                lastControllerAnimation = SKILL_DEATH;
                 lastControllerSkillMoving = false;
             }
             return state.setAndContinue(DEATH_ANIM);
@@ -750,12 +749,12 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         int animation = this.f_19804_.m_135370_(DATA_ANIMATION);
         boolean skillMoving = this.f_19804_.m_135370_(DATA_SKILL_MOVING);
         // Idle and these casts follow the entity's real movement; every other animation uses the synced skill flag
-        boolean moving = animation == 0
-                || animation == 4
-                || animation == 10
-                || animation == 3
-                || animation == 16
-                || animation == 18
+        boolean moving = animation == SKILL_NONE
+                || animation == SKILL_PURPLE_FIELD
+                || animation == SKILL_CLONE
+                || animation == SKILL_YELLOW_LASER
+                || animation == SKILL_STARFALL
+                || animation == SKILL_CONDENSE
                 ? this.isMovingForAnimation(state)
                 : skillMoving;
         int stage = this.f_19804_.m_135370_(DATA_STAGE);
@@ -770,25 +769,25 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         lastControllerSkillMoving = skillMoving;
 
         return switch (animation) {
-            case 1 -> state.setAndContinue(WALK_SWING_ANIM);
-            case 2 -> state.setAndContinue(GUARD_ANIM);
-            // 3 and 19 share the yellow clips. Only 3 is in the real-movement list, so 19 follows
-            // DATA_SKILL_MOVING.
-            case 3, 19 -> state.setAndContinue(moving ? WALK_YELLOW_CAST_ANIM : STAND_YELLOW_CAST_ANIM);
-            case 4, 10 -> state.setAndContinue(moving ? WALK_PURPLE_CAST_ANIM : STAND_PURPLE_CAST_ANIM);
-            case 5 -> state.setAndContinue(PRAYER_ANIM);
-            case 6 -> state.setAndContinue(moving ? WALK_MAGENTA_CAST_ANIM : STAND_MAGENTA_CAST_ANIM);
-            case 8 -> state.setAndContinue(SPAWN_ANIM);
-            case 14 -> state.setAndContinue(SPIN_SLASH_ANIM);
-            case 15 -> state.setAndContinue(LEAP_SLAM_ANIM);
-            case 16 -> state.setAndContinue(moving ? WALK_STARFALL_CAST_ANIM : STAND_STARFALL_CAST_ANIM);
-            case 17 -> state.setAndContinue(STAND_SHIELD_CAST_ANIM);
-            case 18 -> state.setAndContinue(moving ? WALK_CONDENSE_ANIM : STAND_CONDENSE_ANIM);
-            case 20 -> state.setAndContinue(SWORD_UP_HOLD_ANIM);
-            case 21 -> state.setAndContinue(moving ? WALK_SWORD_WAVE_ANIM : STAND_SWORD_WAVE_ANIM);
+            case SKILL_SWING -> state.setAndContinue(WALK_SWING_ANIM);
+            case SKILL_GUARD -> state.setAndContinue(GUARD_ANIM);
+            // The yellow laser and the note beam share the yellow clips. Only the yellow laser is in
+            // the real-movement list, so the note beam follows DATA_SKILL_MOVING.
+            case SKILL_YELLOW_LASER, SKILL_NOTE_BEAM -> state.setAndContinue(moving ? WALK_YELLOW_CAST_ANIM : STAND_YELLOW_CAST_ANIM);
+            case SKILL_PURPLE_FIELD, SKILL_CLONE -> state.setAndContinue(moving ? WALK_PURPLE_CAST_ANIM : STAND_PURPLE_CAST_ANIM);
+            case SKILL_PRAYER -> state.setAndContinue(PRAYER_ANIM);
+            case SKILL_MAGENTA_FIELD_CAST -> state.setAndContinue(moving ? WALK_MAGENTA_CAST_ANIM : STAND_MAGENTA_CAST_ANIM);
+            case SKILL_SPAWN -> state.setAndContinue(SPAWN_ANIM);
+            case SKILL_SPIN_SLASH -> state.setAndContinue(SPIN_SLASH_ANIM);
+            case SKILL_LEAP_SLAM -> state.setAndContinue(LEAP_SLAM_ANIM);
+            case SKILL_STARFALL -> state.setAndContinue(moving ? WALK_STARFALL_CAST_ANIM : STAND_STARFALL_CAST_ANIM);
+            case SKILL_SHIELD -> state.setAndContinue(STAND_SHIELD_CAST_ANIM);
+            case SKILL_CONDENSE -> state.setAndContinue(moving ? WALK_CONDENSE_ANIM : STAND_CONDENSE_ANIM);
+            case SKILL_SWORD_UP_HOLD -> state.setAndContinue(SWORD_UP_HOLD_ANIM);
+            case SKILL_SWORD_WAVE -> state.setAndContinue(moving ? WALK_SWORD_WAVE_ANIM : STAND_SWORD_WAVE_ANIM);
             // Head tilts use the second variant from stage 2 onward.
-            case 22 -> state.setAndContinue(stage >= 2 ? HEAD_TILT_LEFT2_ANIM : HEAD_TILT_LEFT_ANIM);
-            case 23 -> state.setAndContinue(stage >= 2 ? HEAD_TILT_RIGHT2_ANIM : HEAD_TILT_RIGHT_ANIM);
+            case SKILL_HEAD_TILT_LEFT -> state.setAndContinue(stage >= 2 ? HEAD_TILT_LEFT2_ANIM : HEAD_TILT_LEFT_ANIM);
+            case SKILL_HEAD_TILT_RIGHT -> state.setAndContinue(stage >= 2 ? HEAD_TILT_RIGHT2_ANIM : HEAD_TILT_RIGHT_ANIM);
             // Also catches any code with no case of its own.
             default -> {
                 boolean stageTwoSkin = this.f_19804_.m_135370_(DATA_STAGE) >= 2;
@@ -832,8 +831,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             this.f_20884_ = this.f_20883_;
             this.f_20886_ = this.f_20885_;
         }
-        // Codes 5 and 17 lock the view. The client aligns body and head to the yaw, while the
-        // server re-applies castLockedYaw every tick.
+        // The prayer and shield casts lock the view. The client aligns body and head to the yaw,
+        // while the server re-applies castLockedYaw every tick.
         if (this.isViewLockedCast()) {
             if (this.m_9236_().f_46443_) {
                 float yRot = this.m_146908_();
@@ -847,7 +846,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private boolean isViewLockedCast() {
         int animation = this.f_19804_.m_135370_(DATA_ANIMATION);
-        return animation == 5 || animation == 17;
+        return animation == SKILL_PRAYER || animation == SKILL_SHIELD;
     }
 
     @Override
@@ -954,7 +953,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         boolean inRange = !creativePlayers.isEmpty();
         // A boss that has a target, is casting a skill, or is in its final stand does not react.
         // If any of these becomes true mid-turn, the reaction resets.
-        boolean canReact = !this.isClone() && this.m_6084_() && this.finalStandTicks <= 0 && this.currentSkill == 0 && this.m_5448_() == null;
+        boolean canReact = !this.isClone() && this.m_6084_() && this.finalStandTicks <= 0 && this.currentSkill == SKILL_NONE && this.m_5448_() == null;
         if (this.creativeFaceTicks > 0) {
             Player reactionPlayer = this.getReactionPlayer();
             if (reactionPlayer != null && canReact) {
@@ -968,7 +967,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 this.m_5618_(yaw);
                 this.m_5616_(yaw);
                 if (this.creativeFaceTicks <= 0) {
-                    int reaction = this.f_19796_.m_188499_() ? 22 : 23;
+                    int reaction = this.f_19796_.m_188499_() ? SKILL_HEAD_TILT_LEFT : SKILL_HEAD_TILT_RIGHT;
                     this.startSkill(reaction, 40, 0);
                 }
             } else {
@@ -1122,7 +1121,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // threshold crossed during a shield cast waits until that cast is over.
         while (this.shieldTriggersUsed < SHIELD_TRIGGER_THRESHOLDS.length
                 && this.m_21223_() <= SHIELD_TRIGGER_THRESHOLDS[this.shieldTriggersUsed]
-                && this.currentSkill != 17) {
+                && this.currentSkill != SKILL_SHIELD) {
             this.shieldTriggersUsed++;
             this.forceShieldCast();
         }
@@ -1131,7 +1130,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void forceShieldCast() {
         this.cancelTeleportTelegraph();
         this.interruptCurrentSkillForPrayer();
-        this.startSkill(17, 40, 0);
+        this.startSkill(SKILL_SHIELD, 40, 0);
     }
 
     // 第二阶段移动速度 0.32，第一阶段 0.30。
@@ -1169,7 +1168,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
     // 技能 5 期间每 2 tick 绘制一次圆轨，并把 5 格内的非友方生物向 Boss 外侧推开。
     private void tickPrayerField() {
-        if (this.currentSkill != 5 || this.m_21224_()) {
+        if (this.currentSkill != SKILL_PRAYER || this.m_21224_()) {
             return;
         }
         if (!(this.m_9236_() instanceof ServerLevel level)) {
@@ -1276,7 +1275,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (this.cloneCooldown > 0) {
             this.cloneCooldown--;
         }
-        if (this.currentSkill == 8) {
+        if (this.currentSkill == SKILL_SPAWN) {
             // 技能 8 期间锁定朝向并停止寻路。
             this.setLockedYaw(this.spawnLockedYaw);
             this.m_21573_().m_26573_();
@@ -1309,13 +1308,13 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             this.faceEntityNow(target);
         }
         // 第一阶段有待执行的受击传送时，先发起传送预警。
-        if (!this.isClone() && !this.isMeleeStage() && this.pendingStageOneHitTeleport && this.currentSkill == 0 && !this.shieldActive && !this.pendingCloneCast && this.teleportTelegraphTicks <= 0) {
+        if (!this.isClone() && !this.isMeleeStage() && this.pendingStageOneHitTeleport && this.currentSkill == SKILL_NONE && !this.shieldActive && !this.pendingCloneCast && this.teleportTelegraphTicks <= 0) {
             this.startTeleportTelegraph(target);
             return;
         }
         // Both stages use the same 66-block range.
         double teleportRange = this.isMeleeStage() ? 66.0D : 66.0D;
-        if (!this.isClone() && !this.magentaFieldActive && this.teleportTelegraphTicks <= 0 && distance > teleportRange && this.currentSkill == 0) {
+        if (!this.isClone() && !this.magentaFieldActive && this.teleportTelegraphTicks <= 0 && distance > teleportRange && this.currentSkill == SKILL_NONE) {
             if (this.teleportNearTarget(target)) {
                 // After a long-range teleport, skill selection waits at least 10 ticks.
                 this.skillCooldown = Math.max(this.skillCooldown, 10);
@@ -1339,7 +1338,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // skillStartPending, and any tick with a running skill or a remaining cooldown clears it.
         // In stage one beyond 50 blocks nothing is chosen, so a new attempt is made every other
         // tick.
-        if (this.currentSkill == 0 && this.skillCooldown <= 0) {
+        if (this.currentSkill == SKILL_NONE && this.skillCooldown <= 0) {
             // 冷却结束后延迟一个 tick 再选择技能。
             if (this.skillStartPending) {
                 this.skillStartPending = false;
@@ -1353,11 +1352,11 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     private boolean shouldFaceTargetImmediately(double distance) {
-        return this.currentSkill == 1 || this.currentSkill == 2 || this.currentSkill == 7 || this.currentSkill == 0 && this.m_21573_().m_26571_();
+        return this.currentSkill == SKILL_SWING || this.currentSkill == SKILL_GUARD || this.currentSkill == SKILL_BLINK || this.currentSkill == SKILL_NONE && this.m_21573_().m_26571_();
     }
 
     private void updateCombatMovement(LivingEntity target, double distance) {
-        if (this.currentSkill == 1 || this.isMeleeStage()) {
+        if (this.currentSkill == SKILL_SWING || this.isMeleeStage()) {
             this.maintainMeleeDistance(target, distance);
         } else {
             this.maintainRangedDistance(target, distance);
@@ -1432,16 +1431,16 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     // 按优先级启动排队的技能：分身、凝聚、品红结界；成功启动时返回 true。
     private boolean tryStartPendingSkill() {
         // 有待放的品红结界时中止格挡技能 2。
-        if (this.pendingMagentaFieldCasts > 0 && this.currentSkill == 2 && !this.m_21224_()) {
+        if (this.pendingMagentaFieldCasts > 0 && this.currentSkill == SKILL_GUARD && !this.m_21224_()) {
             this.f_19804_.m_135381_(DATA_GUARDING, false);
-            this.currentSkill = 0;
+            this.currentSkill = SKILL_NONE;
             this.skillTicks = 0;
             this.skillDuration = 0;
-            this.f_19804_.m_135381_(DATA_ANIMATION, 0);
+            this.f_19804_.m_135381_(DATA_ANIMATION, SKILL_NONE);
             this.f_19804_.m_135381_(DATA_SKILL_MOVING, false);
         }
 
-        if (this.currentSkill != 0 || this.m_21224_()) {
+        if (this.currentSkill != SKILL_NONE || this.m_21224_()) {
             return false;
         }
         if (this.teleportTelegraphTicks > 0) {
@@ -1455,14 +1454,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // still wait for it.
         if (this.pendingCloneCast && this.canCastCloneSkill()) {
             this.pendingCloneCast = false;
-            this.startSkill(10, 40, 20);
+            this.startSkill(SKILL_CLONE, 40, 20);
             return true;
         }
 
         if (this.pendingCondenseCast) {
             this.pendingCondenseCast = false;
             this.pendingCondensePurple = false;
-            this.startSkill(18, 40, 20);
+            this.startSkill(SKILL_CONDENSE, 40, 20);
             return true;
         }
 
@@ -1472,7 +1471,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
         if (this.pendingMagentaFieldCasts > 0) {
             this.pendingMagentaFieldCasts--;
-            this.startSkill(6, 40, 20);
+            this.startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 20);
             return true;
         }
         return false;
@@ -1483,8 +1482,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
      * movement. Skills missing from it hold the boss in place.
      */
     private boolean canMoveDuringCurrentSkill() {
-        return this.currentSkill == 0 || this.currentSkill == 1 || this.currentSkill == 3 || this.currentSkill == 4
-                || this.currentSkill == 10 || this.currentSkill == 16 || this.currentSkill == 18 || this.currentSkill == 19;
+        return this.currentSkill == SKILL_NONE || this.currentSkill == SKILL_SWING || this.currentSkill == SKILL_YELLOW_LASER || this.currentSkill == SKILL_PURPLE_FIELD
+                || this.currentSkill == SKILL_CLONE || this.currentSkill == SKILL_STARFALL || this.currentSkill == SKILL_CONDENSE || this.currentSkill == SKILL_NOTE_BEAM;
     }
 
     private void chooseSkill(LivingEntity target, double distance) {
@@ -1500,34 +1499,34 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void chooseMeleeSkill(LivingEntity target, double distance) {
         if (this.magentaFieldActive) {
             if (distance <= 5.0D) {
-                this.startSkill(1, 20, 0);
+                this.startSkill(SKILL_SWING, 20, 0);
             }
             return;
         }
         if (this.isClone()) {
             if (distance <= 5.0D) {
-                this.startSkill(1, 20, 0);
+                this.startSkill(SKILL_SWING, 20, 0);
             }
             return;
         }
         if (distance <= 5.0D) {
             // Random values 0–39 out of 100 take the first branch, which gives 40%.
             if (this.f_19796_.m_188503_(100) < 40) {
-                this.startSkill(14, 30, 0);
+                this.startSkill(SKILL_SPIN_SLASH, 30, 0);
             } else {
-                this.startSkill(1, 20, 0);
+                this.startSkill(SKILL_SWING, 20, 0);
             }
             return;
         }
         if (distance <= 15.0D) {
             if (this.f_19796_.m_188503_(100) < 40) {
-                this.startSkill(21, 60, 0);
+                this.startSkill(SKILL_SWORD_WAVE, 60, 0);
             } else {
-                this.startSkill(20, 50, 0);
+                this.startSkill(SKILL_SWORD_UP_HOLD, 50, 0);
             }
             return;
         }
-        this.startSkill(15, 40, 0);
+        this.startSkill(SKILL_LEAP_SLAM, 40, 0);
     }
 
     private boolean isMeleeStage() {
@@ -1539,7 +1538,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     public boolean isBlinking() {
-        return this.f_19804_.m_135370_(DATA_ANIMATION) == 7;
+        return this.f_19804_.m_135370_(DATA_ANIMATION) == SKILL_BLINK;
     }
 
     private void chooseStageOneRangedSkill(LivingEntity target) {
@@ -1551,14 +1550,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         int roll = this.f_19796_.m_188503_(100);
         if (roll < 60) {
             this.pendingCondensePurple = true;
-            this.startSkill(18, 40, 20);
+            this.startSkill(SKILL_CONDENSE, 40, 20);
         } else {
             this.startNoteBeamSkill();
         }
     }
 
     private void startNoteBeamSkill() {
-        this.startSkill(19, 40, 40);
+        this.startSkill(SKILL_NOTE_BEAM, 40, 40);
     }
 
     private void prepareNoteBeam() {
@@ -1647,7 +1646,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     private void chooseCloneAssignedSkill(LivingEntity target) {
-        if (cloneRole == 1) {
+        if (cloneRole == CLONE_ROLE_STARFALL) {
             startStarfall(target);
             return;
         }
@@ -1664,7 +1663,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         purpleFieldCenter = target.m_20182_();
         faceEntityNow(target);
         spawnPurpleFieldEntity(fixedFieldType);
-        startSkill(4, 40, 50);
+        startSkill(SKILL_PURPLE_FIELD, 40, 50);
     }
 
     private void spawnPurpleFieldEntity(int fixedFieldType) {
@@ -1685,7 +1684,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void startStarfall(LivingEntity target) {
         faceEntityNow(target);
         spawnStarrySky(target.m_20182_());
-        startSkill(16, 40, 50);
+        startSkill(SKILL_STARFALL, 40, 50);
     }
 
     private void spawnStarrySky(Vec3 center) {
@@ -1743,7 +1742,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The moving flag is read before navigation is stopped on the next line, because the check
         // also looks at the navigation state and would always read as idle afterwards. Skills 6,
         // 17, 20 and 21 never use the moving animation variant.
-        boolean movingForSkillAnimation = skill != 6 && skill != 17 && skill != 20 && skill != 21 && isCurrentlyMovingForSkillAnimation();
+        boolean movingForSkillAnimation = skill != SKILL_MAGENTA_FIELD_CAST && skill != SKILL_SHIELD && skill != SKILL_SWORD_UP_HOLD && skill != SKILL_SWORD_WAVE && isCurrentlyMovingForSkillAnimation();
         this.m_21573_().m_26573_();
         this.f_19804_.m_135381_(DATA_SKILL_MOVING, movingForSkillAnimation);
         currentSkill = skill;
@@ -1760,10 +1759,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // skillTargetId stays null.
             skillTargetId = target != null && target.m_6084_() && canDamageTarget(target) ? target.m_20148_() : null;
         }
-        if (skill == 3 || skill == 20) {
+        if (skill == SKILL_YELLOW_LASER || skill == SKILL_SWORD_UP_HOLD) {
             faceSkillTarget(70.0D);
         }
-        if (skill == 5 || skill == 17) {
+        if (skill == SKILL_PRAYER || skill == SKILL_SHIELD) {
             LivingEntity target = getSkillTarget(70.0D);
             if (target != null) {
                 faceEntityNow(target);
@@ -1773,31 +1772,31 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
         f_19804_.m_135381_(DATA_ANIMATION, skill);
         switch (skill) {
-            case 2 -> {
+            case SKILL_GUARD -> {
                 f_19804_.m_135381_(DATA_GUARDING, true);
                 m_5496_(SoundEvents.f_12346_, 1.5F, 0.7F);
             }
-            case 4, 3, 5, 6, 10, 18, 19 -> m_5496_(SoundEvents.f_11862_, 1.4F, 0.85F + f_19796_.m_188501_() * 0.2F);
-            case 7 -> m_5496_(SoundEvents.f_11852_, 1.25F, 1.25F);
-            case 8 -> m_5496_(SoundEvents.f_11736_, 1.2F, 1.4F);
-            case 16 -> m_5496_(SoundEvents.f_11858_, 1.5F, 0.8F + f_19796_.m_188501_() * 0.2F);
-            case 17 -> m_5496_(SoundEvents.f_11868_, 1.4F, 0.9F + f_19796_.m_188501_() * 0.2F);
-            case 20 -> m_5496_(SoundEvents.f_11868_, 1.4F, 0.9F + f_19796_.m_188501_() * 0.2F);
+            case SKILL_PURPLE_FIELD, SKILL_YELLOW_LASER, SKILL_PRAYER, SKILL_MAGENTA_FIELD_CAST, SKILL_CLONE, SKILL_CONDENSE, SKILL_NOTE_BEAM -> m_5496_(SoundEvents.f_11862_, 1.4F, 0.85F + f_19796_.m_188501_() * 0.2F);
+            case SKILL_BLINK -> m_5496_(SoundEvents.f_11852_, 1.25F, 1.25F);
+            case SKILL_SPAWN -> m_5496_(SoundEvents.f_11736_, 1.2F, 1.4F);
+            case SKILL_STARFALL -> m_5496_(SoundEvents.f_11858_, 1.5F, 0.8F + f_19796_.m_188501_() * 0.2F);
+            case SKILL_SHIELD -> m_5496_(SoundEvents.f_11868_, 1.4F, 0.9F + f_19796_.m_188501_() * 0.2F);
+            case SKILL_SWORD_UP_HOLD -> m_5496_(SoundEvents.f_11868_, 1.4F, 0.9F + f_19796_.m_188501_() * 0.2F);
             default -> m_5496_(SoundEvents.f_12317_, 1.2F, 0.75F);
         }
     }
 
     private void tickCurrentSkill() {
         // While idle, the animation and guard flags are forced off every tick.
-        if (currentSkill == 0) {
-            f_19804_.m_135381_(DATA_ANIMATION, 0);
+        if (currentSkill == SKILL_NONE) {
+            f_19804_.m_135381_(DATA_ANIMATION, SKILL_NONE);
             f_19804_.m_135381_(DATA_GUARDING, false);
             return;
         }
         skillTicks++;
         int t = skillTicks;
         switch (currentSkill) {
-            case 1 -> {
+            case SKILL_SWING -> {
                 faceSkillTarget(7.0D);
                 // The swing window covers ticks 8 to 13. swingHitTargets keeps each target to one
                 // hit per swing.
@@ -1808,29 +1807,29 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     endSkill();
                 }
             }
-            case 2 -> {
+            case SKILL_GUARD -> {
                 f_19804_.m_135381_(DATA_GUARDING, true);
                 if (t >= skillDuration) endSkill();
             }
-            case 3 -> {
+            case SKILL_YELLOW_LASER -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t == 1) {
                     summonYellowLaserOrbs();
                 }
                 if (t >= skillDuration) endSkill();
             }
-            case 4 -> {
+            case SKILL_PURPLE_FIELD -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t >= skillDuration) endSkill();
             }
-            case 5 -> {
+            case SKILL_PRAYER -> {
                 if (t >= skillDuration) {
                     endSkill();
                     // The stage-two skin flag is set only when the cast runs to its full duration.
                     f_19804_.m_135381_(DATA_STAGE_TWO_SKIN, true);
                 }
             }
-            case 6 -> {
+            case SKILL_MAGENTA_FIELD_CAST -> {
                 holdPositionDuringMagentaCast();
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t >= skillDuration) {
@@ -1838,24 +1837,24 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     endSkill();
                 }
             }
-            case 7 -> {
+            case SKILL_BLINK -> {
                 if (t >= skillDuration) {
                     m_6842_(false);
                     endSkill();
                     telegraphDestination = null;
                 }
             }
-            case 8 -> {
+            case SKILL_SPAWN -> {
                 if (t >= skillDuration) endSkill();
             }
-            case 10 -> {
+            case SKILL_CLONE -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t >= skillDuration) {
                     summonClones();
                     endSkill();
                 }
             }
-            case 14 -> {
+            case SKILL_SPIN_SLASH -> {
                 if (t < 9) {
                     faceSkillTargetSmoothly(70.0D, 360.0F);
                     // Warning rings appear at ticks 1 and 6 before the fan fires at tick 9.
@@ -1871,7 +1870,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= 12 && t <= 18) performSpinSlash();
                 if (t >= skillDuration) endSkill();
             }
-            case 15 -> {
+            case SKILL_LEAP_SLAM -> {
                 if (t < 8) {
                     faceSkillTargetSmoothly(70.0D, 360.0F);
                     if (t % 4 == 1) {
@@ -1901,36 +1900,36 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= 20 && t <= 24) performLeapSlamDamage();
                 if (t >= skillDuration) endSkill();
             }
-            case 16 -> {
+            case SKILL_STARFALL -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t >= skillDuration) endSkill();
             }
-            case 17 -> {
+            case SKILL_SHIELD -> {
                 holdPositionDuringMagentaCast();
                 if (t >= skillDuration) {
                     activateEclipseShield();
                     endSkill();
                 }
             }
-            case 18 -> {
+            case SKILL_CONDENSE -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t >= skillDuration) {
                     castCondenseOrb();
                     endSkill();
                 }
             }
-            case 19 -> {
+            case SKILL_NOTE_BEAM -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t == 1) {
                     prepareNoteBeam();
                 } else if (!noteBeamOrigin.equals(Vec3.f_82478_)) {
                     tickNoteBeam();
                 }
-                if (currentSkill == 19 && t >= skillDuration) {
+                if (currentSkill == SKILL_NOTE_BEAM && t >= skillDuration) {
                     endSkill();
                 }
             }
-            case 20 -> {
+            case SKILL_SWORD_UP_HOLD -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t == 1) {
                     summonYellowLaserOrbs();
@@ -1939,13 +1938,13 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 }
                 if (t >= skillDuration) endSkill();
             }
-            case 21 -> {
+            case SKILL_SWORD_WAVE -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 // Sword waves fire at ticks 1, 13, 25, and every 12 ticks after that.
                 if ((t - 1) % 12 == 0) fireSwordWave();
                 if (t >= skillDuration) endSkill();
             }
-            case 22, 23 -> {
+            case SKILL_HEAD_TILT_LEFT, SKILL_HEAD_TILT_RIGHT -> {
                 this.m_21573_().m_26573_();
                 faceReactionPlayer();
                 // A reaction ends as soon as any target is acquired, or when its time runs out.
@@ -2006,10 +2005,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void endSkill() {
         int finishedSkill = currentSkill;
-        if (currentSkill == 2) {
+        if (currentSkill == SKILL_GUARD) {
             f_19804_.m_135381_(DATA_GUARDING, false);
         }
-        currentSkill = 0;
+        currentSkill = SKILL_NONE;
         skillTicks = 0;
         skillDuration = 0;
         swingHitTargets.clear();
@@ -2018,32 +2017,32 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         noteBeamAim = Vec3.f_82478_;
         noteBeamHead = Vec3.f_82478_;
         f_19804_.m_135381_(DATA_SKILL_MOVING, false);
-        f_19804_.m_135381_(DATA_ANIMATION, 0);
+        f_19804_.m_135381_(DATA_ANIMATION, SKILL_NONE);
         m_20242_(false);
         // Every skill except guarding leaves at least a 40 tick cooldown.
-        if (finishedSkill != 2) {
+        if (finishedSkill != SKILL_GUARD) {
             skillCooldown = Math.max(skillCooldown, 40);
         }
         // After finishing skill 3, 4 or 16, a clone has at most 20 ticks of life left.
-        if (isClone() && (finishedSkill == 3 || finishedSkill == 4 || finishedSkill == 16)) {
+        if (isClone() && (finishedSkill == SKILL_YELLOW_LASER || finishedSkill == SKILL_PURPLE_FIELD || finishedSkill == SKILL_STARFALL)) {
             cloneLifeTicks = Math.min(cloneLifeTicks, 20);
         }
-        if (!isClone() && finishedSkill == 10) {
+        if (!isClone() && finishedSkill == SKILL_CLONE) {
             pendingCondenseCast = true;
         }
     }
 
     private boolean shouldTrackSkillTarget(int skill) {
-        return skill == 1 || skill == 3 || skill == 4 || skill == 16 || skill == 18
-                || skill == 5 || skill == 6 || skill == 10 || skill == 14 || skill == 15
-                || skill == 19 || skill == 20 || skill == 21;
+        return skill == SKILL_SWING || skill == SKILL_YELLOW_LASER || skill == SKILL_PURPLE_FIELD || skill == SKILL_STARFALL || skill == SKILL_CONDENSE
+                || skill == SKILL_PRAYER || skill == SKILL_MAGENTA_FIELD_CAST || skill == SKILL_CLONE || skill == SKILL_SPIN_SLASH || skill == SKILL_LEAP_SLAM
+                || skill == SKILL_NOTE_BEAM || skill == SKILL_SWORD_UP_HOLD || skill == SKILL_SWORD_WAVE;
     }
 
     private void clearCastAnimationAfter(int elapsed, int castAnimationTicks) {
         // The animation is cleared only if it still shows this skill, so a newer animation is not
         // wiped.
         if (elapsed >= castAnimationTicks && f_19804_.m_135370_(DATA_ANIMATION) == currentSkill) {
-            f_19804_.m_135381_(DATA_ANIMATION, 0);
+            f_19804_.m_135381_(DATA_ANIMATION, SKILL_NONE);
             f_19804_.m_135381_(DATA_SKILL_MOVING, false);
         }
     }
@@ -2559,7 +2558,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private static boolean isTrueDamageProtected(LivingEntity target) {
         return (target instanceof HuayueBossEntity boss) &&
-               (boss.finalStandTicks > 0 || boss.currentSkill == 5 || boss.currentSkill == 6);
+               (boss.finalStandTicks > 0 || boss.currentSkill == SKILL_PRAYER || boss.currentSkill == SKILL_MAGENTA_FIELD_CAST);
     }
 
     /**
@@ -2840,7 +2839,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void tickFacingLock() {
         if (this.finalStandDeathDelayTicks > 0 || this.isViewLockedCast()) return;
-        LivingEntity target = this.currentSkill == 0 ? this.m_5448_() : this.getSkillTarget(70.0D);
+        LivingEntity target = this.currentSkill == SKILL_NONE ? this.m_5448_() : this.getSkillTarget(70.0D);
         if (target == null || !target.m_6084_() || !this.canDamageTarget(target)) return;
         if (this.isTargetAtSameSpot(target)) return;
         // Clones always snap to face the target. The boss snaps only when
@@ -2861,7 +2860,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
         // Skills not in the smooth-facing list keep whatever facing they set themselves.
-        if (this.currentSkill != 0) {
+        if (this.currentSkill != SKILL_NONE) {
             return;
         }
 
@@ -2870,16 +2869,16 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     private boolean shouldMaintainSmoothFacing() {
-        return this.currentSkill == 3
-                || this.currentSkill == 4
-                || this.currentSkill == 5
-                || this.currentSkill == 6
-                || this.currentSkill == 10
-                || this.currentSkill == 14
-                || this.currentSkill == 18
-                || this.currentSkill == 19
-                || this.currentSkill == 20
-                || this.currentSkill == 21;
+        return this.currentSkill == SKILL_YELLOW_LASER
+                || this.currentSkill == SKILL_PURPLE_FIELD
+                || this.currentSkill == SKILL_PRAYER
+                || this.currentSkill == SKILL_MAGENTA_FIELD_CAST
+                || this.currentSkill == SKILL_CLONE
+                || this.currentSkill == SKILL_SPIN_SLASH
+                || this.currentSkill == SKILL_CONDENSE
+                || this.currentSkill == SKILL_NOTE_BEAM
+                || this.currentSkill == SKILL_SWORD_UP_HOLD
+                || this.currentSkill == SKILL_SWORD_WAVE;
     }
 
     private void faceEntitySmoothly(LivingEntity target, float maxTurnDegrees) {
@@ -3058,7 +3057,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void startPrayerCast() {
         // The value passed as the third argument is never below 20.
-        this.startSkill(5, 100, Math.max(this.skillCooldown, 20));
+        this.startSkill(SKILL_PRAYER, 100, Math.max(this.skillCooldown, 20));
     }
 
     private void forceStageTransitionPrayer() {
@@ -3071,21 +3070,21 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void interruptCurrentSkillForPrayer() {
         // Skills 10 and 18 are recorded as pending, so that they are not lost to the interrupt.
-        if (this.currentSkill == 10) {
+        if (this.currentSkill == SKILL_CLONE) {
             this.pendingCloneCast = true;
         }
-        if (this.currentSkill == 18) {
+        if (this.currentSkill == SKILL_CONDENSE) {
             this.pendingCondenseCast = true;
         }
-        // Skill 2 is the guard. The synced guarding flag must be cleared here because the guard is
-        // not ending through its normal path.
-        if (this.currentSkill == 2) {
+        // The synced guarding flag must be cleared here because the guard is not ending through its
+        // normal path.
+        if (this.currentSkill == SKILL_GUARD) {
             this.f_19804_.m_135381_(DATA_GUARDING, false);
         }
         this.m_6842_(false);
         this.m_20242_(false);
         this.m_21573_().m_26573_();
-        this.currentSkill = 0;
+        this.currentSkill = SKILL_NONE;
         this.skillTicks = 0;
         this.skillDuration = 0;
         this.yellowLaserShots = 0;
@@ -3095,7 +3094,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.swingHitTargets.clear();
         this.skillTargetId = null;
         this.noteBeamOrigin = Vec3.f_82478_;
-        this.f_19804_.m_135381_(DATA_ANIMATION, 0);
+        this.f_19804_.m_135381_(DATA_ANIMATION, SKILL_NONE);
         this.f_19804_.m_135381_(DATA_SKILL_MOVING, false);
         this.f_19804_.m_135381_(DATA_MOVING, false);
     }
@@ -3105,7 +3104,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             this.faceEntityNow(attacker);
         }
         this.guardCooldown = 40;
-        this.startSkill(2, 30, 0);
+        this.startSkill(SKILL_GUARD, 30, 0);
     }
 
     private void startFinalStand() {
@@ -3114,7 +3113,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.finalStandTicks = 600;
         this.cancelTeleportTelegraph();
         this.interruptCurrentSkillForPrayer();
-        this.startSkill(6, 40, 0);
+        this.startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 0);
     }
 
     /**
@@ -3186,9 +3185,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return false;
         }
 
-        // These skills make the boss take no damage at all. Skill 6 is the one started by the
-        // final stand.
-        if (this.currentSkill == 5 || this.currentSkill == 17 || this.currentSkill == 6) {
+        // These skills make the boss take no damage at all. The magenta field cast is the one
+        // started by the final stand.
+        if (this.currentSkill == SKILL_PRAYER || this.currentSkill == SKILL_SHIELD || this.currentSkill == SKILL_MAGENTA_FIELD_CAST) {
             return false;
         }
 
@@ -3236,7 +3235,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return false;
         }
 
-        if (this.currentSkill == 15 && this.skillTicks >= 8 && this.skillTicks <= 20) {
+        if (this.currentSkill == SKILL_LEAP_SLAM && this.skillTicks >= 8 && this.skillTicks <= 20) {
             amount *= 0.5F;
         }
 
@@ -3296,7 +3295,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
      * alive, and the attacker is a live, damageable entity other than itself.
      */
     private boolean shouldTriggerReactiveGuard(@Nullable LivingEntity attacker) {
-        if (this.currentSkill != 0) {
+        if (this.currentSkill != SKILL_NONE) {
             return false;
         } else if (this.skillCooldown <= 0 && !this.skillStartPending) {
             return false;
@@ -3334,7 +3333,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
      * Trails are also drawn while skill 7 runs, which performTeleport starts right after the jump.
      */
     private void tickTeleportTelegraph() {
-        if (this.teleportTelegraphTicks > 0 || this.currentSkill == 7) {
+        if (this.teleportTelegraphTicks > 0 || this.currentSkill == SKILL_BLINK) {
             this.spawnTelegraphTrails();
         }
 
@@ -3519,7 +3518,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         serverLevel.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(), 16, 0.4, 0.8, 0.4,
             0.02);
         serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.4F, 1.05F);
-        this.startSkill(7, 14, Math.max(this.skillCooldown, 10));
+        this.startSkill(SKILL_BLINK, 14, Math.max(this.skillCooldown, 10));
     }
 
     private boolean teleportNearTarget(LivingEntity target) {
@@ -3565,9 +3564,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.m_6842_(false);
         this.m_21573_().m_26573_();
         this.m_20256_(Vec3.f_82478_);
-        // Skill 9 with a 90-tick duration and animation 9 is the death sequence. All queued casts
-        // are cleared so none start during it.
-        this.currentSkill = 9;
+        // The death skill, with a 90-tick duration and its own animation, is the death sequence.
+        // All queued casts are cleared so none start during it.
+        this.currentSkill = SKILL_DEATH;
         this.skillTicks = 0;
         this.skillDuration = 90;
         this.pendingMagentaFieldCasts = 0;
@@ -3578,7 +3577,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.magentaFieldActive = false;
         this.discardMagentaFieldEntity();
         this.skillTargetId = null;
-        this.f_19804_.m_135381_(DATA_ANIMATION, 9);
+        this.f_19804_.m_135381_(DATA_ANIMATION, SKILL_DEATH);
         this.f_19804_.m_135381_(DATA_SKILL_MOVING, false);
         this.f_19804_.m_135381_(DATA_MOVING, false);
         this.f_19804_.m_135381_(DATA_GUARDING, false);
@@ -4015,7 +4014,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             clone.cloneOwnerId = m_20148_();
             // The first clone gets role 1; the rest take 2 to 6 in order, and since at most 6
             // spawn, each of those roles is used once.
-            clone.cloneRole = (i == 0) ? 1 : 2 + (i - 1) % 5;
+            clone.cloneRole = (i == 0) ? CLONE_ROLE_STARFALL : 2 + (i - 1) % 5;
             float spawnYaw = m_146908_();
             if (target != null) {
                 Vec3 toTarget = target.m_20182_().m_82546_(pos);
@@ -4171,8 +4170,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
         // Must follow the loads of currentSkill and magentaFieldActive: an unfinished final stand
         // restarts skill 6 for 40 ticks unless it is already running or the field is up.
-        if (finalStandTicks > 0 && !magentaFieldActive && currentSkill != 6) {
-            startSkill(6, 40, 0);
+        if (finalStandTicks > 0 && !magentaFieldActive && currentSkill != SKILL_MAGENTA_FIELD_CAST) {
+            startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 0);
         }
         // Absent keys leave these UUIDs null, matching the save side that writes them only when
         // set.
@@ -4197,7 +4196,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // Synced data is rebuilt from the loaded skill instead of being saved; guarding mirrors
         // skill 2.
         f_19804_.m_135381_(DATA_ANIMATION, currentSkill);
-        f_19804_.m_135381_(DATA_GUARDING, currentSkill == 2);
+        f_19804_.m_135381_(DATA_GUARDING, currentSkill == SKILL_GUARD);
         f_19804_.m_135381_(DATA_SKILL_MOVING, false);
         updateMovementSpeedForStage();
         // Runs after the stage is set, since the cap depends on it.
