@@ -606,7 +606,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     /**
      * Matches the DATA_STAGE default of 1, so a fresh entity is not reset because of stage alone.
      */
-    private int lastControllerStage = 1;
+    private int lastControllerStage = STAGE_ONE;
     private int cloneCooldown;
     private int finalStandTicks;
     private boolean finalStandUsed;
@@ -643,12 +643,12 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.m_33035_()
-                .m_22268_(Attributes.f_22276_, 600.0D)
-                .m_22268_(Attributes.f_22284_, 10.0D)
-                .m_22268_(Attributes.f_22285_, 4.0D)
-                .m_22268_(Attributes.f_22281_, 25.0D)
-                .m_22268_(Attributes.f_22277_, 70.0D)
-                .m_22268_(Attributes.f_22279_, 0.30D)
+                .m_22268_(Attributes.f_22276_, DEFAULT_MAX_HEALTH)
+                .m_22268_(Attributes.f_22284_, DEFAULT_ARMOR)
+                .m_22268_(Attributes.f_22285_, DEFAULT_ARMOR_TOUGHNESS)
+                .m_22268_(Attributes.f_22281_, DEFAULT_ATTACK_DAMAGE)
+                .m_22268_(Attributes.f_22277_, DEFAULT_FOLLOW_RANGE)
+                .m_22268_(Attributes.f_22279_, DEFAULT_MOVEMENT_SPEED)
                 .m_22268_(Attributes.f_22278_, 1.0D);
     }
 
@@ -690,7 +690,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     protected void m_8097_() {
         super.m_8097_();
         // Defaults are stage 1, animation code 0 (idle) and every flag false.
-        this.f_19804_.m_135372_(DATA_STAGE, 1);
+        this.f_19804_.m_135372_(DATA_STAGE, STAGE_ONE);
         this.f_19804_.m_135372_(DATA_ANIMATION, SKILL_NONE);
         this.f_19804_.m_135372_(DATA_GUARDING, false);
         this.f_19804_.m_135372_(DATA_MOVING, false);
@@ -786,11 +786,11 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             case SKILL_SWORD_UP_HOLD -> state.setAndContinue(SWORD_UP_HOLD_ANIM);
             case SKILL_SWORD_WAVE -> state.setAndContinue(moving ? WALK_SWORD_WAVE_ANIM : STAND_SWORD_WAVE_ANIM);
             // Head tilts use the second variant from stage 2 onward.
-            case SKILL_HEAD_TILT_LEFT -> state.setAndContinue(stage >= 2 ? HEAD_TILT_LEFT2_ANIM : HEAD_TILT_LEFT_ANIM);
-            case SKILL_HEAD_TILT_RIGHT -> state.setAndContinue(stage >= 2 ? HEAD_TILT_RIGHT2_ANIM : HEAD_TILT_RIGHT_ANIM);
+            case SKILL_HEAD_TILT_LEFT -> state.setAndContinue(stage >= STAGE_TWO ? HEAD_TILT_LEFT2_ANIM : HEAD_TILT_LEFT_ANIM);
+            case SKILL_HEAD_TILT_RIGHT -> state.setAndContinue(stage >= STAGE_TWO ? HEAD_TILT_RIGHT2_ANIM : HEAD_TILT_RIGHT_ANIM);
             // Also catches any code with no case of its own.
             default -> {
-                boolean stageTwoSkin = this.f_19804_.m_135370_(DATA_STAGE) >= 2;
+                boolean stageTwoSkin = this.f_19804_.m_135370_(DATA_STAGE) >= STAGE_TWO;
                 yield state.setAndContinue(moving
                         ? (stageTwoSkin ? WALK2_ANIM : WALK_ANIM)
                         : (stageTwoSkin ? IDLE_BLINK_SWORD_ANIM : IDLE_BLINK_ANIM));
@@ -1059,11 +1059,11 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     // 写入基础属性（本体 600 血、分身 20 血）。
     // healToFull 为 true 时回满血，否则按阶段上限夹紧血量。
     private void applyConfiguredAttributes(boolean healToFull) {
-        double maxHealth = this.isClone() ? 20.0D : 600.0D;
+        double maxHealth = this.isClone() ? CLONE_MAX_HEALTH_VALUE : DEFAULT_MAX_HEALTH;
         this.setBaseAttribute(Attributes.f_22276_, maxHealth);
-        this.setBaseAttribute(Attributes.f_22284_, 10.0D);
-        this.setBaseAttribute(Attributes.f_22285_, 4.0D);
-        this.setBaseAttribute(Attributes.f_22277_, 70.0D);
+        this.setBaseAttribute(Attributes.f_22284_, DEFAULT_ARMOR);
+        this.setBaseAttribute(Attributes.f_22285_, DEFAULT_ARMOR_TOUGHNESS);
+        this.setBaseAttribute(Attributes.f_22277_, DEFAULT_FOLLOW_RANGE);
         this.updateMovementSpeedForStage();
         if (healToFull) {
             this.m_21153_(this.m_21233_());
@@ -1091,8 +1091,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The stage only ever moves up to 2, and never back down. Once stage 2 is reached, later
         // calls return at the equality check, so the one-time effects run only once. As an
         // example, the pitch for stage 2 is 0.75 + 2 × 0.2 = 1.15.
-        if (oldStage < 2 && this.m_21223_() <= 300.0F) {
-            newStage = 2;
+        if (oldStage < STAGE_TWO && this.m_21223_() <= STAGE_TWO_TRIGGER_HEALTH) {
+            newStage = STAGE_TWO;
         }
         if (newStage == oldStage) {
             return;
@@ -1102,7 +1102,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.clampHealthToStageCap();
         this.updateMovementSpeedForStage();
         this.m_5496_(SoundEvents.f_11739_, 2.0F, 0.75F + newStage * 0.2F);
-        if (newStage == 2) {
+        if (newStage == STAGE_TWO) {
             this.stageOneHitsSinceTeleport = 0;
             this.pendingStageOneHitTeleport = false;
             this.skillCooldown = 0;
@@ -1135,7 +1135,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     // 第二阶段移动速度 0.32，第一阶段 0.30。
     private void updateMovementSpeedForStage() {
-        double moveSpeed = this.f_19804_.m_135370_(DATA_STAGE) >= 2 ? 0.32D : 0.30D;
+        double moveSpeed = this.f_19804_.m_135370_(DATA_STAGE) >= STAGE_TWO ? DEFAULT_STAGE_TWO_MOVEMENT_SPEED : DEFAULT_MOVEMENT_SPEED;
         this.setBaseAttribute(Attributes.f_22279_, moveSpeed);
     }
 
@@ -1143,13 +1143,13 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private float getStageHealthCap() {
         float healCap;
         switch (this.f_19804_.m_135370_(DATA_STAGE)) {
-            case 2:
+            case STAGE_TWO:
                 // A clone's maximum of 20 is below both caps, so for a clone the cap is its
                 // maximum.
-                healCap = (float)Math.min(this.m_21233_(), 300.0D);
+                healCap = (float)Math.min(this.m_21233_(), STAGE_TWO_MAX_HEALTH);
                 break;
             default:
-                healCap = (float)Math.min(this.m_21233_(), 600.0D);
+                healCap = (float)Math.min(this.m_21233_(), STAGE_ONE_MAX_HEALTH);
                 break;
         }
         return healCap;
@@ -1530,7 +1530,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     private boolean isMeleeStage() {
-        return this.f_19804_.m_135370_(DATA_STAGE) >= 2;
+        return this.f_19804_.m_135370_(DATA_STAGE) >= STAGE_TWO;
     }
 
     public boolean isStageTwoSkin() {
@@ -1731,7 +1731,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void activateMagentaField() {
         // The magenta field can only be activated from stage 2 onward and never while dying.
-        if (f_19804_.m_135370_(DATA_STAGE) < 2 || m_21224_()) {
+        if (f_19804_.m_135370_(DATA_STAGE) < STAGE_TWO || m_21224_()) {
             return;
         }
         magentaFieldActive = true;
@@ -2537,7 +2537,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void tickMagentaField() {
         // Inactive below stage 2 or when m_21224_ is true. The field entity is checked every tick,
         // but damage lands only on even ticks.
-        if (!this.magentaFieldActive || this.f_19804_.m_135370_(DATA_STAGE) < 2 || this.m_21224_()) {
+        if (!this.magentaFieldActive || this.f_19804_.m_135370_(DATA_STAGE) < STAGE_TWO || this.m_21224_()) {
             return;
         }
 
@@ -2959,7 +2959,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     /** Raise the eclipse shield with full charges; only in stage 1. */
     private void activateEclipseShield() {
         // The shield can only be raised in stage 1. Each activation restores all 7 charges.
-        if (m_21224_() || f_19804_.m_135370_(DATA_STAGE) != 1) return;
+        if (m_21224_() || f_19804_.m_135370_(DATA_STAGE) != STAGE_ONE) return;
         shieldActive = true;
         shieldCharges = 7;
         shieldHealAccumulator = 0f;
@@ -4074,10 +4074,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
         // The bar fills against at most 600 health, so with 800 max health, 600 shows full and 300
         // shows half; the ratio is clamped to 0..1.
-        float fullBar = (float) Math.min(m_21233_(), 600.0);
+        float fullBar = (float) Math.min(m_21233_(), STAGE_ONE_MAX_HEALTH);
         bossEvent.m_142711_(Mth.m_14036_(m_21223_() / fullBar, 0.0F, 1.0F));
         bossEvent.m_6456_(Component.m_237115_("entity.lilac_boss.huayue"));
-        bossEvent.m_6451_(f_19804_.m_135370_(DATA_STAGE) >= 2 ? BossEvent.BossBarColor.RED : BossEvent.BossBarColor.PURPLE);
+        bossEvent.m_6451_(f_19804_.m_135370_(DATA_STAGE) >= STAGE_TWO ? BossEvent.BossBarColor.RED : BossEvent.BossBarColor.PURPLE);
     }
 
     @Override
@@ -4163,7 +4163,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // This runs after the stage and pending flags are loaded, so stage two drops any stage-one
         // teleport, including one re-armed from an interrupted telegraph, and any queued clone
         // cast.
-        if (f_19804_.m_135370_(DATA_STAGE) >= 2) {
+        if (f_19804_.m_135370_(DATA_STAGE) >= STAGE_TWO) {
             stageOneHitsSinceTeleport = 0;
             pendingStageOneHitTeleport = false;
             pendingCloneCast = false;
@@ -4205,10 +4205,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     }
 
     private int inferStageFromHealth() {
-        return m_21223_() <= 300.0 ? 2 : 1;
+        return m_21223_() <= STAGE_TWO_TRIGGER_HEALTH ? STAGE_TWO : STAGE_ONE;
     }
 
     private int normalizeLoadedStage(CompoundTag tag) {
-        return tag.m_128451_("Stage") >= 2 ? 2 : inferStageFromHealth();
+        return tag.m_128451_("Stage") >= STAGE_TWO ? STAGE_TWO : inferStageFromHealth();
     }
 }
