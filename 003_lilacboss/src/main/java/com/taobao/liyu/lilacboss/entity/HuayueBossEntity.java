@@ -1498,35 +1498,35 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void chooseMeleeSkill(LivingEntity target, double distance) {
         if (this.magentaFieldActive) {
-            if (distance <= 5.0D) {
-                this.startSkill(SKILL_SWING, 20, 0);
+            if (distance <= MELEE_RANGE) {
+                this.startSkill(SKILL_SWING, SWING_DURATION_TICKS, SWING_COOLDOWN_TICKS);
             }
             return;
         }
         if (this.isClone()) {
-            if (distance <= 5.0D) {
-                this.startSkill(SKILL_SWING, 20, 0);
+            if (distance <= MELEE_RANGE) {
+                this.startSkill(SKILL_SWING, SWING_DURATION_TICKS, SWING_COOLDOWN_TICKS);
             }
             return;
         }
-        if (distance <= 5.0D) {
+        if (distance <= MELEE_RANGE) {
             // Random values 0–39 out of 100 take the first branch, which gives 40%.
-            if (this.f_19796_.m_188503_(100) < 40) {
-                this.startSkill(SKILL_SPIN_SLASH, 30, 0);
+            if (this.f_19796_.m_188503_(100) < CLOSE_RANGE_SPIN_WEIGHT) {
+                this.startSkill(SKILL_SPIN_SLASH, SPIN_SLASH_DURATION_TICKS, 0);
             } else {
-                this.startSkill(SKILL_SWING, 20, 0);
+                this.startSkill(SKILL_SWING, SWING_DURATION_TICKS, SWING_COOLDOWN_TICKS);
             }
             return;
         }
-        if (distance <= 15.0D) {
-            if (this.f_19796_.m_188503_(100) < 40) {
-                this.startSkill(SKILL_SWORD_WAVE, 60, 0);
+        if (distance <= SWORD_SKILL_MAX_RANGE) {
+            if (this.f_19796_.m_188503_(100) < SWORD_WAVE_WEIGHT) {
+                this.startSkill(SKILL_SWORD_WAVE, SWORD_WAVE_DURATION_TICKS, 0);
             } else {
-                this.startSkill(SKILL_SWORD_UP_HOLD, 50, 0);
+                this.startSkill(SKILL_SWORD_UP_HOLD, SWORD_UP_HOLD_DURATION_TICKS, 0);
             }
             return;
         }
-        this.startSkill(SKILL_LEAP_SLAM, 40, 0);
+        this.startSkill(SKILL_LEAP_SLAM, LEAP_SLAM_DURATION_TICKS, 0);
     }
 
     private boolean isMeleeStage() {
@@ -1797,7 +1797,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         int t = skillTicks;
         switch (currentSkill) {
             case SKILL_SWING -> {
-                faceSkillTarget(7.0D);
+                faceSkillTarget(SWING_LOCK_RANGE);
                 // The swing window covers ticks 8 to 13. swingHitTargets keeps each target to one
                 // hit per swing.
                 if (t >= 8 && t <= 13) {
@@ -1855,41 +1855,41 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 }
             }
             case SKILL_SPIN_SLASH -> {
-                if (t < 9) {
+                if (t < SPIN_SLASH_SPIN_START_TICK) {
                     faceSkillTargetSmoothly(70.0D, 360.0F);
                     // Warning rings appear at ticks 1 and 6 before the fan fires at tick 9.
-                    if (t % 5 == 1) spawnTelegraphRing(m_20182_(), 3.5D);
+                    if (t % 5 == 1) spawnTelegraphRing(m_20182_(), SPIN_SLASH_AOE_RADIUS);
                 }
-                if (t == 9) {
+                if (t == SPIN_SLASH_SPIN_START_TICK) {
                     m_5496_(SoundEvents.f_12317_, 1.4F, 0.6F);
-                    fireBladeAuraFan(4, 90.0F, 45.0F);
+                    fireBladeAuraFan(SPIN_SLASH_AURA_COUNT, 90.0F, 45.0F);
                 }
-                if (t >= 9 && t <= 18 && t % 2 == 0 && m_9236_() instanceof ServerLevel sl) {
+                if (t >= SPIN_SLASH_SPIN_START_TICK && t <= SPIN_SLASH_HIT_END_TICK && t % 2 == 0 && m_9236_() instanceof ServerLevel sl) {
                     sl.m_8767_(ParticleTypes.f_123797_, m_20185_(), m_20186_() + 1.2D, m_20189_(), 3, 1.2D, 0.3D, 1.2D, 0.02D);
                 }
-                if (t >= 12 && t <= 18) performSpinSlash();
+                if (t >= SPIN_SLASH_HIT_START_TICK && t <= SPIN_SLASH_HIT_END_TICK) performSpinSlash();
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_LEAP_SLAM -> {
-                if (t < 8) {
+                if (t < LEAP_SLAM_LEAP_START_TICK) {
                     faceSkillTargetSmoothly(70.0D, 360.0F);
                     if (t % 4 == 1) {
                         LivingEntity follow = getSkillTarget(70.0D);
-                        if (follow != null) spawnTelegraphRing(follow.m_20182_(), 3.0D);
+                        if (follow != null) spawnTelegraphRing(follow.m_20182_(), LEAP_SLAM_AOE_RADIUS);
                     }
                 }
-                if (t == 8) {
+                if (t == LEAP_SLAM_LEAP_START_TICK) {
                     lockLeapSlamTrajectory();
                     m_5496_(SoundEvents.f_11893_, 1.2F, 1.2F);
                 }
                 // From tick 9 to tick 19 the horizontal velocity is overridden with the locked
                 // direction, while vertical motion is kept.
-                if (t > 8 && t < 20) {
+                if (t > LEAP_SLAM_LEAP_START_TICK && t < LEAP_SLAM_LAND_TICK) {
                     this.m_21573_().m_26573_();
                     Vec3 v = m_20184_();
                     m_20334_(leapSlamDirX * leapSlamSpeed, v.f_82480_, leapSlamDirZ * leapSlamSpeed);
                 }
-                if (t == 20) {
+                if (t == LEAP_SLAM_LAND_TICK) {
                     Vec3 v = m_20184_();
                     // On landing, horizontal speed is cut to 20% so the slam does not slide.
                     m_20334_(v.f_82479_ * 0.2D, v.f_82480_, v.f_82481_ * 0.2D);
@@ -1897,7 +1897,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     m_5496_(SoundEvents.f_11913_, 1.2F, 0.8F);
                     m_5496_(SoundEvents.f_11668_, 1.0F, 0.7F);
                 }
-                if (t >= 20 && t <= 24) performLeapSlamDamage();
+                if (t >= LEAP_SLAM_LAND_TICK && t <= LEAP_SLAM_HIT_END_TICK) performLeapSlamDamage();
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_STARFALL -> {
@@ -1933,15 +1933,15 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 if (t == 1) {
                     summonYellowLaserOrbs();
-                    yellowLaserLaunchOffset = 10;
-                    yellowLaserOrbInterval = 10;
+                    yellowLaserLaunchOffset = SWORD_UP_HOLD_FIRST_LAUNCH_OFFSET;
+                    yellowLaserOrbInterval = SWORD_UP_HOLD_ORB_INTERVAL_TICKS;
                 }
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_SWORD_WAVE -> {
                 faceSkillTargetSmoothly(70.0D, 360.0F);
                 // Sword waves fire at ticks 1, 13, 25, and every 12 ticks after that.
-                if ((t - 1) % 12 == 0) fireSwordWave();
+                if ((t - 1) % SWORD_WAVE_INTERVAL_TICKS == 0) fireSwordWave();
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_HEAD_TILT_LEFT, SKILL_HEAD_TILT_RIGHT -> {
@@ -2170,7 +2170,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
             double dx = target.m_20185_() - this.m_20185_();
             double dz = target.m_20189_() - this.m_20189_();
-            double allowedRadius = 3.5 + target.m_20205_() * 0.5;
+            double allowedRadius = SPIN_SLASH_AOE_RADIUS + target.m_20205_() * 0.5;
             // A horizontal circle plus a vertical gap of at most 3 from the boss.
             if (dx * dx + dz * dz <= allowedRadius * allowedRadius
                     && Math.abs(target.m_20186_() - this.m_20186_()) <= 3.0) {
@@ -2183,7 +2183,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     continue;
                 }
 
-                target.m_6469_(this.m_269291_().m_269333_(this), 10.0F);
+                target.m_6469_(this.m_269291_().m_269333_(this), SPIN_SLASH_DAMAGE_VALUE);
 
                 double length = Math.sqrt(dx * dx + dz * dz);
                 // A target exactly on the boss's centre would divide by zero. It still takes
@@ -2191,9 +2191,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (length > 0.0001) {
                     var motion = target.m_20184_();
                     target.m_20334_(
-                            motion.f_82479_ + dx / length * 0.5,
+                            motion.f_82479_ + dx / length * SPIN_SLASH_KNOCKBACK,
                             motion.f_82480_ + 0.15,
-                            motion.f_82481_ + dz / length * 0.5
+                            motion.f_82481_ + dz / length * SPIN_SLASH_KNOCKBACK
                     );
                     target.f_19864_ = true;
                 }
@@ -2230,7 +2230,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
 
         var motion = this.m_20184_();
-        this.m_20334_(motion.f_82479_, 0.55, motion.f_82481_);
+        this.m_20334_(motion.f_82479_, LEAP_SLAM_JUMP_SPEED, motion.f_82481_);
     }
 
     private void performLeapSlamDamage() {
@@ -2243,7 +2243,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             double dz = target.m_20189_() - this.m_20189_();
             // Smaller radius than the spin slash, but more damage (15) and a stronger push (0.7
             // out, 0.25 up).
-            double allowedRadius = 3.0 + target.m_20205_() * 0.5;
+            double allowedRadius = LEAP_SLAM_AOE_RADIUS + target.m_20205_() * 0.5;
             if (dx * dx + dz * dz <= allowedRadius * allowedRadius
                     && Math.abs(target.m_20186_() - this.m_20186_()) <= 3.0) {
                 swingHitTargets.add(target.m_20148_());
@@ -2253,15 +2253,15 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     continue;
                 }
 
-                target.m_6469_(this.m_269291_().m_269333_(this), 15.0F);
+                target.m_6469_(this.m_269291_().m_269333_(this), LEAP_SLAM_DAMAGE_VALUE);
 
                 double length = Math.sqrt(dx * dx + dz * dz);
                 if (length > 0.0001) {
                     var motion = target.m_20184_();
                     target.m_20334_(
-                            motion.f_82479_ + dx / length * 0.7,
+                            motion.f_82479_ + dx / length * LEAP_SLAM_KNOCKBACK,
                             motion.f_82480_ + 0.25,
-                            motion.f_82481_ + dz / length * 0.7
+                            motion.f_82481_ + dz / length * LEAP_SLAM_KNOCKBACK
                     );
                     target.f_19864_ = true;
                 }
@@ -2332,7 +2332,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 // Yaw 0 points along +Z, matching Minecraft's rotation convention.
                 Vec3 direction = new Vec3(-Math.sin(rad), 0.0, Math.cos(rad));
                 BladeAuraEntity aura = new BladeAuraEntity(level, this);
-                aura.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, 1.2F, 0.0F);
+                aura.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, BLADE_AURA_SPEED, 0.0F);
                 level.m_7967_(aura);
             }
         }
@@ -2353,7 +2353,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             }
 
             BladeAuraEntity wave = new BladeAuraEntity(level, this);
-            wave.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, 1.2F, 0.0F);
+            wave.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, BLADE_AURA_SPEED, 0.0F);
             level.m_7967_(wave);
             this.m_5496_(SoundEvents.f_12317_, 1.1F, 0.8F + this.f_19796_.m_188501_() * 0.3F);
         }
@@ -3104,7 +3104,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             this.faceEntityNow(attacker);
         }
         this.guardCooldown = 40;
-        this.startSkill(SKILL_GUARD, 30, 0);
+        this.startSkill(SKILL_GUARD, GUARD_DURATION_TICKS, 0);
     }
 
     private void startFinalStand() {
@@ -3235,8 +3235,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return false;
         }
 
-        if (this.currentSkill == SKILL_LEAP_SLAM && this.skillTicks >= 8 && this.skillTicks <= 20) {
-            amount *= 0.5F;
+        if (this.currentSkill == SKILL_LEAP_SLAM && this.skillTicks >= LEAP_SLAM_LEAP_START_TICK && this.skillTicks <= LEAP_SLAM_LAND_TICK) {
+            amount *= LEAP_SLAM_DAMAGE_REDUCTION;
         }
 
         // Reduction is applied before the cap. For example, 40 damage with 0.25 reduction becomes
