@@ -556,8 +556,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     /**
      * Reset to 40 and 20 on every summonYellowLaserOrbs call.
      */
-    private int yellowLaserLaunchOffset = 40;
-    private int yellowLaserOrbInterval = 20;
+    private int yellowLaserLaunchOffset = YELLOW_LASER_SUMMON_TICKS;
+    private int yellowLaserOrbInterval = YELLOW_LASER_ORB_INTERVAL_TICKS;
     private final List<UUID> yellowLaserOrbs = new ArrayList<>();
     private Vec3 noteBeamOrigin = Vec3.f_82478_;
     private Vec3 noteBeamAim = Vec3.f_82478_;
@@ -1174,12 +1174,12 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (!(this.m_9236_() instanceof ServerLevel level)) {
             return;
         }
-        if (this.f_19797_ % 2 == 0) {
+        if (this.f_19797_ % PRAYER_FIELD_RING_RESPAWN_TICKS == 0) {
             this.spawnPrayerRingTrails(level);
         }
         // The box reaches 5 blocks on every axis, but the pull-back check below keeps only
         // entities within a horizontal circle of radius 5.
-        AABB area = this.m_20191_().m_82377_(5.0D, 5.0D, 5.0D);
+        AABB area = this.m_20191_().m_82377_(PRAYER_FIELD_RADIUS, PRAYER_FIELD_RADIUS, PRAYER_FIELD_RADIUS);
         for (LivingEntity entity : this.m_9236_().m_45976_(LivingEntity.class, area)) {
             if (entity == this || this.isFriendlyTo(entity) || !entity.m_6084_()) {
                 continue;
@@ -1187,7 +1187,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             double dx = entity.m_20185_() - this.m_20185_();
             double dz = entity.m_20189_() - this.m_20189_();
             double distance = Math.sqrt(dx * dx + dz * dz);
-            if (distance >= 5.0D) {
+            if (distance >= PRAYER_FIELD_RADIUS) {
                 continue;
             }
 
@@ -1206,7 +1206,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // The push is strongest at the centre and falls off linearly. For example, distance 0
             // gives 0.6, 2.5 gives 0.375, and just under 5 gives about 0.15. Vertical velocity is
             // kept as it was.
-            double strength = 0.45D * (1.0D - distance / 5.0D) + 0.15D;
+            double strength = PRAYER_FIELD_PUSH_SPEED * (1.0D - distance / PRAYER_FIELD_RADIUS) + 0.15D;
             Vec3 velocity = entity.m_20184_();
             entity.m_20334_(nx * strength, velocity.f_82480_, nz * strength);
             entity.f_19864_ = true;
@@ -1217,7 +1217,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The loop count must match the number of rows in PRAYER_FIELD_COLORS.
         for (int i = 0; i < 2; i++) {
             float[] color = PRAYER_FIELD_COLORS[i];
-            level.m_8767_(new SwordTrailParticleOptions(color[0], color[1], color[2], 5.0F, 0.6F, this.m_19879_(), 1.5F),
+            level.m_8767_(new SwordTrailParticleOptions(color[0], color[1], color[2], 5.0F, 0.6F, this.m_19879_(), PRAYER_FIELD_BAND_WIDTH),
                     this.m_20185_(), this.m_20186_(), this.m_20189_(), 0, 0.0D, 0.0D, 0.0D, 0.0D);
         }
     }
@@ -1461,7 +1461,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (this.pendingCondenseCast) {
             this.pendingCondenseCast = false;
             this.pendingCondensePurple = false;
-            this.startSkill(SKILL_CONDENSE, 40, 20);
+            this.startSkill(SKILL_CONDENSE, CONDENSE_CAST_TICKS, 20);
             return true;
         }
 
@@ -1471,7 +1471,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
         if (this.pendingMagentaFieldCasts > 0) {
             this.pendingMagentaFieldCasts--;
-            this.startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 20);
+            this.startSkill(SKILL_MAGENTA_FIELD_CAST, MAGENTA_FIELD_CAST_TICKS, 20);
             return true;
         }
         return false;
@@ -1548,23 +1548,23 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
         // 60% 释放紫色凝聚，40% 释放音符波束。
         int roll = this.f_19796_.m_188503_(100);
-        if (roll < 60) {
+        if (roll < CONDENSE_RANGED_ATTACK_CHANCE) {
             this.pendingCondensePurple = true;
-            this.startSkill(SKILL_CONDENSE, 40, 20);
+            this.startSkill(SKILL_CONDENSE, CONDENSE_CAST_TICKS, 20);
         } else {
             this.startNoteBeamSkill();
         }
     }
 
     private void startNoteBeamSkill() {
-        this.startSkill(SKILL_NOTE_BEAM, 40, 40);
+        this.startSkill(SKILL_NOTE_BEAM, NOTE_BEAM_DURATION_TICKS, 40);
     }
 
     private void prepareNoteBeam() {
         // The origin is reset before the target lookup, so when no target is found the skill ends
         // with a zero origin and no stale beam data remains.
         this.noteBeamOrigin = Vec3.f_82478_;
-        LivingEntity target = this.getSkillTarget(80.0D);
+        LivingEntity target = this.getSkillTarget(NOTE_BEAM_RANGE);
         if (target == null) {
             this.endSkill();
             return;
@@ -1577,7 +1577,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The head covers the distance in about 20 ticks, with a floor of 0.2 per tick. For
         // example, 30 blocks gives 1.5 per tick, while 2 blocks gives 0.1, raised to 0.2, which
         // takes 10 ticks.
-        this.noteBeamSpeed = Math.max(this.noteBeamOrigin.m_82554_(this.noteBeamAim) / 20.0D, 0.2D);
+        this.noteBeamSpeed = Math.max(this.noteBeamOrigin.m_82554_(this.noteBeamAim) / NOTE_BEAM_TRAVEL_TICKS, 0.2D);
         this.noteBeamHitDone = false;
         this.m_5496_(SoundEvents.f_12211_.m_203334_(), 2.0F, 1.1F + this.f_19796_.m_188501_() * 0.2F);
     }
@@ -1599,7 +1599,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         spawnNoteBeamParticles(serverLevel, noteBeamHead, nextHead);
         // A beam damages its target at most once, however many ticks it keeps overlapping.
         if (!noteBeamHitDone) {
-            LivingEntity target = getSkillTarget(80.0D);
+            LivingEntity target = getSkillTarget(NOTE_BEAM_RANGE);
             if (target != null && target.m_6084_() && canDamageTarget(target)) {
                 Vec3 targetCenter = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D);
                 // The hit test uses the whole segment the head sweeps this tick, not just its new
@@ -1607,7 +1607,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 // squared.
                 if (distanceToSegmentSqr(targetCenter, noteBeamHead, nextHead) <= 2.25D) {
                     noteBeamHitDone = true;
-                    target.m_6469_(m_269291_().m_269104_(this, this), 15.0F);
+                    target.m_6469_(m_269291_().m_269104_(this, this), NOTE_BEAM_DAMAGE);
                 }
             }
         }
@@ -1671,20 +1671,20 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
         // The random type falls in 1..5, the same range the clone roles use.
-        int fieldType = fixedFieldType > 0 ? fixedFieldType : 1 + f_19796_.m_188503_(5);
+        int fieldType = fixedFieldType > 0 ? fixedFieldType : 1 + f_19796_.m_188503_(FIELD_TYPE_COUNT);
         HuayueBossEntity fieldOwner = this;
         // Fields cast by a clone are owned by the clone's owner rather than by the clone.
         if (isClone() && getCloneOwner() instanceof HuayueBossEntity owner) {
             fieldOwner = owner;
         }
-        MagicFieldEntity field = MagicFieldEntity.createPurple(serverLevel, fieldOwner, purpleFieldCenter, 240, fieldType);
+        MagicFieldEntity field = MagicFieldEntity.createPurple(serverLevel, fieldOwner, purpleFieldCenter, PURPLE_FIELD_TOTAL_TICKS, fieldType);
         serverLevel.m_7967_(field);
     }
 
     private void startStarfall(LivingEntity target) {
         faceEntityNow(target);
         spawnStarrySky(target.m_20182_());
-        startSkill(SKILL_STARFALL, 40, 50);
+        startSkill(SKILL_STARFALL, STARFALL_CAST_TICKS, STARFALL_COOLDOWN_TICKS);
     }
 
     private void spawnStarrySky(Vec3 center) {
@@ -1812,14 +1812,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_YELLOW_LASER -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t == 1) {
                     summonYellowLaserOrbs();
                 }
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_PURPLE_FIELD -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_PRAYER -> {
@@ -1831,7 +1831,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             }
             case SKILL_MAGENTA_FIELD_CAST -> {
                 holdPositionDuringMagentaCast();
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t >= skillDuration) {
                     activateMagentaField();
                     endSkill();
@@ -1848,7 +1848,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_CLONE -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t >= skillDuration) {
                     summonClones();
                     endSkill();
@@ -1856,7 +1856,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             }
             case SKILL_SPIN_SLASH -> {
                 if (t < SPIN_SLASH_SPIN_START_TICK) {
-                    faceSkillTargetSmoothly(70.0D, 360.0F);
+                    faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                     // Warning rings appear at ticks 1 and 6 before the fan fires at tick 9.
                     if (t % 5 == 1) spawnTelegraphRing(m_20182_(), SPIN_SLASH_AOE_RADIUS);
                 }
@@ -1872,7 +1872,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             }
             case SKILL_LEAP_SLAM -> {
                 if (t < LEAP_SLAM_LEAP_START_TICK) {
-                    faceSkillTargetSmoothly(70.0D, 360.0F);
+                    faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                     if (t % 4 == 1) {
                         LivingEntity follow = getSkillTarget(70.0D);
                         if (follow != null) spawnTelegraphRing(follow.m_20182_(), LEAP_SLAM_AOE_RADIUS);
@@ -1901,7 +1901,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_STARFALL -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_SHIELD -> {
@@ -1912,14 +1912,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 }
             }
             case SKILL_CONDENSE -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t >= skillDuration) {
                     castCondenseOrb();
                     endSkill();
                 }
             }
             case SKILL_NOTE_BEAM -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t == 1) {
                     prepareNoteBeam();
                 } else if (!noteBeamOrigin.equals(Vec3.f_82478_)) {
@@ -1930,7 +1930,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 }
             }
             case SKILL_SWORD_UP_HOLD -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 if (t == 1) {
                     summonYellowLaserOrbs();
                     yellowLaserLaunchOffset = SWORD_UP_HOLD_FIRST_LAUNCH_OFFSET;
@@ -1939,7 +1939,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 if (t >= skillDuration) endSkill();
             }
             case SKILL_SWORD_WAVE -> {
-                faceSkillTargetSmoothly(70.0D, 360.0F);
+                faceSkillTargetSmoothly(70.0D, CAST_FACE_TURN_DEGREES);
                 // Sword waves fire at ticks 1, 13, 25, and every 12 ticks after that.
                 if ((t - 1) % SWORD_WAVE_INTERVAL_TICKS == 0) fireSwordWave();
                 if (t >= skillDuration) endSkill();
@@ -1964,7 +1964,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         yellowLaserSequenceTicks++;
         // This check must stay before the array lookup below, since YELLOW_LASER_LAUNCH_ORDER has
         // exactly five entries.
-        if (yellowLaserShots >= 5) {
+        if (yellowLaserShots >= YELLOW_LASER_ORB_COUNT) {
             yellowLaserSequenceActive = false;
             yellowLaserOrbs.clear();
             return;
@@ -1993,7 +1993,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         } else {
             discardPendingYellowLaserOrbs();
             // Forcing the count to 5 makes the next tick end the sequence and clear the orb list.
-            yellowLaserShots = 5;
+            yellowLaserShots = YELLOW_LASER_ORB_COUNT;
         }
     }
 
@@ -2371,11 +2371,11 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             yellowLaserOrbs.clear();
             yellowLaserShots = 0;
             yellowLaserSequenceTicks = 0;
-            yellowLaserLaunchOffset = 40;
-            yellowLaserOrbInterval = 20;
+            yellowLaserLaunchOffset = YELLOW_LASER_SUMMON_TICKS;
+            yellowLaserOrbInterval = YELLOW_LASER_ORB_INTERVAL_TICKS;
             yellowLaserSequenceActive = true;
 
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < YELLOW_LASER_ORB_COUNT; i++) {
                 YellowLaserEntity orb = new YellowLaserEntity(level, orbOwner);
                 // Types 1 to 5 select the effects in applyYellowLaserHit. Type 2 falls to the
                 // default branch.
@@ -2417,7 +2417,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                         .m_82541_();
 
                 // Speed ranges from 0.96 to 1.28. Pre-homing distance ranges from 2 to 3.
-                double speed = 0.8 * (1.2 + this.f_19796_.m_188500_() * 0.4);
+                double speed = YELLOW_ARROW_PROJECTILE_SPEED_VALUE * (1.2 + this.f_19796_.m_188500_() * 0.4);
                 orb.shootLaser(initial, to, speed);
                 orb.setPreHomingDistance(2.0 + this.f_19796_.m_188500_() * 1.0);
                 this.m_5496_(SoundEvents.f_11705_, 1.0F, 1.35F);
@@ -2433,14 +2433,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         double dx = landing.f_82479_ - this.m_20185_();
         double dz = landing.f_82481_ - this.m_20189_();
         double horizontal = Math.sqrt(dx * dx + dz * dz);
-        if (horizontal >= 5.0) {
+        if (horizontal >= SWORD_LANDING_BOSS_EXCLUSION) {
             return landing;
         }
         if (horizontal < 0.0001) {
             Vec3 look = horizontalLook();
-            return new Vec3(this.m_20185_() + look.f_82479_ * 5.0, landing.f_82480_, this.m_20189_() + look.f_82481_ * 5.0);
+            return new Vec3(this.m_20185_() + look.f_82479_ * SWORD_LANDING_BOSS_EXCLUSION, landing.f_82480_, this.m_20189_() + look.f_82481_ * SWORD_LANDING_BOSS_EXCLUSION);
         }
-        double scale = 5.0 / horizontal;
+        double scale = SWORD_LANDING_BOSS_EXCLUSION / horizontal;
         return new Vec3(this.m_20185_() + dx * scale, landing.f_82480_, this.m_20189_() + dz * scale);
     }
 
@@ -2487,15 +2487,15 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
 
         MobEffect effect = switch (laserType) {
-            case 1 -> ModEffects.BLOOD_BLOOM.get();
-            case 3 -> ModEffects.LEECH.get();
-            case 4 -> ModEffects.MIRROR.get();
-            case 5 -> ModEffects.VOID_MISS.get();
+            case LASER_RED -> ModEffects.BLOOD_BLOOM.get();
+            case LASER_GREEN -> ModEffects.LEECH.get();
+            case LASER_BLUE -> ModEffects.MIRROR.get();
+            case LASER_PINK -> ModEffects.VOID_MISS.get();
             default -> ModEffects.JUDGEMENT.get();
         };
-        target.m_147207_(new MobEffectInstance(effect, 400, 0, false, false, true), this);
-        target.m_6469_(this.m_269291_().m_269104_(this, this), 15.0F);
-        this.onDealtSkillDamage(15.0F);
+        target.m_147207_(new MobEffectInstance(effect, EFFECT_DURATION_TICKS, 0, false, false, true), this);
+        target.m_6469_(this.m_269291_().m_269104_(this, this), YELLOW_ARROW_DAMAGE_VALUE);
+        this.onDealtSkillDamage(YELLOW_ARROW_DAMAGE_VALUE);
     }
 
     /**
@@ -2506,12 +2506,12 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
      */
     void applyPurpleFieldDamage(Vec3 center, int fieldType) {
         AABB field = new AABB(
-                center.f_82479_ - 5.0,
+                center.f_82479_ - PURPLE_FIELD_RADIUS,
                 center.f_82480_ - 4.0,
-                center.f_82481_ - 5.0,
-                center.f_82479_ + 5.0,
+                center.f_82481_ - PURPLE_FIELD_RADIUS,
+                center.f_82479_ + PURPLE_FIELD_RADIUS,
                 center.f_82480_ + 8.0,
-                center.f_82481_ + 5.0
+                center.f_82481_ + PURPLE_FIELD_RADIUS
         );
 
         for (LivingEntity target : this.m_9236_().m_6443_(LivingEntity.class, field, this::canDamageTarget)) {
@@ -2520,16 +2520,16 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 continue;
             }
 
-            target.m_6469_(this.m_269291_().m_269104_(this, this), 20.0F);
+            target.m_6469_(this.m_269291_().m_269104_(this, this), PURPLE_FIELD_DAMAGE_VALUE);
             if (this.f_19797_ % 20 == 0) {
-                this.onDealtSkillDamage(20.0F);
+                this.onDealtSkillDamage(PURPLE_FIELD_DAMAGE_VALUE);
             }
             switch (fieldType) {
-                case 1 -> target.m_147207_(new MobEffectInstance(ModEffects.BLACK_SLOW.get(), 400, 0, false, false, true), this);
-                case 2 -> target.m_147207_(new MobEffectInstance(ModEffects.PULL.get(), 400, 0, false, false, true), this);
-                case 3 -> target.m_147207_(new MobEffectInstance(ModEffects.ARMOR_SHRED.get(), 400, 0, false, false, true), this);
-                case 4 -> target.m_147207_(new MobEffectInstance(ModEffects.HEAL_INVERT.get(), 400, 0, false, false, true), this);
-                case 5 -> target.m_147207_(new MobEffectInstance(MobEffects.f_216964_, 400, 1, false, false, true), this);
+                case FIELD_BLACK -> target.m_147207_(new MobEffectInstance(ModEffects.BLACK_SLOW.get(), EFFECT_DURATION_TICKS, 0, false, false, true), this);
+                case FIELD_PURPLE -> target.m_147207_(new MobEffectInstance(ModEffects.PULL.get(), EFFECT_DURATION_TICKS, 0, false, false, true), this);
+                case FIELD_WHITE -> target.m_147207_(new MobEffectInstance(ModEffects.ARMOR_SHRED.get(), EFFECT_DURATION_TICKS, 0, false, false, true), this);
+                case FIELD_CYAN -> target.m_147207_(new MobEffectInstance(ModEffects.HEAL_INVERT.get(), EFFECT_DURATION_TICKS, 0, false, false, true), this);
+                case FIELD_WITHER -> target.m_147207_(new MobEffectInstance(MobEffects.f_216964_, EFFECT_DURATION_TICKS, 1, false, false, true), this);
             }
         }
     }
@@ -2546,10 +2546,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
 
-        AABB field = this.m_20191_().m_82377_(5.0, 5.0, 5.0);
+        AABB field = this.m_20191_().m_82377_(MAGENTA_FIELD_RADIUS, MAGENTA_FIELD_RADIUS, MAGENTA_FIELD_RADIUS);
         for (LivingEntity target : this.m_9236_().m_6443_(LivingEntity.class, field, this::canDamageTarget)) {
             // 5% with a floor of 1: a value of 40 gives 2, and 10 gives 0.5 raised to 1.
-            double damage = Math.max(1.0, target.m_21233_() * 0.05);
+            double damage = Math.max(1.0, target.m_21233_() * MAGENTA_FIELD_DAMAGE_RATIO_VALUE);
             applyTrueDamage(target, (float) damage, this.customDamage(TRUE_MAGIC_DAMAGE));
         }
     }
@@ -2854,9 +2854,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
         if (this.shouldMaintainSmoothFacing()) {
-            float maxTurn = 360.0F;
             this.m_21563_().m_24960_(target, 45.0F, 45.0F);
-            this.faceEntitySmoothly(target, maxTurn);
+            this.faceEntitySmoothly(target, CAST_FACE_TURN_DEGREES);
             return;
         }
         // Skills not in the smooth-facing list keep whatever facing they set themselves.
@@ -3044,7 +3043,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The normal orb deals half of the target's m_21233_ value, at least 1, through
         // applyTrueDamage. The purple orb deals a flat 25.
         float damage = purpleVariant
-                ? 25.0F
+                ? CONDENSE_PURPLE_DAMAGE_VALUE
                 : Math.max(1.0F, target.m_21233_() * 0.5F);
         if (!purpleVariant) {
             this.applyTrueDamage(target, damage, this.customDamage(TRUE_MAGIC_DAMAGE));
@@ -3057,7 +3056,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private void startPrayerCast() {
         // The value passed as the third argument is never below 20.
-        this.startSkill(SKILL_PRAYER, 100, Math.max(this.skillCooldown, 20));
+        this.startSkill(SKILL_PRAYER, PRAYER_CAST_TICKS, Math.max(this.skillCooldown, 20));
     }
 
     private void forceStageTransitionPrayer() {
@@ -3113,7 +3112,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.finalStandTicks = 600;
         this.cancelTeleportTelegraph();
         this.interruptCurrentSkillForPrayer();
-        this.startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 0);
+        this.startSkill(SKILL_MAGENTA_FIELD_CAST, MAGENTA_FIELD_CAST_TICKS, 0);
     }
 
     /**
@@ -3908,7 +3907,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     // Blades fan out 15 degrees apart around the vertical, tilted along the boss's right axis.
     private Vec3 yellowLaserFanBladeDir(int slot) {
         // Slots 0 to 4 map to -30 through 30 degrees; slot 2 points straight up.
-        double alpha = Math.toRadians((slot - 2) * 15.0);
+        double alpha = Math.toRadians((slot - 2) * YELLOW_LASER_FAN_ANGLE_DEGREES);
         Vec3 look = horizontalLook();
         Vec3 right = new Vec3(-look.f_82481_, 0.0, look.f_82479_);
         return new Vec3(0.0, 1.0, 0.0).m_82490_(Math.cos(alpha)).m_82549_(right.m_82490_(Math.sin(alpha)));
@@ -3917,8 +3916,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private Vec3 yellowLaserFanPivot(int slot) {
         // The fan sits 0.8 behind and 0.9 above the feet; outer blades are pushed out along their
         // own direction by 0.08 per slot from the middle, so slot 0 sits 0.16 out.
-        return m_20182_().m_82549_(horizontalLook().m_82490_(-0.8)).m_82520_(0.0, 0.9, 0.0)
-                .m_82549_(yellowLaserFanBladeDir(slot).m_82490_(0.08 * Math.abs(slot - 2)));
+        return m_20182_().m_82549_(horizontalLook().m_82490_(-YELLOW_LASER_FAN_BACK_OFFSET)).m_82520_(0.0, YELLOW_LASER_FAN_HEIGHT, 0.0)
+                .m_82549_(yellowLaserFanBladeDir(slot).m_82490_(YELLOW_LASER_FAN_SPREAD * Math.abs(slot - 2)));
     }
 
     @Override
@@ -4171,7 +4170,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // Must follow the loads of currentSkill and magentaFieldActive: an unfinished final stand
         // restarts skill 6 for 40 ticks unless it is already running or the field is up.
         if (finalStandTicks > 0 && !magentaFieldActive && currentSkill != SKILL_MAGENTA_FIELD_CAST) {
-            startSkill(SKILL_MAGENTA_FIELD_CAST, 40, 0);
+            startSkill(SKILL_MAGENTA_FIELD_CAST, MAGENTA_FIELD_CAST_TICKS, 0);
         }
         // Absent keys leave these UUIDs null, matching the save side that writes them only when
         // set.
