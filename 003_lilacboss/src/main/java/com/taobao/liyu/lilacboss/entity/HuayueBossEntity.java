@@ -619,7 +619,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private Vec3 purpleFieldCenter = Vec3.f_82478_;
     /** Eclipse Shield: layered shield raised in stage 1. */
     private boolean shieldActive;
-    private int shieldCharges = 7;
+    private int shieldCharges = SHIELD_MAX_COUNT;
     private int shieldEntityNetId;
     private float shieldHealAccumulator;
 
@@ -731,7 +731,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "main_controller", 0, this::animationPredicate));
+        controllers.add(new AnimationController<>(this, MAIN_CONTROLLER, 0, this::animationPredicate));
     }
 
     private PlayState animationPredicate(AnimationState<HuayueBossEntity> state) {
@@ -961,14 +961,14 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 this.creativeFaceTicks--;
                 // creativeFaceTicks counts down from 12, so progress runs 1/12, 2/12 … 1. The
                 // skill starts on the tick it reaches 1, with the yaw fully on target.
-                float progress = 1.0F - (float)this.creativeFaceTicks / 12.0F;
+                float progress = 1.0F - (float)this.creativeFaceTicks / CREATIVE_FACE_TICKS;
                 float yaw = this.creativeFaceStartYaw + Mth.m_14177_(this.creativeFaceTargetYaw - this.creativeFaceStartYaw) * progress;
                 this.m_146922_(yaw);
                 this.m_5618_(yaw);
                 this.m_5616_(yaw);
                 if (this.creativeFaceTicks <= 0) {
                     int reaction = this.f_19796_.m_188499_() ? SKILL_HEAD_TILT_LEFT : SKILL_HEAD_TILT_RIGHT;
-                    this.startSkill(reaction, 40, 0);
+                    this.startSkill(reaction, CREATIVE_TILT_TICKS, 0);
                 }
             } else {
                 this.resetCreativeReaction();
@@ -985,7 +985,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (canReact && inRange && !this.creativePlayerWasInRange) {
             Player selected = creativePlayers.get(this.f_19796_.m_188503_(creativePlayers.size()));
             this.creativeReactionPlayerId = selected.m_20148_();
-            this.creativeFaceTicks = 12;
+            this.creativeFaceTicks = CREATIVE_FACE_TICKS;
             this.creativeFaceStartYaw = this.m_146908_();
             double dx = selected.m_20185_() - this.m_20185_();
             double dz = selected.m_20189_() - this.m_20189_();
@@ -1003,7 +1003,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // as no more than 1 block.
         double rangeSqr = 25.0D;
         for (Player player : this.m_9236_().m_6907_()) {
-            if (player.m_6084_() && !player.m_5833_() && player.m_7500_() && !(Math.abs(player.m_20186_() - this.m_20186_()) > 1.0D)) {
+            if (player.m_6084_() && !player.m_5833_() && player.m_7500_() && !(Math.abs(player.m_20186_() - this.m_20186_()) > CREATIVE_REACTION_HEIGHT_TOLERANCE)) {
                 double dx = player.m_20185_() - this.m_20185_();
                 double dz = player.m_20189_() - this.m_20189_();
                 if (dx * dx + dz * dz <= rangeSqr) {
@@ -1130,7 +1130,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void forceShieldCast() {
         this.cancelTeleportTelegraph();
         this.interruptCurrentSkillForPrayer();
-        this.startSkill(SKILL_SHIELD, 40, 0);
+        this.startSkill(SKILL_SHIELD, SHIELD_CAST_TICKS, 0);
     }
 
     // 第二阶段移动速度 0.32，第一阶段 0.30。
@@ -1313,7 +1313,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
         // Both stages use the same 66-block range.
-        double teleportRange = this.isMeleeStage() ? 66.0D : 66.0D;
+        double teleportRange = this.isMeleeStage() ? STAGE_TWO_TELEPORT_RANGE : STAGE_ONE_TELEPORT_RANGE;
         if (!this.isClone() && !this.magentaFieldActive && this.teleportTelegraphTicks <= 0 && distance > teleportRange && this.currentSkill == SKILL_NONE) {
             if (this.teleportNearTarget(target)) {
                 // After a long-range teleport, skill selection waits at least 10 ticks.
@@ -1385,7 +1385,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         double horizontalDist = Math.sqrt(dx * dx + dz * dz);
 
         // 超过 50 格时直线前进追近
-        if (horizontalDist > 50.0D) {
+        if (horizontalDist > RANGED_STRAFE_RANGE) {
             this.m_21573_().m_26573_();
             this.m_21566_().m_24988_(0.5F, 0.0F);
             this.setLockedYaw(this.getTargetYaw(target));
@@ -1401,8 +1401,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (this.rangedStrafeTicks < 0) {
             this.rangedStrafingClockwise = this.f_19796_.m_188499_();
             this.rangedStrafeTicks = 0;
-        } else if (++this.rangedStrafeTicks >= 20) {
-            if (this.f_19796_.m_188501_() < 0.3F) {
+        } else if (++this.rangedStrafeTicks >= RANGED_STRAFE_DIRECTION_TICKS) {
+            if (this.f_19796_.m_188501_() < RANGED_STRAFE_SWITCH_CHANCE) {
                 this.rangedStrafingClockwise = !this.rangedStrafingClockwise;
             }
             this.rangedStrafeTicks = 0;
@@ -1454,7 +1454,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // still wait for it.
         if (this.pendingCloneCast && this.canCastCloneSkill()) {
             this.pendingCloneCast = false;
-            this.startSkill(SKILL_CLONE, 40, 20);
+            this.startSkill(SKILL_CLONE, CLONE_CAST_TICKS, 20);
             return true;
         }
 
@@ -2021,7 +2021,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         m_20242_(false);
         // Every skill except guarding leaves at least a 40 tick cooldown.
         if (finishedSkill != SKILL_GUARD) {
-            skillCooldown = Math.max(skillCooldown, 40);
+            skillCooldown = Math.max(skillCooldown, SKILL_GAP_TICKS);
         }
         // After finishing skill 3, 4 or 16, a clone has at most 20 ticks of life left.
         if (isClone() && (finishedSkill == SKILL_YELLOW_LASER || finishedSkill == SKILL_PURPLE_FIELD || finishedSkill == SKILL_STARFALL)) {
@@ -2701,9 +2701,9 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                     HealthFieldHandle probe = new HealthFieldHandle(f, 0.0D);
                     double oldValue = probe.read(target);
                     // Step the field down and up by one, read health each time, then restore it.
-                    probe.write(target, oldValue - 1.0D);
+                    probe.write(target, oldValue - HEALTH_PROBE_DELTA);
                     float healthDown = target.m_21223_();
-                    probe.write(target, oldValue + 1.0D);
+                    probe.write(target, oldValue + HEALTH_PROBE_DELTA);
                     float healthUp = target.m_21223_();
                     probe.write(target, oldValue);
                     float dDown = healthDown - health0;
@@ -2905,7 +2905,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         double dz = target.m_20189_() - this.m_20189_();
         // Horizontal only: the two are the same spot when dx² + dz² <= 0.25, that is, within 0.5
         // blocks.
-        return dx * dx + dz * dz <= 0.25D;
+        return dx * dx + dz * dz <= SAME_SPOT_HORIZONTAL_SQR;
     }
 
     private void setLockedYaw(float yRot) {
@@ -2960,7 +2960,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         // The shield can only be raised in stage 1. Each activation restores all 7 charges.
         if (m_21224_() || f_19804_.m_135370_(DATA_STAGE) != STAGE_ONE) return;
         shieldActive = true;
-        shieldCharges = 7;
+        shieldCharges = SHIELD_MAX_COUNT;
         shieldHealAccumulator = 0f;
         // Called at once so the shield entity appears on the same tick. This also adds one 0.15
         // heal step.
@@ -2977,7 +2977,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 // Gives the index of the layer that just broke. For example, the first hit leaves
                 // 6 charges and breaks layer 0, and the last leaves 0 and breaks layer 6. The max
                 // keeps it at 6 below zero.
-                int brokenLayer = 7 - Math.max(shieldCharges, 0) - 1;
+                int brokenLayer = SHIELD_MAX_COUNT - Math.max(shieldCharges, 0) - 1;
                 shield.onShieldBroken(brokenLayer);
             }
         }
@@ -3006,7 +3006,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     public void onDealtSkillDamage(float totalDamage) {
         // For example, 25 skill damage heals 12.5.
         if (!shieldActive || totalDamage <= 0f || m_21224_()) return;
-        float heal = (float) (totalDamage * 0.5);
+        float heal = (float) (totalDamage * SHIELD_LIFESTEAL_RATIO);
         healToStageCap(heal);
     }
 
@@ -3254,7 +3254,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // is not reset here.
             if (!this.isClone() && !this.isMeleeStage()) {
                 ++this.stageOneHitsSinceTeleport;
-                if (this.stageOneHitsSinceTeleport >= 5) {
+                if (this.stageOneHitsSinceTeleport >= STAGE_ONE_HITS_PER_TELEPORT) {
                     this.pendingStageOneHitTeleport = true;
                 }
             }
@@ -3324,7 +3324,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.stageOneHitsSinceTeleport = 0;
         this.telegraphTargetId = target.m_20148_();
         this.telegraphDestination = this.pickTeleportSpot(target);
-        this.teleportTelegraphTicks = 40;
+        this.teleportTelegraphTicks = TELEGRAPH_DURATION_TICKS;
         this.m_5496_(SoundEvents.f_12286_, 1.2F, 1.6F);
     }
 
@@ -3392,15 +3392,15 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
 
-        if (this.f_19797_ % 2 == 0) {
-            this.spawnRingTrails(serverLevel, this.m_19879_(), this.m_20182_(), 1.0F);
+        if (this.f_19797_ % TELEGRAPH_RING_RESPAWN_TICKS == 0) {
+            this.spawnRingTrails(serverLevel, this.m_19879_(), this.m_20182_(), TELEGRAPH_BOSS_RING_WIDTH);
             if (this.telegraphDestination != null) {
                 // The destination ring passes -2 as host id instead of this entity's id.
-                this.spawnRingTrails(serverLevel, -2, this.telegraphDestination, 1.0F);
+                this.spawnRingTrails(serverLevel, -2, this.telegraphDestination, TELEGRAPH_DEST_RING_WIDTH);
             }
         }
 
-        if (this.f_19797_ % 4 == 0) {
+        if (this.f_19797_ % TELEGRAPH_BEAM_RESPAWN_TICKS == 0) {
             this.spawnBeamTrails(serverLevel);
         }
     }
@@ -3425,13 +3425,12 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             return;
         }
 
-        final double ride = 0.6;
         // 2 束：扇面 ±9°，从自身指向传送落点
         double baseAngle = Math.atan2(destination.f_82481_ - this.m_20189_(),
             destination.f_82479_ - this.m_20185_());
         for (int i = 0; i < 2; i++) {
             float[] color = TELEGRAPH_COLORS[i];
-            double fanOffset = -9.0 + i * (18.0 / (2 - 1));
+            double fanOffset = -9.0 + i * (TELEGRAPH_BEAM_FAN_DEGREES / (2 - 1));
             double beamAngle = baseAngle + Math.toRadians(fanOffset);
             double dirX = Math.cos(beamAngle);
             double dirZ = Math.sin(beamAngle);
@@ -3440,16 +3439,16 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // destination, both raised by 0.6.
             double sx = this.m_20185_() + dirX * 1.0;
             double sz = this.m_20189_() + dirZ * 1.0;
-            double sy = this.m_20186_() + ride;
+            double sy = this.m_20186_() + TELEGRAPH_Y_OFFSET;
             double ex = destination.f_82479_ - dirX * 1.0;
             double ez = destination.f_82481_ - dirZ * 1.0;
-            double ey = destination.f_82480_ + ride;
+            double ey = destination.f_82480_ + TELEGRAPH_Y_OFFSET;
             // With a count of 0 the three offsets act as one velocity. Dividing the span by 40
             // spreads the start-to-end distance over 40 steps.
             serverLevel.m_8767_(new SwordTrailParticleOptions(color[0], color[1], color[2], 0.0F, 0.0F,
-                    -1, 2.4F),
+                    -1, TELEGRAPH_BEAM_WIDTH),
                 sx, sy, sz,
-                0, (ex - sx) / 40.0, (ey - sy) / 40.0, (ez - sz) / 40.0, 1.0);
+                0, (ex - sx) / TELEGRAPH_BEAM_TRAVEL_TICKS, (ey - sy) / TELEGRAPH_BEAM_TRAVEL_TICKS, (ez - sz) / TELEGRAPH_BEAM_TRAVEL_TICKS, 1.0);
         }
     }
 
@@ -3960,7 +3959,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
 
     private boolean canCastCloneSkill() {
         // Clones never summon clones.
-        return !isClone() && countAliveClones() < 6;
+        return !isClone() && countAliveClones() < CLONE_MAX_ALIVE_VALUE;
     }
 
     private int countAliveClones() {
@@ -3976,13 +3975,13 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         if (!(m_9236_() instanceof ServerLevel serverLevel)) {
             return;
         }
-        cloneCooldown = 600;
+        cloneCooldown = CLONE_COOLDOWN_TICKS_VALUE;
         LivingEntity target = getSkillTarget(70.0);
         Vec3 center = target != null ? target.m_20182_() : m_20182_();
         // Only clones within 64 blocks are counted, so with 6 nearby nothing spawns, though the
         // 600-tick cooldown above is already set.
-        int freeSlots = 6 - countAliveClones();
-        int toSpawn = Math.min(6, freeSlots);
+        int freeSlots = CLONE_MAX_ALIVE_VALUE - countAliveClones();
+        int toSpawn = Math.min(CLONE_COUNT_VALUE, freeSlots);
         double startAngle = f_19796_.m_188500_() * 6.2831855F;
         for (int i = 0; i < toSpawn; i++) {
             HuayueBossEntity clone = ModEntities.HUAYUE_CLONE.get().m_20615_(serverLevel);
@@ -3994,7 +3993,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 // Clones are spread evenly around the target, 90 degrees apart for four, plus up
                 // to 0.5 rad of jitter, at 6 to 10 blocks out.
                 double angle = startAngle + 6.2831855F * i / toSpawn + f_19796_.m_188500_() * 0.5;
-                double radius = 10.0 * (0.6 + 0.4 * f_19796_.m_188500_());
+                double radius = CLONE_SPAWN_RADIUS * (0.6 + 0.4 * f_19796_.m_188500_());
                 BlockPos guess = BlockPos.m_274561_(center.f_82479_ + Math.cos(angle) * radius, center.f_82480_,
                         center.f_82481_ + Math.sin(angle) * radius);
                 BlockPos ground = serverLevel.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, guess);
@@ -4032,7 +4031,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             clone.f_20885_ = spawnYaw;
             clone.f_20884_ = spawnYaw;
             clone.f_20886_ = spawnYaw;
-            clone.cloneLifeTicks = 200;
+            clone.cloneLifeTicks = CLONE_LIFETIME_TICKS;
             clone.m_6518_(serverLevel, serverLevel.m_6436_(m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
             serverLevel.m_7967_(clone);
         }
