@@ -873,7 +873,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // A clone is discarded as soon as its owner is missing or dead. Each discard returns
             // at once, so no stage, skill or boss-bar step runs for it.
             if (owner == null || !owner.m_6084_()) {
-                this.discardCloneWithParticles();
+                this.discardClone();
                 return;
             }
             if (owner instanceof HuayueBossEntity boss) {
@@ -881,7 +881,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
                 // A clone lives only while the owner has a live target, and it always takes on
                 // that same target.
                 if (ownerTarget == null || !ownerTarget.m_6084_()) {
-                    this.discardCloneWithParticles();
+                    this.discardClone();
                     return;
                 }
                 if (this.m_5448_() != ownerTarget) {
@@ -898,7 +898,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             if (this.cloneLifeTicks > 0) {
                 this.cloneLifeTicks--;
                 if (this.cloneLifeTicks <= 0) {
-                    this.discardCloneWithParticles();
+                    this.discardClone();
                     return;
                 }
             }
@@ -1288,7 +1288,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             // A clone lives only while its owner has a living target. Otherwise it is removed at
             // once.
             if (target == null || !target.m_6084_()) {
-                this.discardCloneWithParticles();
+                this.discardClone();
                 return;
             }
             // 分身始终以本体的目标为目标。
@@ -2937,10 +2937,10 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             shieldHealAccumulator -= whole;
         }
         if (!(m_9236_() instanceof net.minecraft.server.level.ServerLevel sl)) return;
-        net.minecraft.world.entity.Entity host = shieldEntityNetId == 0 ? null : sl.m_6815_(shieldEntityNetId);
+        net.minecraft.world.entity.Entity shieldEntity = shieldEntityNetId == 0 ? null : sl.m_6815_(shieldEntityNetId);
         // Respawns the shield when no id is stored, when the entity is gone, or when it is no
         // longer alive.
-        if (!(host instanceof EclipseShieldEntity existingShield) || !existingShield.m_6084_()) {
+        if (!(shieldEntity instanceof EclipseShieldEntity existingShield) || !existingShield.m_6084_()) {
             spawnShieldEntity(sl);
         }
     }
@@ -2972,8 +2972,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     private void consumeEclipseShield() {
         shieldCharges--;
         if (m_9236_() instanceof net.minecraft.server.level.ServerLevel sl && shieldEntityNetId != 0) {
-            net.minecraft.world.entity.Entity host = sl.m_6815_(shieldEntityNetId);
-            if (host instanceof EclipseShieldEntity shield) {
+            net.minecraft.world.entity.Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
+            if (shieldEntity instanceof EclipseShieldEntity shield) {
                 // Gives the index of the layer that just broke. For example, the first hit leaves
                 // 6 charges and breaks layer 0, and the last leaves 0 and breaks layer 6. The max
                 // keeps it at 6 below zero.
@@ -2994,8 +2994,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         shieldCharges = 0;
         shieldHealAccumulator = 0f;
         if (m_9236_() instanceof net.minecraft.server.level.ServerLevel sl && shieldEntityNetId != 0) {
-            net.minecraft.world.entity.Entity host = sl.m_6815_(shieldEntityNetId);
-            if (host instanceof EclipseShieldEntity shield) {
+            net.minecraft.world.entity.Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
+            if (shieldEntity instanceof EclipseShieldEntity shield) {
                 shield.forceBreak();
             }
         }
@@ -3538,7 +3538,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         this.cancelTeleportTelegraph();
         if (this.isClone()) {
             super.m_6667_(damageSource);
-            this.discardCloneWithParticles();
+            this.discardClone();
             return;
         }
 
@@ -3587,7 +3587,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             for (HuayueBossEntity clone : serverLevel.m_6443_(
                 HuayueBossEntity.class, this.m_20191_().m_82400_(128.0), entity -> entity.isClone()
                     && this.m_20148_().equals(entity.cloneOwnerId))) {
-                clone.discardCloneWithParticles();
+                clone.discardClone();
             }
 
             for (StarrySkyEntity star : serverLevel.m_6443_(
@@ -3953,7 +3953,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         return false;
     }
 
-    private void discardCloneWithParticles() {
+    private void discardClone() {
         m_146870_();
     }
 
