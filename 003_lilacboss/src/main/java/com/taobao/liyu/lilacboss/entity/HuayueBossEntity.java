@@ -2936,8 +2936,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
             healToStageCap(whole);
             shieldHealAccumulator -= whole;
         }
-        if (!(m_9236_() instanceof net.minecraft.server.level.ServerLevel sl)) return;
-        net.minecraft.world.entity.Entity shieldEntity = shieldEntityNetId == 0 ? null : sl.m_6815_(shieldEntityNetId);
+        if (!(m_9236_() instanceof ServerLevel sl)) return;
+        Entity shieldEntity = shieldEntityNetId == 0 ? null : sl.m_6815_(shieldEntityNetId);
         // Respawns the shield when no id is stored, when the entity is gone, or when it is no
         // longer alive.
         if (!(shieldEntity instanceof EclipseShieldEntity existingShield) || !existingShield.m_6084_()) {
@@ -2945,7 +2945,7 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         }
     }
 
-    private void spawnShieldEntity(net.minecraft.server.level.ServerLevel sl) {
+    private void spawnShieldEntity(ServerLevel sl) {
         EclipseShieldEntity shield = new EclipseShieldEntity(ModEntities.ECLIPSE_SHIELD.get(), sl);
         shield.setOwner(this);
         sl.m_7967_(shield);
@@ -2971,8 +2971,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
     /** Consume one shield charge on incoming damage. */
     private void consumeEclipseShield() {
         shieldCharges--;
-        if (m_9236_() instanceof net.minecraft.server.level.ServerLevel sl && shieldEntityNetId != 0) {
-            net.minecraft.world.entity.Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
+        if (m_9236_() instanceof ServerLevel sl && shieldEntityNetId != 0) {
+            Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
             if (shieldEntity instanceof EclipseShieldEntity shield) {
                 // Gives the index of the layer that just broke. For example, the first hit leaves
                 // 6 charges and breaks layer 0, and the last leaves 0 and breaks layer 6. The max
@@ -2993,8 +2993,8 @@ public class HuayueBossEntity extends Monster implements GeoEntity, NpcDialogue 
         shieldActive = false;
         shieldCharges = 0;
         shieldHealAccumulator = 0f;
-        if (m_9236_() instanceof net.minecraft.server.level.ServerLevel sl && shieldEntityNetId != 0) {
-            net.minecraft.world.entity.Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
+        if (m_9236_() instanceof ServerLevel sl && shieldEntityNetId != 0) {
+            Entity shieldEntity = sl.m_6815_(shieldEntityNetId);
             if (shieldEntity instanceof EclipseShieldEntity shield) {
                 shield.forceBreak();
             }
