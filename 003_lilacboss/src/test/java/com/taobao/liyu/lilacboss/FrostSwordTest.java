@@ -54,8 +54,9 @@ class FrostSwordTest {
         host.attack(dragon);
         assertNull(dragon.m_21124_(ModEffects.FROST_FREEZE.get()), "the ender dragon is immune");
         host.tick(5);
+        // the sprites stroll: both are put back, the one beside within the sweep's reach of the target
+        target.m_6021_(2, 0, 0.5);
         target.m_20334_(0.3, 0, 0);
-        // the sprites stroll: the one beside is put back within the sweep's reach of the target
         beside.m_6021_(2, 0, 1.5);
         host.attack(target);
         assertEquals(260, target.m_21124_(ModEffects.FROST_FREEZE.get()).m_19557_());
